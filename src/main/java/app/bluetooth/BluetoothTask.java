@@ -1,0 +1,96 @@
+package app.bluetooth;
+
+import android.bluetooth.BluetoothDevice;
+import android.util.Log;
+
+import com.jieli.bluetooth.impl.rcsp.RcspOpImpl;
+import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspActionCallback;
+import com.jieli.bluetooth.utils.CommandBuilder;
+
+import java.util.Map;
+
+import handlers.ActionCallback;
+import tuples.KeyValuePair;
+
+public final class BluetoothTask implements Runnable {
+   public final int kind;
+   public final JieliBlePlugin owner;
+   public final BluetoothDevice device;
+
+   public BluetoothTask(JieliBlePlugin owner, BluetoothDevice device, int kind) {
+      this.kind = kind;
+      this.owner = owner;
+      this.device = device;
+   }
+
+   @Override
+   public final void run() {
+      // kind 0 emits battery, 1 and 2 refresh, 3 and 5 run the first and second queries, 4 queries
+      // EQ, anything else sends a status command.
+      switch (this.kind) {
+         case 0: {
+            JieliBlePlugin owner = this.owner;
+            BluetoothDevice device = this.device;
+            Map batteryInfo;
+            // batteryLevels is shared across threads; only the lookup is locked, and the event is
+            // built outside the lock.
+            synchronized (owner.batteryLevels) {
+               batteryInfo = (Map) owner.batteryLevels.get(device.getAddress());
+            }
+            // No event is emitted when no battery data exists for this address.
+            if (batteryInfo != null) {
+               Map deviceInfo = JieliBlePlugin.describeDevice(device);
+               KeyValuePair[] pairs = new KeyValuePair[4];
+               pairs[0] = new KeyValuePair("primary", batteryInfo.get("primary"));
+               pairs[1] = new KeyValuePair("secondary", batteryInfo.get("secondary"));
+               pairs[2] = new KeyValuePair("case", batteryInfo.get("case"));
+               // ts is the emit time in epoch milliseconds, not the time the levels were read.
+               Long timestamp = System.currentTimeMillis();
+               pairs[3] = new KeyValuePair("ts", timestamp);
+               owner.emitEvent("device.battery", deviceInfo, kotlin.collections.A_2.V(pairs));
+            }
+            return;
+         }
+         case 1:
+            this.owner.refreshDevice(this.device);
+            return;
+         case 2:
+            this.owner.refreshDevice(this.device);
+            return;
+         case 3:
+            this.owner.runFirstQuery(this.device);
+            return;
+         case 4: {
+            JieliBlePlugin owner = this.owner;
+            BluetoothDevice device = this.device;
+            // The EQ operation is created lazily by reflection and cached
+            Object eqOp = owner.eqOp;
+            if (eqOp == null) {
+               eqOp = owner.instantiateOp("com.jieli.bluetooth.impl.rcsp.EqOpImpl");
+               owner.eqOp = eqOp;
+            }
+            // A failed instantiation caches null, so the next run tries again.
+            if (eqOp == null) {
+               Log.w("JieliBle", "queryAndEmitEqState: eqOp is null, skipping");
+            } else if (!JieliBlePlugin.invokeMethod(eqOp, "getEqInfo", new Class[]{BluetoothDevice.class, OnRcspActionCallback.class},
+                  new Object[]{device, new ActionCallback(8)})) {
+               Log.w("JieliBle", "queryAndEmitEqState: failed to invoke getEqInfo");
+            }
+            return;
+         }
+         case 5:
+            this.owner.runSecondQuery(this.device);
+            return;
+         default: {
+            JieliBlePlugin owner = this.owner;
+            BluetoothDevice device = this.device;
+            RcspOpImpl rcspOp = owner.rcspOp;
+            // Without rcspOp the status command is skipped without logging.
+            if (rcspOp != null) {
+               rcspOp.sendRcspCommand(device, CommandBuilder.buildSearchDevStatusCmd(), new CommandResultCallback(owner, null));
+            }
+            return;
+         }
+      }
+   }
+}

@@ -1,0 +1,50 @@
+package app.dispatch3
+
+import androidx.lifecycle.Q_2
+import androidx.lifecycle.V_2
+import androidx.lifecycle.W_2
+import androidx.lifecycle.X_2
+import app.callbacks.IndexedCallback
+import app.dispatch.IndexedFunction
+import app.executors.TaskRunner
+
+/**
+ * Reports the value of the most recently set live data source, or the default value while none is set.
+ */
+class LiveDataSwitch(defaultValue: Any?) : W_2() {
+    var source: Q_2? = null
+    val defaultValue = defaultValue
+
+    /**
+     * The observer found for the old source, if any, is removed first, so a replaced source is no
+     * longer observed.
+     */
+    fun setSource(liveDataSource: X_2) {
+        val localSource = this.source
+        if (localSource != null) {
+            val observer = a.d(localSource) as V_2?
+            if (observer != null)
+                observer.a.removeObserver(observer)
+        }
+        this.source = liveDataSource
+
+        // The source is assigned before the task is posted, so the task and getValue see the new
+        // source.
+        TaskRunner.run(IndexedCallback(23, this, liveDataSource))
+    }
+
+    val initialValue = defaultValue
+
+    val guard: IndexedFunction = IndexedFunction(5)
+
+    /**
+     * This reports defaultValue only until a source is first set.
+     */
+    override fun getValue(): Any? {
+        val localSource = this.source
+        if (localSource != null) {
+            return localSource.value
+        }
+        return defaultValue
+    }
+}

@@ -1,0 +1,8 @@
+package ble;
+
+/**
+ * Subclasses return a BleDevice for the given MAC address string.
+ */
+public abstract class BleClientFactory {
+    public abstract BleDevice getDevice(String macAddress);
+}

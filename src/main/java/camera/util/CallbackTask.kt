@@ -1,0 +1,234 @@
+package camera.util
+
+import android.graphics.SurfaceTexture
+import android.hardware.camera2.TotalCaptureResult
+import android.media.AudioManager
+import android.media.ImageWriter
+import android.media.MediaFormat
+import android.util.Log
+import android.view.Surface
+import androidx.camera.core.impl.F0_2
+import androidx.camera.core.impl.H0
+import androidx.camera.core.impl.U0_2
+import androidx.concurrent.futures.j_2
+import app.bluetooth.JieliBlePlugin
+import app.events.ListenerHandler
+import app.events.StateEventHandler
+import audio.AudioCapture
+import audio.RecordState
+import capture.ResultListenerSet
+import channel.ErrorNotifier
+import channel.PendingReply
+import com.jieli.bluetooth.bean.base.BaseError
+import compat.CameraListException
+import compat.CameraManagerCompat
+import core.CameraIdentifier
+import core.CameraPresenceSource
+import core.ImageStage
+import encoder.AudioEncoder
+import errors.CameraErrors
+import image.WriterHolder
+import io.flutter.plugin.common.MethodChannel
+import recorder.AudioStreamWorker
+import util.ListFactory
+import java.util.ArrayList
+import java.util.HashSet
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicBoolean
+import org.json.JSONObject
+
+/**
+ * Each taskType fixes the types of target and argument. A mismatched pair throws
+ * ClassCastException when run.
+ */
+class CallbackTask(
+    @JvmField val taskType: Int,
+    @JvmField val target: Any?,
+    @JvmField val argument: Any?,
+) : Runnable {
+    override fun run() {
+        when (taskType) {
+            0 -> {
+                val imageId = target as ResultListenerSet
+                val cameraCaptureResult = argument as TotalCaptureResult
+                // Listeners that return true are collected first and removed after the loop.
+                // Removing them while iterating the set would throw
+                // ConcurrentModificationException.
+                val arrayList = HashSet<CaptureResultListener>()
+                val listeners = imageId.listeners as HashSet<CaptureResultListener>
+                for (listener in listeners) {
+                    if (listener.onCaptureResult(cameraCaptureResult)) {
+                        arrayList.add(listener)
+                    }
+                }
+                if (!arrayList.isEmpty()) {
+                    listeners.removeAll(arrayList)
+                }
+            }
+
+            1 -> {
+                (target as F0_2).a(argument as H0)
+            }
+
+            2 -> {
+                val surface = target as Surface
+                val surfaceTexture = argument as SurfaceTexture
+                surface.release()
+                surfaceTexture.release()
+            }
+
+            3 -> {
+                val runningUseCase = target as CameraInstance
+                val useCaseId = argument as String
+                runningUseCase.debugLog("Use case $useCaseId INACTIVE")
+                val map = runningUseCase.attachState.a
+                if (map.containsKey(useCaseId)) {
+                    val map2 = map[useCaseId] as U0_2
+                    map2.f = false
+                    // The entry loses its f flag but is removed only when e is also false.
+                    if (!map2.e) {
+                        map.remove(useCaseId)
+                    }
+                }
+                // Runs even when the id was not in the map.
+                runningUseCase.updateSessionConfig()
+            }
+
+            4 -> {
+                val removeInvalidSurface = target as CameraControlImpl
+                removeInvalidSurface.applyUpdate(argument as ControlUpdate)
+            }
+
+            5 -> {
+                val cameraIdToClear = target as CameraPresenceSource
+                val completer = argument as j_2
+                try {
+                    val s = (cameraIdToClear.cameraManager as CameraManagerCompat).getCameraIdList()
+                    val arrayList2: MutableList<CameraIdentifier> = ArrayList<CameraIdentifier>(s.size)
+                    for (i in s.indices) {
+                        // Each id is wrapped in its own one-element list.
+                        arrayList2.add(CameraIdentifier(ListFactory.newArrayList(arrayOf(s[i])), null))
+                    }
+                    arrayList2.joinToString()
+                    // In both branches the registry is updated before the completer is resolved.
+                    cameraIdToClear.updateData(arrayList2, null)
+                    completer.b(arrayList2)
+                } catch (error: CameraListException) {
+                    Log.e("Camera2PresenceSrc", "[FetchData] Failed to get camera list for refresh.", error)
+                    val presenceError = CameraErrors.toPresenceError(error)
+                    // On failure the data is cleared to null and the error is stored alongside it.
+                    cameraIdToClear.updateData(null, presenceError)
+                    completer.d(presenceError)
+                }
+            }
+
+            6 -> {
+                val streamStateUpdate = target as ImageStage
+                val streamDescriptorResetNeeded = argument as WriterHolder
+                streamStateUpdate.release()
+                val colorSpace = streamDescriptorResetNeeded.active as AtomicBoolean
+                // The flag is cleared before the writer is closed. A null writer is simply
+                // skipped.
+                colorSpace.set(false)
+                val hDRStaticMetadata = streamDescriptorResetNeeded.writer as ImageWriter?
+                hDRStaticMetadata?.close()
+            }
+
+            7 -> {
+                val nativePanelCreator = target as PendingReply
+                nativePanelCreator.callback.success(argument)
+            }
+
+            8 -> {
+                (target as ErrorNotifier).channel?.invokeMethod(
+                    "notifyError",
+                    (argument as JSONObject).toString(),
+                )
+            }
+
+            9 -> { (target as JieliBlePlugin).eventSink?.success(argument) }
+
+            10 -> {
+                // Only the first caller to flip the flag reports the timeout
+                if ((target as AtomicBoolean).compareAndSet(false, true)) {
+                    Log.w("JieliBle", "findDevice: command timed out waiting for response")
+                    (argument as MethodChannel.Result).error("findDeviceTimeout", "Timed out waiting for find-device response", null)
+                }
+            }
+
+            11 -> { (target as JieliBlePlugin).audioSink?.success(argument as ByteArray) }
+
+            12 -> {
+                val audioMgr = target as AudioManager
+                val plg = argument as JieliBlePlugin
+                val cur = audioMgr.getStreamVolume(AudioManager.STREAM_MUSIC)
+                // The event fires only when the volume differs from the last saved value, so
+                // repeated runs at the same level stay silent.
+                if (cur != plg.savedStreamVolume) {
+                    plg.savedStreamVolume = cur
+                    val max = audioMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+                    plg.emitEvent("volume.systemChanged", null,
+                        mapOf("volume" to cur, "maxVolume" to max))
+                }
+            }
+
+            13 -> {
+                (target as MethodChannel.Result).error(
+                    "startSpeechFailed",
+                    (argument as BaseError).message ?: "StartSpeech failed",
+                    null,
+                )
+            }
+
+            14 -> {
+                val worker = target as AudioStreamWorker
+                val listener = worker.listener
+                val latch = argument as CountDownLatch
+                try {
+                    // Set up the encoder and start capturing audio
+                    val config = worker.config
+                    // Returns the encoder and its format as a pair.
+                    val setup = worker.getEncoderFactory().y(config, worker)
+                    val encoder = setup.first as AudioEncoder?
+                    val format = setup.second as MediaFormat?
+                    worker.recorder = AudioCapture(config, format)
+                    worker.recorder!!.audioRecord.startRecording()
+                    worker.encoder = encoder
+                    encoder!!.start()
+                    worker.onRecordingStarted()
+                    // This releases the waiting starter once recording has begun. The finally
+                    // block counts down again, so a failure before this point still releases it;
+                    // the extra count at zero has no effect.
+                    latch.countDown()
+
+                    // Main streaming loop
+                    while (worker.isRunning()) {
+                        // While paused with an encoder present, PAUSE is reported and pauseLock is
+                        // acquired before the loop checks again.
+                        if (worker.encoder != null && worker.paused.get()) {
+                            listener.stateCallback.onStateChanged(RecordState.PAUSE)
+                            worker.pauseLock.acquire()
+                        } else {
+                            val chunk = worker.recorder!!.read()
+                            // Empty reads are skipped rather than encoded.
+                            if (chunk.isNotEmpty()) {
+                                worker.encoder!!.encode(chunk)
+                            }
+                        }
+                    }
+                } catch (e: Exception) {
+                    // Errors go to the listener. The latch and release in finally run either way.
+                    listener.onError(e)
+                } finally {
+                    latch.countDown()
+                    worker.release()
+                }
+            }
+
+            15 -> { (target as ListenerHandler).eventSink?.success(argument as ByteArray) }
+            // Any other taskType sends the exception's message as an error with code "-1".
+            16 -> { (target as StateEventHandler).eventSink?.success((argument as RecordState).value()) }
+            else -> { (target as StateEventHandler).eventSink?.error("-1", (argument as Exception).message, argument) }
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package camera.util
+
+import android.os.Build
+import androidx.camera.camera2.internal.compat.quirk.PreviewUnderExposureQuirk
+import androidx.camera.core.impl.W_2
+import androidx.camera.core.impl.X0_2
+import androidx.camera.core.impl.Z0_2
+import androidx.camera.core.impl.f_2
+import androidx.camera.core.impl.h0_2
+import androidx.camera.core.impl.q0_2
+import options.ImplConfig
+import quirk.DeviceQuirks
+
+/** Handles config for stream use case feature (API 33+). */
+object StreamUseCaseConfig {
+
+    @JvmField
+    val streamUseCaseKey: f_2<Long> = f_2(
+        "camera2.streamSpec.streamUseCase",
+        Long::class.javaPrimitiveType!!,
+        null,
+    )
+
+    // Use cases allowed for each stream use case value
+    @JvmField
+    val useCaseCombos: Map<Long, Set<Z0_2>> = buildMap {
+        // Below API 33 this map stays empty, so every lookup misses.
+        if (Build.VERSION.SDK_INT >= 33) {
+            // Values 4 and 1 admit the same three use cases.
+            put(4L, arrayOf(Z0_2.PREVIEW, Z0_2.METERING_REPEATING, Z0_2.IMAGE_ANALYSIS).toSet())
+            put(1L, arrayOf(Z0_2.PREVIEW, Z0_2.METERING_REPEATING, Z0_2.IMAGE_ANALYSIS).toSet())
+            put(2L, setOf(Z0_2.IMAGE_CAPTURE))
+            put(3L, setOf(Z0_2.VIDEO_CAPTURE))
+        }
+    }
+
+    // Use case sets that a shared stream must match exactly
+    @JvmField
+    val sharingCombos: Map<Long, Set<Z0_2>> = buildMap {
+        // Below API 33 this map stays empty, so sharing is never supported.
+        if (Build.VERSION.SDK_INT >= 33) {
+            put(
+                4L,
+                arrayOf(
+                    Z0_2.PREVIEW,
+                    Z0_2.IMAGE_CAPTURE,
+                    Z0_2.VIDEO_CAPTURE,
+                ).toSet(),
+            )
+            put(3L, arrayOf(Z0_2.PREVIEW, Z0_2.VIDEO_CAPTURE).toSet())
+        }
+    }
+
+    @JvmStatic
+    fun withStreamUseCase(config: W_2, streamUseCase: Long?): ImplConfig? {
+        val key = streamUseCaseKey
+        if (config.c(key)) {
+            // Returns null when the key already holds this exact value, including null, so no new
+            // config is built.
+            if (config.e(key) == streamUseCase) return null
+        }
+        val builder = q0_2.x(config)
+        builder.z(key, streamUseCase)
+        return ImplConfig(builder)
+    }
+
+    @JvmStatic
+    fun isStreamUseCaseSupported(
+        useCase: Z0_2,
+        streamUseCase: Long,
+        coexistingUseCases: List<Z0_2>,
+    ): Boolean {
+        // Always false before API 33, whatever the maps hold.
+        if (Build.VERSION.SDK_INT < 33) return false
+
+        return if (useCase == Z0_2.STREAM_SHARING) {
+            val combo = sharingCombos[streamUseCase] ?: return false
+            // The size check plus containment require the list to match the set exactly. For value
+            // 3, [PREVIEW, VIDEO_CAPTURE] passes and [PREVIEW] fails.
+            if (coexistingUseCases.size != combo.size) return false
+            coexistingUseCases.all(combo::contains)
+        } else {
+            val combo = useCaseCombos[streamUseCase] ?: return false
+            // Value 2 admits only IMAGE_CAPTURE, and 3 only VIDEO_CAPTURE.
+            useCase in combo
+        }
+    }
+
+    @JvmStatic
+    fun needsPreviewQuirk(config: W_2, useCase: Z0_2): Boolean {
+        val disableQuirk =
+            config.h(X0_2.E, false) as Boolean
+        // The option defaults to false; when set, the check always returns false.
+        if (disableQuirk) return false
+        val streamUseCase = h0_2.M
+        if (config.c(streamUseCase)) {
+            // Compared as an Int after converting from Number.
+            val value = (config.e(streamUseCase) as Number).toInt()
+            when (useCase.ordinal) {
+                // Ordinal 0 with value 2 is the only case that returns true.
+                0 -> if (value == 2) return true
+                3 -> DeviceQuirks.instance.get(PreviewUnderExposureQuirk::class.java)
+                else -> { }
+            }
+        }
+        return false
+    }
+}

@@ -1,0 +1,67 @@
+package com.jieli.bluetooth.impl.callback;
+
+import android.bluetooth.BluetoothDevice;
+
+import com.jieli.bluetooth.interfaces.bluetooth.IBluetoothCallback;
+import com.jieli.bluetooth.interfaces.bluetooth.OnBtBleListener;
+import com.jieli.bluetooth.interfaces.rcsp.callback.IRcspEventListener;
+import com.jieli.bluetooth.tool.callback.BluetoothCallbackManager;
+import com.jieli.bluetooth.tool.callback.CbBasicHelper;
+import com.jieli.bluetooth.tool.callback.RcspEventListenerManager;
+import com.jieli.bluetooth_connect.interfaces.callback.IBluetoothEventCallback;
+import com.jieli.bluetooth_connect.tool.BleEventCbManager;
+import com.jieli.bluetooth_connect.tool.BluetoothEventCbManager;
+
+/**
+ * 设备回调事件实现类
+ */
+public final class DeviceIntCallbackDispatcher implements BaseCbManager.CallbackImpl,
+        CbBasicHelper.ICallbackHandler, com.jieli.bluetooth_connect.tool.BaseCbManager.CallbackImpl {
+
+    public final int callbackType;
+    public final int intValue1;
+    public final BluetoothDevice device;
+    public final int slot;
+
+    /**
+     * The argument order is (device, intValue1, slot, route), so the slot field comes from the
+     * third argument.
+     */
+    public DeviceIntCallbackDispatcher(BluetoothDevice device, int i, int i2, int i3) {
+        this.callbackType = i3;
+        this.device = device;
+        this.intValue1 = i;
+        this.slot = i2;
+    }
+
+    @Override
+    public final void onCallback(Object callback) {
+
+        // Code 2 is the RCSP event listener here. That moves the bluetooth_connect BLE listener to
+        // 3 and the event callback to 4 and above. These codes do not line up with the other
+        // dispatchers.
+        switch (callbackType) {
+            case 0:
+                OnBtBleListenerHelper.notifyDeviceStatus(this.device, this.intValue1, this.slot, (OnBtBleListener) callback);
+                break;
+
+            case 1:
+                BluetoothCallbackManager.notifyDeviceStatus(this.device, this.intValue1, this.slot, (IBluetoothCallback) callback);
+                break;
+
+            case 2:
+                RcspEventListenerManager.notifyDeviceStatus(this.device, this.intValue1, this.slot, (IRcspEventListener) callback);
+                break;
+
+            case 3:
+                com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener onBtBleListener = (com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener) callback;
+                BleEventCbManager.notifyDeviceStatus(this.device, this.intValue1, this.slot, onBtBleListener);
+                break;
+
+            default:
+                IBluetoothEventCallback iBluetoothEventCallback = (IBluetoothEventCallback) callback;
+                BluetoothEventCbManager.notifyDeviceStatus(this.device, this.intValue1, this.slot, iBluetoothEventCallback);
+                break;
+        }
+    }
+}

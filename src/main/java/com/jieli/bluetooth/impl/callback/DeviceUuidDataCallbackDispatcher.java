@@ -1,0 +1,116 @@
+package com.jieli.bluetooth.impl.callback;
+
+import android.bluetooth.BluetoothDevice;
+import android.util.Size;
+import android.view.Surface;
+
+import androidx.camera.core.impl.a0_2;
+
+import com.jieli.bluetooth.interfaces.bluetooth.IBluetoothCallback;
+import com.jieli.bluetooth.interfaces.bluetooth.OnBtBleListener;
+import com.jieli.bluetooth.tool.callback.BluetoothCallbackManager;
+import com.jieli.bluetooth.tool.callback.CbBasicHelper;
+import com.jieli.bluetooth_connect.interfaces.callback.IBluetoothEventCallback;
+import com.jieli.bluetooth_connect.tool.BleEventCbManager;
+import com.jieli.bluetooth_connect.tool.BluetoothEventCbManager;
+
+import java.util.UUID;
+
+/**
+ * 设备回调事件实现类
+ */
+public final class DeviceUuidDataCallbackDispatcher
+        implements BaseCbManager.CallbackImpl, CbBasicHelper.ICallbackHandler, com.jieli.bluetooth_connect.tool.BaseCbManager.CallbackImpl, M.a_2 {
+
+    /**
+     * The fields are typed Object because the class serves two roles: BLE write-status dispatch in
+     * onCallback and surface linking in apply. Each role casts the fields back to its own types.
+     */
+    public final int callbackType;
+    public final Object device;
+    public final Object serviceUuid;
+    public final Object characteristicUuid;
+    public final int offset;
+    public final Object value;
+
+    /**
+     * Sets callbackType to 4. Objects built here are for apply only; onCallback must not be used
+     * on them, because its casts expect Bluetooth types. The requests are stored in
+     * characteristicUuid and value, and apply reads them back from those fields.
+     */
+    public DeviceUuidDataCallbackDispatcher(S.o_2 source, S.n_2 linkedSurface, int offset, D.j_2 request2, D.j_2 request3) {
+        this.callbackType = 4;
+        this.device = source;
+        this.serviceUuid = linkedSurface;
+        this.offset = offset;
+        this.characteristicUuid = request2;
+        this.value = request3;
+    }
+
+    /**
+     * Offset comes before the route code here, while the listeners receive the value before the
+     * offset.
+     */
+    public DeviceUuidDataCallbackDispatcher(BluetoothDevice device, UUID uuid, UUID uuid2, byte[] bArr, int offset, int i) {
+        this.callbackType = i;
+        this.device = device;
+        this.serviceUuid = uuid;
+        this.characteristicUuid = uuid2;
+        this.value = bArr;
+        this.offset = offset;
+    }
+
+    @Override
+    public final void onCallback(Object callback) {
+
+        // Codes 3 and above all go to the bluetooth_connect event callback.
+        switch (callbackType) {
+            case 0:
+                OnBtBleListenerHelper.notifyBleWriteStatus((BluetoothDevice) this.device, (UUID) this.serviceUuid, (UUID) this.characteristicUuid, (byte[]) this.value, this.offset, (OnBtBleListener) callback);
+                break;
+
+            case 1:
+                BluetoothCallbackManager.notifyBleWriteStatus((BluetoothDevice) this.device, (UUID) this.serviceUuid, (UUID) this.characteristicUuid, (byte[]) this.value, this.offset, (IBluetoothCallback) callback);
+                break;
+
+            case 2:
+                BleEventCbManager.notifyBleWriteStatus((BluetoothDevice) this.device, (UUID) this.serviceUuid, (UUID) this.characteristicUuid, (byte[]) this.value, this.offset, (com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener) callback);
+                break;
+
+            default:
+                BluetoothEventCbManager.notifyBleWriteStatus((BluetoothDevice) this.device, (UUID) this.serviceUuid, (UUID) this.characteristicUuid, (byte[]) this.value, this.offset, (IBluetoothEventCallback) callback);
+                break;
+        }
+    }
+
+    // Links the surface to a new output and completes with it; fails if the surface is already closed.
+    @Override
+    public K5.c_2 apply(Object o) {
+        S.o_2 source = (S.o_2) this.device;
+        S.n_2 linkedSurface = (S.n_2) this.serviceUuid;
+        D.j_2 request2 = (D.j_2) this.characteristicUuid;
+        D.j_2 request3 = (D.j_2) this.value;
+        Surface surface = (Surface) o;
+
+        // A null surface throws NullPointerException here, before anything is linked.
+        surface.getClass();
+        try {
+            if (false) {
+                throw (a0_2) null;
+            }
+            // A failure is returned as a failed result instead of propagating, and no consumer is
+            // linked.
+            linkedSurface.d();
+        } catch (a0_2 e) {
+            return new M.n_2(e, 1);
+        }
+        Size resolution = source.g.a;
+        S.p_2 updatableSurface = new S.p_2(surface, this.offset, resolution, request2, request3);
+        updatableSurface.k.addListener(new S.k_2(linkedSurface, 1), org.slf4j.helpers.k_2.m());
+        // A second apply on the same linked surface fails this check, after a new updatable
+        // surface has already been built and given a listener.
+        B7.o_2.k(linkedSurface.r == null, "Consumer can only be linked once.");
+        linkedSurface.r = updatableSurface;
+        return M.l.e(updatableSurface);
+    }
+}

@@ -1,0 +1,123 @@
+package overlay;
+
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.view.WindowManager;
+
+import flutter.overlay.window.flutter_overlay_window.OverlayService;
+
+/**
+ * Pinch-to-resize scale gesture listener for the overlay window.
+ * <p>
+ * Resizes the window around its center at gesture start and keeps it
+ * partly on screen when the gesture ends.
+ */
+public final class OverlayScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+
+    public final OverlayService service;
+
+    /** Cumulative scale factor during the gesture. */
+    public float cumulativeScale = 1.0f;
+
+    /** Center of the overlay window at the time scaling begins. */
+    public int focalX = 0;
+    public int focalY = 0;
+
+    public OverlayScaleListener(OverlayService service) {
+        super();
+        this.service = service;
+    }
+
+    @Override
+    public final boolean onScaleBegin(ScaleGestureDetector detector) {
+        // service.x stays true from here until onScaleEnd sets it false.
+        service.x = true;
+        cumulativeScale = 1.0f;
+        View view = service.e;
+        if (view != null) {
+            WindowManager.LayoutParams lp =
+                    (WindowManager.LayoutParams) view.getLayoutParams();
+            // The starting size is stored once. onScale multiplies this base by cumulativeScale
+            // instead of compounding on the current size.
+            service.y = lp.width;
+            service.N = lp.height;
+            // Record the anchor: center of the view's rect
+            focalX = lp.x + lp.width / 2;
+            focalY = lp.y + lp.height / 2;
+        }
+        OverlayService.a(service, 10);
+        int width = service.y;
+        int height = service.N;
+        // Return true = we handle this gesture
+        return true;
+    }
+
+    @Override
+    public final boolean onScale(ScaleGestureDetector detector) {
+        // Safety: enforce gesture ownership (onScaleBegin should have set it).
+        if (!service.x && detector.isInProgress()) {
+            service.x = true;
+        }
+        // Without service.d, service.e or a positive starting width, the event is left unconsumed.
+        if (service.d == null || service.e == null || service.y <= 0) return false;
+
+        float scaleFactor = detector.getScaleFactor();
+        // Factors within 0.5% of 1, such as 1.004, are neither applied nor accumulated.
+        if (Math.abs(scaleFactor - 1.0f) < 0.005f) return true; // ignore jitter
+
+        cumulativeScale *= scaleFactor;
+        // Base width 400 with the clamp gives 120 to 1200 px, before the service limits below.
+        cumulativeScale = Math.max(0.3f, Math.min(3.0f, cumulativeScale));
+
+        // Calculate target size at final scale
+        int targetW = Math.round(service.y * cumulativeScale);
+        int targetH = Math.round(service.N * cumulativeScale);
+
+        // Clamp to the service's min/max size
+        targetW = Math.max(service.O, Math.min(service.Q, targetW));
+        targetH = Math.max(service.P, Math.min(service.R, targetH));
+
+        // Keep the view centered on where the pinch started.
+        int finalX = focalX - targetW / 2;
+        int finalY = focalY - targetH / 2;
+
+        WindowManager.LayoutParams params =
+                (WindowManager.LayoutParams) service.e.getLayoutParams();
+        // If neither size changes by 2 px or more, the position is not updated either.
+        if (Math.abs(params.width - targetW) >= 2
+                || Math.abs(params.height - targetH) >= 2) {
+            params.width = targetW;
+            params.height = targetH;
+            params.x = finalX;
+            params.y = finalY;
+            service.d.updateViewLayout(service.e, params);
+        }
+
+        return true;
+    }
+
+    @Override
+    public final void onScaleEnd(ScaleGestureDetector detector) {
+        service.x = false;
+        if (service.d == null || service.e == null) return;
+        WindowManager.LayoutParams lp =
+                (WindowManager.LayoutParams) service.e.getLayoutParams();
+
+        // Keep screen bounds at commit
+        int maskW = lp.width;
+        int maskH = lp.height;
+        // At least a quarter of the window stays on screen. With width 400 and service.p.x 1080, x
+        // is kept in -100..780.
+        int correctedX = Math.max(-maskW / 4,
+                Math.min(service.p.x - maskW * 3 / 4, lp.x));
+        int correctedY = Math.max(-maskH / 4,
+                Math.min(service.p.y - maskH * 3 / 4, lp.y));
+        if (lp.x != correctedX || lp.y != correctedY) {
+            lp.x = correctedX;
+            lp.y = correctedY;
+            service.d.updateViewLayout(service.e, lp);
+        }
+
+        OverlayService.a(service, 20);
+    }
+}
