@@ -76,10 +76,11 @@ class MainActivity : FlutterFragmentActivity() {
         try {
             val btManager = getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager
                 ?: return false
-            val a2dp = btManager.getConnectedDevices(BluetoothProfile.A2DP)
-            val hfp = btManager.getConnectedDevices(BluetoothProfile.HEADSET)
+            val adapter = btManager.adapter ?: return false
+            val a2dp = adapter.getProfileConnectionState(BluetoothProfile.A2DP)
+            val hfp = adapter.getProfileConnectionState(BluetoothProfile.HEADSET)
             // True only if at least one device is connected on either A2DP or HEADSET.
-            if (a2dp.isEmpty() && hfp.isEmpty()) return false
+            if (a2dp != BluetoothProfile.STATE_CONNECTED && hfp != BluetoothProfile.STATE_CONNECTED) return false
         } catch (e: Exception) {
             return false
         }
