@@ -265,7 +265,10 @@ public class DartSide {
     public void send(String line) throws Exception {
         String[] parts = line.trim().split("\\s+", 3);
         if (parts.length < 2 || parts[0].startsWith("#")) return;
-        if (parts[0].equals("listen")) {
+        if (parts[0].equals("wait")) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(parts[1])));
+            settle();
+        } else if (parts[0].equals("listen")) {
             listen(parts[1], decode(parts.length > 2 ? parts[2] : null));
         } else if (parts[0].equals("cancel")) {
             cancel(parts[1], null);
@@ -279,6 +282,8 @@ public class DartSide {
     public static class App {
         @Test
         public void run() throws Exception {
+            // The phone's Bluetooth is on.
+            android.bluetooth.BluetoothAdapter.getDefaultAdapter().enable();
             DartSide dart = start(true);
             System.out.println("started " + dart.activity.getClass().getName());
             String calls = System.getProperty("calls", "");

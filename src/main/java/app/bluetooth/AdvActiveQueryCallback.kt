@@ -33,15 +33,15 @@ internal class AdvActiveQueryCallback(
         }
         val info = mapOf<String, Map<String, Any>>(
             "primary" to mapOf(
-                "level" to JieliBlePlugin.toPercent(response.leftDeviceQuantity),
+                "level" to JieliBlePlugin.scalePercent(response.leftDeviceQuantity),
                 "state" to if (response.isLeftCharging) "charging" else "discharging"
             ),
             "secondary" to mapOf(
-                "level" to JieliBlePlugin.toPercent(response.rightDeviceQuantity),
+                "level" to JieliBlePlugin.scalePercent(response.rightDeviceQuantity),
                 "state" to if (response.isRightCharging) "charging" else "discharging"
             ),
             "case" to mapOf(
-                "level" to JieliBlePlugin.toPercent(response.chargingBinQuantity),
+                "level" to JieliBlePlugin.scalePercent(response.chargingBinQuantity),
                 "state" to if (response.isDeviceCharging) "charging" else "discharging"
             )
         )

@@ -19,7 +19,7 @@ class AncModeCallback(
         // The mode is read back 500 ms later on the main handler. The caller gets true at once,
         // without waiting for that read.
         plugin.mainHandler.postDelayed({
-            plugin.runGetAncOperation(timestamp, device)
+            DeviceTimeoutTask(plugin, timestamp, device, 0).run()
         }, 500)
         result.success(true)
     }

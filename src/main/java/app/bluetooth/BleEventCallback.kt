@@ -11,6 +11,9 @@ import com.jieli.bluetooth.bean.base.BaseError
 import com.jieli.bluetooth.bean.base.CommandBase
 import com.jieli.bluetooth.bean.parameter.DataParam
 import com.jieli.bluetooth.interfaces.bluetooth.BluetoothCallbackImpl
+import app.bluetooth.JieliBlePlugin.Companion.addressTag
+import app.bluetooth.JieliBlePlugin.Companion.deviceIdentity
+import app.bluetooth.JieliBlePlugin.Companion.scalePercent
 
 /**
  * Turns SDK Bluetooth callbacks into plugin events and keeps the plugin's per-address caches up to
@@ -23,7 +26,7 @@ class BleEventCallback(private val plugin: JieliBlePlugin) : BluetoothCallbackIm
             synchronized(plugin.a2dpStateByAddress) {
                 plugin.a2dpStateByAddress[device.address] = status
             }
-            plugin.emitProfileStateChanged(device, "A2DP", status, "onA2dpStatus")
+            JieliBlePlugin.emitProfileStateChanged(plugin, device, "A2DP", status, "onA2dpStatus")
             // Only codes 0 to 3 have names. Any other value is reported as "unknown".
             val statusStr = when (status) {
                 0 -> "disconnected"
@@ -42,7 +45,7 @@ class BleEventCallback(private val plugin: JieliBlePlugin) : BluetoothCallbackIm
         }
 
         override fun onBleConnection(device: BluetoothDevice, status: Int) {
-            plugin.onConnectionStateChanged(device, status, "bleConnection")
+            plugin.handleConnectionState(device, status, "bleConnection")
         }
 
         override fun onBondStatus(device: BluetoothDevice, status: Int) {
@@ -50,15 +53,15 @@ class BleEventCallback(private val plugin: JieliBlePlugin) : BluetoothCallbackIm
         }
 
         override fun onBrEdrConnection(device: BluetoothDevice, status: Int) {
-            plugin.emitProfileStateChanged(device, "BR_EDR", status, "onBrEdrConnection")
+            JieliBlePlugin.emitProfileStateChanged(plugin, device, "BR_EDR", status, "onBrEdrConnection")
         }
 
         override fun onBtDeviceConnectStatus(device: BluetoothDevice, status: Int) {
-            plugin.emitProfileStateChanged(device, "BT_DEVICE", status, "onBtDeviceConnectStatus")
+            JieliBlePlugin.emitProfileStateChanged(plugin, device, "BT_DEVICE", status, "onBtDeviceConnectStatus")
         }
 
         override fun onConnection(device: BluetoothDevice, status: Int) {
-            plugin.onConnectionStateChanged(device, status, "sdkConnection")
+            plugin.handleConnectionState(device, status, "sdkConnection")
         }
 
         override fun onConnectionUpdated(
@@ -70,7 +73,7 @@ class BleEventCallback(private val plugin: JieliBlePlugin) : BluetoothCallbackIm
         ) {
             // If the GATT has no device, nothing is emitted.
             gatt.device?.let { d ->
-                plugin.emitConnectionParamsChanged(d, interval, latency, timeout, status, "onConnectionUpdated")
+                JieliBlePlugin.emitConnectionParamsChanged(plugin, d, interval, latency, timeout, status, "onConnectionUpdated")
             }
         }
 
@@ -82,14 +85,14 @@ class BleEventCallback(private val plugin: JieliBlePlugin) : BluetoothCallbackIm
             // translationPacketCount.
             if (audioData != null && audioData.isNotEmpty()) {
                 plugin.translationPacketCount++
-                plugin.writeAudioPacket(audioData, "onDeviceCommand")
+                JieliBlePlugin.writeOpusFrame(plugin, audioData, "onDeviceCommand")
             }
         }
 
         override fun onDeviceData(device: BluetoothDevice, data: ByteArray) {
             if (!plugin.translationRunning) return
             if (data.isNotEmpty()) {
-                plugin.writeAudioPacket(data, "onDeviceData")
+                JieliBlePlugin.writeOpusFrame(plugin, data, "onDeviceData")
             }
         }
 
@@ -97,14 +100,14 @@ class BleEventCallback(private val plugin: JieliBlePlugin) : BluetoothCallbackIm
             if (!plugin.translationRunning) return
             val audioData = (cmd.param as? DataParam)?.data
             if (audioData != null && audioData.isNotEmpty()) {
-                plugin.writeAudioPacket(audioData, "onDeviceResponse")
+                JieliBlePlugin.writeOpusFrame(plugin, audioData, "onDeviceResponse")
             }
         }
 
         override fun onDeviceVoiceData(device: BluetoothDevice, data: ByteArray) {
             if (!plugin.translationRunning) return
             // Unlike the other audio paths, an empty array is still passed to writeAudioPacket.
-            plugin.writeAudioPacket(data, "onDeviceVoiceData(ByteArray)")
+            JieliBlePlugin.writeOpusFrame(plugin, data, "onDeviceVoiceData(ByteArray)")
         }
 
         override fun onDiscovery(device: BluetoothDevice) {
@@ -133,7 +136,7 @@ class BleEventCallback(private val plugin: JieliBlePlugin) : BluetoothCallbackIm
             synchronized(plugin.hfpStateByAddress) {
                 plugin.hfpStateByAddress[device.address] = status
             }
-            plugin.emitProfileStateChanged(device, "HFP", status, "onHfpStatus")
+            JieliBlePlugin.emitProfileStateChanged(plugin, device, "HFP", status, "onHfpStatus")
             val statusStr = when (status) {
                 0 -> "disconnected"
                 1 -> "connecting"
@@ -151,7 +154,7 @@ class BleEventCallback(private val plugin: JieliBlePlugin) : BluetoothCallbackIm
         }
 
         override fun onSppStatus(device: BluetoothDevice, status: Int) {
-            plugin.emitProfileStateChanged(device, "SPP", status, "onSppStatus")
+            JieliBlePlugin.emitProfileStateChanged(plugin, device, "SPP", status, "onSppStatus")
             // Status 0 drops the pending-connect entry and clears device state. Status 2 counts as
             // connected. Other codes only emit the profile change.
             when (status) {
@@ -159,17 +162,17 @@ class BleEventCallback(private val plugin: JieliBlePlugin) : BluetoothCallbackIm
                     synchronized(plugin.connectingAddresses) {
                         plugin.connectingAddresses.remove(device.address)
                     }
-                    plugin.clearDeviceState(device)
+                    plugin.clearProfileSync(device)
                 }
                 2 -> {
-                    plugin.onDeviceConnected(device, "sppConnected", 0L)
+                    plugin.handleRcspReady(device, "sppConnected", 0L)
                 }
             }
         }
 
         override fun onDeviceVoiceData(device: BluetoothDevice, voiceData: VoiceData) {
             if (!plugin.translationRunning) return
-            voiceData.data?.let { plugin.writeAudioPacket(it, "onDeviceVoiceData(VoiceData)") }
+            voiceData.data?.let { JieliBlePlugin.writeOpusFrame(plugin, it, "onDeviceVoiceData(VoiceData)") }
         }
 
         override fun onDiscovery(device: BluetoothDevice, scanMessage: BleScanMessage) {
@@ -276,15 +279,15 @@ class BleEventCallback(private val plugin: JieliBlePlugin) : BluetoothCallbackIm
             // primary is the left device, secondary the right one, and case the charging bin.
             val battery = mutableMapOf(
                 "primary" to mapOf(
-                    "level" to toPercent(lq),
+                    "level" to scalePercent(lq),
                     "state" to (if (scanMessage.isLeftCharging) "charging" else "discharging")
                 ),
                 "secondary" to mapOf(
-                    "level" to toPercent(rq),
+                    "level" to scalePercent(rq),
                     "state" to (if (scanMessage.isRightCharging) "charging" else "discharging")
                 ),
                 "case" to mapOf(
-                    "level" to toPercent(cq),
+                    "level" to scalePercent(cq),
                     "state" to (if (scanMessage.isDeviceCharging) "charging" else "discharging")
                 )
             )

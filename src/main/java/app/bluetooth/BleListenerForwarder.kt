@@ -15,7 +15,7 @@ class BleListenerForwarder(private val plugin: JieliBlePlugin) : OnBtBleListener
     }
 
     override fun onBleConnection(device: BluetoothDevice, status: Int) {
-        plugin.onConnectionStateChanged(device, status, "onBtBleListener")
+        plugin.handleConnectionState(device, status, "onBtBleListener")
     }
 
     override fun onBleBond(device: BluetoothDevice, bondState: Int) {
@@ -39,6 +39,6 @@ class BleListenerForwarder(private val plugin: JieliBlePlugin) : OnBtBleListener
     override fun onConnectionUpdatedCallback(gatt: BluetoothGatt, status: Int, interval: Int, latency: Int, timeout: Int) {
         // If the GATT has no device, the update is dropped.
         val device = gatt.device ?: return
-        plugin.emitConnectionParamsChanged(device, status, interval, latency, timeout, "onBtBleListener")
+        JieliBlePlugin.emitConnectionParamsChanged(plugin, device, interval, latency, timeout, status, "onBtBleListener")
     }
 }

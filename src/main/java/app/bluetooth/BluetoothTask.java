@@ -34,12 +34,12 @@ public final class BluetoothTask implements Runnable {
             Map batteryInfo;
             // batteryLevels is shared across threads; only the lookup is locked, and the event is
             // built outside the lock.
-            synchronized (owner.batteryLevels) {
-               batteryInfo = (Map) owner.batteryLevels.get(device.getAddress());
+            synchronized (owner.getAdvInfoByAddress()) {
+               batteryInfo = (Map) owner.getAdvInfoByAddress().get(device.getAddress());
             }
             // No event is emitted when no battery data exists for this address.
             if (batteryInfo != null) {
-               Map deviceInfo = JieliBlePlugin.describeDevice(device);
+               Map deviceInfo = JieliBlePlugin.deviceIdentity(device);
                KeyValuePair[] pairs = new KeyValuePair[4];
                pairs[0] = new KeyValuePair("primary", batteryInfo.get("primary"));
                pairs[1] = new KeyValuePair("secondary", batteryInfo.get("secondary"));
@@ -52,42 +52,42 @@ public final class BluetoothTask implements Runnable {
             return;
          }
          case 1:
-            this.owner.refreshDevice(this.device);
+            this.owner.emitVolumeFromDeviceInfo(this.device);
             return;
          case 2:
-            this.owner.refreshDevice(this.device);
+            this.owner.emitVolumeFromDeviceInfo(this.device);
             return;
          case 3:
-            this.owner.runFirstQuery(this.device);
+            this.owner.queryAncState(this.device);
             return;
          case 4: {
             JieliBlePlugin owner = this.owner;
             BluetoothDevice device = this.device;
             // The EQ operation is created lazily by reflection and cached
-            Object eqOp = owner.eqOp;
+            Object eqOp = owner.getEqOperator();
             if (eqOp == null) {
-               eqOp = owner.instantiateOp("com.jieli.bluetooth.impl.rcsp.EqOpImpl");
-               owner.eqOp = eqOp;
+               eqOp = owner.createOperator("com.jieli.bluetooth.impl.rcsp.EqOpImpl");
+               owner.setEqOperator(eqOp);
             }
             // A failed instantiation caches null, so the next run tries again.
             if (eqOp == null) {
                Log.w("JieliBle", "queryAndEmitEqState: eqOp is null, skipping");
-            } else if (!JieliBlePlugin.invokeMethod(eqOp, "getEqInfo", new Class[]{BluetoothDevice.class, OnRcspActionCallback.class},
+            } else if (!JieliBlePlugin.invokeReflective(eqOp, "getEqInfo", new Class[]{BluetoothDevice.class, OnRcspActionCallback.class},
                   new Object[]{device, new ActionCallback(8)})) {
                Log.w("JieliBle", "queryAndEmitEqState: failed to invoke getEqInfo");
             }
             return;
          }
          case 5:
-            this.owner.runSecondQuery(this.device);
+            this.owner.queryVolumeState(this.device);
             return;
          default: {
             JieliBlePlugin owner = this.owner;
             BluetoothDevice device = this.device;
-            RcspOpImpl rcspOp = owner.rcspOp;
+            RcspOpImpl rcspOp = owner.getBluetoothManager();
             // Without rcspOp the status command is skipped without logging.
             if (rcspOp != null) {
-               rcspOp.sendRcspCommand(device, CommandBuilder.buildSearchDevStatusCmd(), new CommandResultCallback(owner, null));
+               rcspOp.sendRcspCommand(device, CommandBuilder.buildSearchDevStatusCmd(), new FindDeviceStatusCallback(owner, null));
             }
             return;
          }

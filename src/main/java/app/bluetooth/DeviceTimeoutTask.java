@@ -26,8 +26,8 @@ public final class DeviceTimeoutTask implements Runnable {
             BluetoothDevice device = this.device;
             long lastTime;
             // Only the read is locked; the query itself runs outside the lock.
-            synchronized (owner.firstQueryTimes) {
-               Long stored = (Long) owner.firstQueryTimes.get(device.getAddress());
+            synchronized (owner.getScanCache()) {
+               Long stored = (Long) owner.getScanCache().get(device.getAddress());
                // A missing address counts as time 0, so the query reruns for any positive
                // startedAt.
                lastTime = stored != null ? stored.longValue() : 0L;
@@ -35,7 +35,7 @@ public final class DeviceTimeoutTask implements Runnable {
             // Example: startedAt 1000 and recorded time 1200 mean a newer run happened, so nothing
             // runs; 900 triggers a rerun.
             if (lastTime < startedAt) {
-               owner.runFirstQuery(device);
+               owner.queryAncState(device);
             }
             return;
          }
@@ -44,12 +44,12 @@ public final class DeviceTimeoutTask implements Runnable {
             long startedAt = this.startedAt;
             BluetoothDevice device = this.device;
             long lastTime;
-            synchronized (owner.secondQueryTimes) {
-               Long stored = (Long) owner.secondQueryTimes.get(device.getAddress());
+            synchronized (owner.getPendingOps()) {
+               Long stored = (Long) owner.getPendingOps().get(device.getAddress());
                lastTime = stored != null ? stored.longValue() : 0L;
             }
             if (lastTime < startedAt) {
-               owner.runSecondQuery(device);
+               owner.queryVolumeState(device);
             }
             return;
          }

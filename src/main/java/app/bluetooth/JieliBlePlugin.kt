@@ -63,9 +63,9 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     // ── Flutter channels ──────────────────────────────────────────────
     lateinit var channel: MethodChannel
     lateinit var eventChannel: EventChannel
-    var eventSink: EventChannel.EventSink? = null
+    @JvmField var eventSink: EventChannel.EventSink? = null
     lateinit var audioChannel: EventChannel
-    var audioSink: EventChannel.EventSink? = null
+    @JvmField var audioSink: EventChannel.EventSink? = null
     var context: Context? = null
 
     // ── JieLi SDK objects ─────────────────────────────────────────────
@@ -111,7 +111,7 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     // ── Diagnostics / autoconnect state ───────────────────────────────
     var expectedCid: Int = 46669
     var expectedBid: Int = 256
-    val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
     var scanStartMillis: Long = 0
     @Volatile var connectingAddress: String? = null
     @Volatile var lastVolumeSetMillis: Long = 0
@@ -120,11 +120,11 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
      * lock.
      */
     val lastConnectAttemptByAddress = mutableMapOf<String, Long>()
-    var pendingRunnable: Runnable? = null
+    @JvmField var pendingRunnable: camera.util.CallbackTask? = null
 
     // ── Per-device state ─────────────────────────────────────────────
     val deviceStates: MutableMap<String, Any?> = mutableMapOf()
-    val advInfoByAddress: MutableMap<String, Map<String, Any?>> = mutableMapOf()
+    val advInfoByAddress: MutableMap<String, Map<String, Map<String, Any>>> = mutableMapOf()
     val ancStateByAddress: MutableMap<String, Map<String, Any>> = mutableMapOf()
     /**
      * Holds the volume on the 0..15 scale, paired with 15.
@@ -166,7 +166,7 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     val bluetoothCallback = BleEventCallback(this)
     val operationListener = BleListenerForwarder(this)
     val rcspEventListener = RcspEventForwarder(this)
-    val rcspCallback = JieliRcspCallback(this)
+    internal val rcspCallback = JieliRcspCallback(this)
 
     // ── Scan debounce (prevent native "start too frequently" errors) ──────────
     val scanStartTimestamps = mutableListOf<Long>()
@@ -174,7 +174,7 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
      * At most scanMaxCount (4) scan starts are allowed in any scanWindowMs (30s) window. Past
      * that, device.scanStart replies scanRateLimited with the wait time.
      */
-    val scanWindowMs = 30_000L
+    @JvmField val scanWindowMs = 30_000L
     val scanMaxCount = 4
 
     // Device addresses awaiting an A2DP disconnect for findDevice.
@@ -1119,7 +1119,7 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             "ts" to System.currentTimeMillis()
         )
         // Null entries are dropped, and the LinkedHashMap keeps the key order above.
-        return snapshot.filterValuesTo(LinkedHashMap()) { it != null }
+        return snapshot.filterTo(LinkedHashMap()) { it.value != null }
     }
 
     // ── Connection ────────────────────────────────────────────────────
@@ -1436,7 +1436,7 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         }
         val completion = com.signify.hue.flutterreactiveble.ble.n_2(result, completed, this, timeout, 9)
         try {
-            manager.sendRcspCommand(device, CommandBuilder.buildGetADVInfoCmdWithAll(), AdvInfoCallback(this, completion, reason))
+            manager.sendRcspCommand(device, CommandBuilder.buildGetADVInfoCmdWithAll(), AdvActiveQueryCallback(this, completion, reason))
         } catch (e: Exception) {
             Log.w("JieliBle", "ADV active query send failed: reason=$reason ${e.message}")
             val cached = synchronized(advInfoByAddress) { advInfoByAddress[device.address] }
@@ -1477,7 +1477,7 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 op,
                 "getCurrentVoiceMode",
                 arrayOf(BluetoothDevice::class.java, OnRcspActionCallback::class.java),
-                arrayOf(device, DeviceStateCallback(this, 0))
+                arrayOf(device, RcspActionCallback(this, 0))
             )
         ) {
             emitAncState(device, 0, "off")
@@ -1511,7 +1511,7 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 op,
                 "getCurrentVolume",
                 arrayOf(BluetoothDevice::class.java, OnRcspActionCallback::class.java),
-                arrayOf(device, DeviceStateCallback(this, 1))
+                arrayOf(device, RcspActionCallback(this, 1))
             )
         ) {
             Log.w("JieliBle", "queryAndEmitVolumeState: failed to invoke getCurrentVolume")
@@ -1705,7 +1705,7 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 // getProfileProxy answers asynchronously. The listener is given the device,
                 // proceed and the adapter, and this method returns without calling the finisher
                 // itself.
-                adapter.getProfileProxy(ctx, a2dpProxyListener(device, proceed, adapter), BluetoothProfile.A2DP)
+                adapter.getProfileProxy(ctx, A2dpProxyListener(device, proceed, adapter), BluetoothProfile.A2DP)
                 return
             } catch (e: Exception) {
                 Log.w("JieliBle", "findDevice: getProfileProxy failed: ${e.message}, proceeding without A2DP disconnect")
@@ -1792,7 +1792,7 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         val payload = byteArrayOf(-86, -16, -64, (type and 0xff).toByte(), -63, 85)
         // The type occupies the fourth byte and only its low 8 bits are kept, so a type of 259 is
         // sent as 0x03. The reply to Flutter is left to the start callback.
-        manager.sendRcspCommand(device, CustomCmd(CustomParam(payload)), TranslationStartCallback(type, this, manager, device, result))
+        manager.sendRcspCommand(device, CustomCmd(CustomParam(payload)), TranslationConfigCallback(type, this, manager, device, result))
     }
 
     fun handleStopTranslation(call: MethodCall, result: MethodChannel.Result) {
@@ -1809,7 +1809,7 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         }
         // This is the same custom frame as the start command, with 4 in the type byte; the state
         // event below also uses type 4.
-        manager.sendRcspCommand(device, CustomCmd(CustomParam(byteArrayOf(-86, -16, -64, 4, -63, 85))), TranslationStopCallback())
+        manager.sendRcspCommand(device, CustomCmd(CustomParam(byteArrayOf(-86, -16, -64, 4, -63, 85))), StopTranslationCallback())
         manager.sendRcspCommand(device, StopSpeechCmd(StopSpeechParam()), StopSpeechCallback())
         releaseOpus()
         emitTranslationState(device, 4, "stopped")

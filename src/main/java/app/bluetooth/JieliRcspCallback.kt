@@ -24,18 +24,18 @@ internal class JieliRcspCallback(
             val left = param.leftDeviceQuantity
             val right = param.rightDeviceQuantity
             val caseBat = param.chargingBinQuantity
-            manager.onConnectRequested(device, "advNotification")
+            manager.onRcspReady(device, "advNotification")
             val info: Map<String, Map<String, Any>> = mapOf(
                 "primary" to mapOf(
-                    "level" to JieliBlePlugin.toPercent(left),
+                    "level" to JieliBlePlugin.scalePercent(left),
                     "state" to if (param.isLeftCharging) "charging" else "discharging"
                 ),
                 "secondary" to mapOf(
-                    "level" to JieliBlePlugin.toPercent(right),
+                    "level" to JieliBlePlugin.scalePercent(right),
                     "state" to if (param.isRightCharging) "charging" else "discharging"
                 ),
                 "case" to mapOf(
-                    "level" to JieliBlePlugin.toPercent(caseBat),
+                    "level" to JieliBlePlugin.scalePercent(caseBat),
                     "state" to if (param.isDeviceCharging) "charging" else "discharging"
                 )
             )
@@ -100,17 +100,17 @@ internal class JieliRcspCallback(
             val statusResp = cmd.response
             // Response values take precedence over the command param, which uses timeoutSec for
             // the timeout. timeout is 0 when neither source has one.
-            val op = statusResp?.let { manager.readIntegerFlag(it, "op", "getOp") }
-                ?: cmd.param?.let { manager.readIntegerFlag(it, "op", "getOp") }
-            val timeout = statusResp?.let { manager.readIntegerFlag(it, "timeout", "getTimeout") }
+            val op = statusResp?.let { JieliBlePlugin.readIntProperty(manager, it, "op", "getOp") }
+                ?: cmd.param?.let { JieliBlePlugin.readIntProperty(manager, it, "op", "getOp") }
+            val timeout = statusResp?.let { JieliBlePlugin.readIntProperty(manager, it, "timeout", "getTimeout") }
                 ?: cmd.param?.let {
-                    manager.readIntegerFlag(it, "timeoutSec", "getTimeoutSec")
+                    JieliBlePlugin.readIntProperty(manager, it, "timeoutSec", "getTimeoutSec")
                 } ?: 0
             // Without an op, nothing is restored or emitted. op 0 restores the stream volume and
             // reports isFinding as false.
             if (op != null) {
                 if (op == 0) {
-                    manager.restoreStreamVolume(device)
+                    manager.restoreFindDeviceVolume(device)
                 }
                 manager.emitEvent(
                     "device.findDeviceState",
@@ -129,7 +129,7 @@ internal class JieliRcspCallback(
         if (manager.translationRunning && param is DataParam) {
             val data = param.data
             if (data != null && data.isNotEmpty()) {
-                manager.writeAudioPacket(data, "onRcspCommand")
+                JieliBlePlugin.writeOpusFrame(manager, data, "onRcspCommand")
             }
         }
     }
@@ -143,6 +143,6 @@ internal class JieliRcspCallback(
         val payload = cmd.param as? DataParam ?: return
         val data = payload.data ?: return
         if (data.isEmpty()) return
-        manager.writeAudioPacket(data, "onRcspDataCmd")
+        JieliBlePlugin.writeOpusFrame(manager, data, "onRcspDataCmd")
     }
 }

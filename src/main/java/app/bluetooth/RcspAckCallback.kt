@@ -33,9 +33,9 @@ class RcspAckCallback(
             linkedMapOf(
                 "requestId" to requestId,
                 "seq" to command.opCodeSn,
-                "cmd" to (command.param as? BaseParameter)?.let { param ->
+                "cmd" to ((command.param as? BaseParameter)?.let { param ->
                     if (param is FunctionParam) param.cmd else command.id
-                } ?: command.id,
+                } ?: command.id),
                 "status" to command.status,
                 "payloadBase64" to payloadBase64,
                 "raw" to payloadBase64,

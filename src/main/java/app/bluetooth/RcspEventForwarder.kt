@@ -17,10 +17,10 @@ import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspEventListener
 class RcspEventForwarder(private val plugin: JieliBlePlugin) : OnRcspEventListener() {
 
     override fun onVolumeChange(device: BluetoothDevice, info: VolumeInfo) {
-        plugin.onConnectRequested(device, "volumeChange")
+        plugin.onRcspReady(device, "volumeChange")
         // This first build uses the callback's raw max. The cache below is updated before the
         // snapshot gate, so it tracks the device even when no event is sent.
-        val stateRaw = plugin.buildVolumeState(device, info.volume, info.maxVol, "onVolumeChange")
+        val stateRaw = plugin.normalizeVolume(device, info.volume, info.maxVol, "onVolumeChange")
         // Reported volumes use a fixed maximum of 15.
         synchronized(plugin.volumeStateByAddress) {
             plugin.volumeStateByAddress[device.address] = Pair(stateRaw.volume, 15)
@@ -39,28 +39,28 @@ class RcspEventForwarder(private val plugin: JieliBlePlugin) : OnRcspEventListen
         // Prefer the max reported by the callback, else the one known for this device.
         var maxVol = info.maxVol
         if (maxVol <= 0) {
-            maxVol = plugin.maxVolumeOf(device)
+            maxVol = plugin.readMaxVolume(device)
         }
         // When neither source gives a max, nothing is emitted now. The cache keeps the value from
         // the raw-max build.
         if (maxVol <= 0) {
             Log.w("JieliBle", "emitVolumeState deferred: rawMax=0 + sync=0 device=${JieliBlePlugin.addressTag(device.address)}; awaiting authoritative max")
             // Retry in 500ms.
-            plugin.mainHandler.postDelayed(DeviceRetryTask(plugin, device, 1), 500L)
+            plugin.mainHandler.postDelayed(BluetoothTask(plugin, device, 1), 500L)
             return
         }
 
         // This is rebuilt with the resolved max and overwrites the earlier cache entry.
-        val state = plugin.buildVolumeState(device, info.volume, maxVol, "onVolumeChange")
+        val state = plugin.normalizeVolume(device, info.volume, maxVol, "onVolumeChange")
         synchronized(plugin.volumeStateByAddress) {
             plugin.volumeStateByAddress[device.address] = Pair(state.volume, 15)
         }
 
         // maxVolume is always 15. rawMaxVolume carries the device's own scale.
         plugin.emitEvent(
-            eventType = "volume.state",
-            deviceIdentity = JieliBlePlugin.deviceIdentity(device),
-            payload = mapOf(
+            type = "volume.state",
+            deviceId = JieliBlePlugin.deviceIdentity(device),
+            value = mapOf(
                 "volume" to state.volume,
                 "maxVolume" to 15,
                 "supportSync" to info.isSupportVolumeSync,
@@ -78,7 +78,7 @@ class RcspEventForwarder(private val plugin: JieliBlePlugin) : OnRcspEventListen
     }
 
     override fun onEqChange(device: BluetoothDevice, eqInfo: EqInfo) {
-        plugin.onConnectRequested(device, "eqChange")
+        plugin.onRcspReady(device, "eqChange")
         // Mode 0 and any unlisted mode map to "off", which also makes enabled false.
         val preset = when (eqInfo.mode) {
             1 -> "rock"
@@ -100,9 +100,9 @@ class RcspEventForwarder(private val plugin: JieliBlePlugin) : OnRcspEventListen
             )
         }
         plugin.emitEvent(
-            eventType = "eq.state",
-            deviceIdentity = JieliBlePlugin.deviceIdentity(device),
-            payload = buildMap {
+            type = "eq.state",
+            deviceId = JieliBlePlugin.deviceIdentity(device),
+            value = buildMap {
                 put("preset", preset)
                 put("enabled", preset != "off")
                 // The bands key is left out when there are no gains.
@@ -114,10 +114,10 @@ class RcspEventForwarder(private val plugin: JieliBlePlugin) : OnRcspEventListen
     }
 
     override fun onBatteryChange(device: BluetoothDevice, info: BatteryInfo) {
-        plugin.onConnectRequested(device, "batteryChange")
+        plugin.onRcspReady(device, "batteryChange")
         // level is used only when the cached advertising info has no map under "primary"; the
         // state is then "unknown".
-        val level = JieliBlePlugin.toPercent(info.battery)
+        val level = JieliBlePlugin.scalePercent(info.battery)
         val source = synchronized(plugin.advInfoByAddress) { plugin.advInfoByAddress[device.address] }
         val primary = source?.get("primary") as? Map<String, Any> ?: mapOf("level" to level, "state" to "unknown")
         val payload = mutableMapOf<String, Any>("primary" to primary, "ts" to System.currentTimeMillis())
@@ -126,14 +126,14 @@ class RcspEventForwarder(private val plugin: JieliBlePlugin) : OnRcspEventListen
         if (secondary != null) payload["secondary"] = secondary
         if (caseValue != null) payload["case"] = caseValue
         plugin.emitEvent(
-            eventType = "device.battery",
-            deviceIdentity = JieliBlePlugin.deviceIdentity(device),
-            payload = payload
+            type = "device.battery",
+            deviceId = JieliBlePlugin.deviceIdentity(device),
+            value = payload
         )
     }
 
     override fun onCurrentVoiceMode(device: BluetoothDevice, mode: VoiceMode) {
-        plugin.onConnectRequested(device, "currentVoiceMode")
+        plugin.onRcspReady(device, "currentVoiceMode")
         synchronized(plugin.scanCache) { plugin.scanCache[device.address] = SystemClock.elapsedRealtime() }
         val sdkModeRaw = mode.mode
         val modeString = when (sdkModeRaw) {

@@ -23,9 +23,9 @@ class SpeechStartCallback(private val plugin: JieliBlePlugin, private val device
         // Opus is released before the error is reported, so a failed start leaves it released.
         plugin.releaseOpus()
         plugin.emitEvent(
-            eventType = "translation.error",
-            deviceIdentity = JieliBlePlugin.deviceIdentity(dev),
-            payload = mapOf("code" to "start_speech_failed", "message" to (error.message ?: "StartSpeech failed"), "ts" to System.currentTimeMillis())
+            type = "translation.error",
+            deviceId = JieliBlePlugin.deviceIdentity(dev),
+            value = mapOf("code" to "start_speech_failed", "message" to (error.message ?: "StartSpeech failed"), "ts" to System.currentTimeMillis())
         )
         plugin.mainHandler.post { result.error("start_speech_failed", error.message, null) }
     }

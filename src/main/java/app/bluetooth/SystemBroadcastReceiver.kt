@@ -60,12 +60,12 @@ class SystemBroadcastReceiver(private val plugin: JieliBlePlugin, private val ev
                     "aclReasonCode" to reasonCode,
                     "aclReasonLabel" to reasonLabel,
                     "source" to "systemAclReceiver",
-                    "deviceAddressHash" to JieliBlePlugin.addressHash(device.address)
+                    "deviceAddressHash" to JieliBlePlugin.hashAddress(device.address)
                 ).filterValues { it != null }
                 plugin.emitEvent(
-                    eventType = "device.aclDisconnected",
-                    deviceIdentity = JieliBlePlugin.deviceIdentity(device),
-                    payload = payload
+                    type = "device.aclDisconnected",
+                    deviceId = JieliBlePlugin.deviceIdentity(device),
+                    value = payload
                 )
             }
             1 -> {
@@ -80,9 +80,9 @@ class SystemBroadcastReceiver(private val plugin: JieliBlePlugin, private val ev
                     else -> return
                 }
                 plugin.emitEvent(
-                    eventType = "core.adapterState",
-                    deviceIdentity = null,
-                    payload = mapOf("state" to stateStr)
+                    type = "core.adapterState",
+                    deviceId = null,
+                    value = mapOf("state" to stateStr)
                 )
             }
             else -> {

@@ -457,14 +457,14 @@ class ObjectTaskRunnable : Runnable {
                 // connect step is still posted.
                 try {
                     val address = bluetoothDevice2.address
-                    JieliBlePlugin.checkAddress(address)
+                    JieliBlePlugin.addressTag(address)
                     iBluetoothOperation.stopBLEScan()
                     jieliBlePlugin.scanning = false
                 } catch (e: Exception) {
                     N0_2.t("connect: stopBLEScan before connect failed: ", e.message, "JieliBle")
                 }
                 // The connect step is posted 100 ms later, after the scan has been told to stop.
-                jieliBlePlugin.handler.postDelayed(CoreTextTask(postRunnableSupplier, 27), 100L)
+                jieliBlePlugin.mainHandler.postDelayed(CoreTextTask(postRunnableSupplier, 27), 100L)
             }
         }
     }

@@ -1,0 +1,6 @@
+package app.capture
+
+/**
+ * The capture callback that capture events are handed on to.
+ */
+class CaptureHolder(val callback: Any?)

@@ -1,0 +1,8 @@
+package app.jobs
+
+/**
+ * Something that schedules work by its id.
+ */
+interface Scheduler {
+    fun schedule(workId: String)
+}

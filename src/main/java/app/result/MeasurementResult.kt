@@ -1,0 +1,8 @@
+package app.result
+
+/**
+ * Receives a task's value or error.
+ */
+interface MeasurementResult {
+    fun accept(value: Any?)
+}

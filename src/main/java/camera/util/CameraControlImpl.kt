@@ -1,0 +1,13 @@
+package camera.util
+
+/**
+ * Applies control updates to the camera.
+ */
+interface CameraControlImpl {
+    fun applyUpdate(update: ControlUpdate)
+}
+
+/**
+ * One control update.
+ */
+class ControlUpdate

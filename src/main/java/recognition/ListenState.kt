@@ -1,0 +1,6 @@
+package recognition
+
+/**
+ * A listener's state.
+ */
+enum class ListenState { STOP }

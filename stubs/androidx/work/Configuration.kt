@@ -1,0 +1,4 @@
+// Stand-in for WorkManager's Configuration: passed through only.
+package androidx.work
+
+class Configuration

@@ -1,0 +1,26 @@
+// Stand-in for the vendor SDK's EqInfo: an EQ mode, its band gains and band frequencies.
+package com.jieli.bluetooth.bean.device.eq;
+
+public class EqInfo {
+    private final int mode;
+    private final byte[] value;
+    private int[] freqs;
+    private boolean dynamic;
+
+    public EqInfo(int mode, byte[] value) {
+        this.mode = mode;
+        this.value = value;
+    }
+
+    public int getMode() { return mode; }
+
+    public byte[] getValue() { return value; }
+
+    public int[] getFreqs() { return freqs; }
+
+    public EqInfo setFreqs(int[] freqs) { this.freqs = freqs; return this; }
+
+    public boolean isDynamic() { return dynamic; }
+
+    public EqInfo setDynamic(boolean dynamic) { this.dynamic = dynamic; return this; }
+}

@@ -1,0 +1,25 @@
+// Stand-in (obfuscated name) for the Bluetooth plugin's own RCSP-ready timeout step, written from its caller.
+package io.flutter.plugins.firebase.messaging
+
+import android.bluetooth.BluetoothDevice
+import android.os.SystemClock
+import app.bluetooth.JieliBlePlugin
+import com.jieli.bluetooth.impl.JL_BluetoothManager
+
+/**
+ * Posted pendingDelayMs after connect: if RCSP has not reported ready by then and the device is still
+ * the connected one, the connection goes on as ready, with the time waited (a non-zero elapsed marks
+ * the timeout path).
+ */
+class a_2(
+    private val startMillis: Long,
+    private val plugin: JieliBlePlugin,
+    private val manager: JL_BluetoothManager,
+    private val device: BluetoothDevice
+) : Runnable {
+    override fun run() {
+        if (plugin.pendingDelayedTask === this) plugin.pendingDelayedTask = null
+        if (manager.connectedDevice?.address != device.address) return
+        plugin.handleRcspReady(device, "rcspReadyTimeout", SystemClock.elapsedRealtime() - startMillis)
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in (obfuscated name) for the Bluetooth plugin's own classic-profile sync step, written from its caller.
+package io.flutter.plugins.firebase.messaging
+
+import android.bluetooth.BluetoothDevice
+import app.bluetooth.JieliBlePlugin
+
+/** One check of the profile sync; it leaves pendingConnectTasks unless a newer step took its place. */
+class b_2(
+    private val plugin: JieliBlePlugin,
+    private val device: BluetoothDevice,
+    private val source: String,
+    private val startMillis: Long,
+    private val address: String
+) : Runnable {
+    override fun run() {
+        synchronized(plugin.pendingConnectTasks) {
+            if (plugin.pendingConnectTasks[address] === this) plugin.pendingConnectTasks.remove(address)
+        }
+        plugin.syncClassicProfiles(device, source, startMillis)
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in (obfuscated name) for the Bluetooth plugin's own delayed MTU snapshot step, written from its caller.
+package io.sentry.android.replay.capture
+
+import android.bluetooth.BluetoothDevice
+import app.bluetooth.JieliBlePlugin
+
+/** Emits the MTU snapshot delayMs after a connect or MTU request, tagged with that delay. */
+class a_2(
+    private val plugin: JieliBlePlugin,
+    private val device: BluetoothDevice,
+    private val expectedMtu: Int?,
+    private val expectedAccepted: Boolean?,
+    private val baseSource: String,
+    private val delayMs: Long
+) : Runnable {
+    override fun run() {
+        plugin.emitMtuSnapshot(device, expectedMtu, expectedAccepted, "$baseSource:${delayMs}ms", null, null)
+    }
+}
