@@ -121,7 +121,8 @@ public class JL_BluetoothManager extends RcspOpImpl {
                 l.onBleMtuChanged(device, bud.mtu, 0);
                 l.onConnectionUpdatedCallback(gatt, 0, 24, 0, 500);
             }
-            if (bud.classicOnConnect) setProfiles(device, bud, 2);
+            bud.a2dp = -1;
+            setProfiles(device, bud, bud.classicOnConnect ? 2 : 0);
             if (bud.rcspReady) {
                 for (BluetoothCallbackImpl c : callbacks) c.onSppStatus(device, 2);
                 NotifyAdvInfoParam battery = new NotifyAdvInfoParam();
@@ -212,6 +213,7 @@ public class JL_BluetoothManager extends RcspOpImpl {
     public void sendRcspCommand(BluetoothDevice device, CommandBase cmd, RcspCommandCallback callback) {
         handler.post(() -> {
             StandInEarbud bud = linked(device);
+            if (bud != null && !bud.answers) return;
             List<Runnable> pushes = new ArrayList<>();
             int error = bud == null ? ERR_NOT_CONNECTED : answer(device, bud, cmd, pushes);
             if (error != 0) {

@@ -28,6 +28,8 @@ public class StandInEarbud {
     public boolean rcspReady = true;
     /** Whether A2DP and HFP come up with the connection, else only on request. */
     public boolean classicOnConnect = true;
+    /** Whether it answers RCSP commands at all. */
+    public boolean answers = true;
     public int bondState = BluetoothDevice.BOND_BONDED;
     public int volume = 8;
     public int maxVolume = 16;
