@@ -18,7 +18,7 @@ internal data class HCaptchaStateListener(
         @Suppress("UNCHECKED_CAST")
         @JvmField
         val CREATOR: Parcelable.Creator<HCaptchaStateListener> =
-            j0_2(12) as Parcelable.Creator<HCaptchaStateListener>
+            j0_2<HCaptchaStateListener>(12) as Parcelable.Creator<HCaptchaStateListener>
     }
 
 

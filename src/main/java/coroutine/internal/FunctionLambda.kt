@@ -12,7 +12,7 @@ public abstract class FunctionLambda : SuspendLambdaBase, FunctionBase<Any?> {
     /**
      * Fixed at construction and reported through FunctionBase.
      */
-    public override val arity : kotlin.Int
+    public final override val arity : kotlin.Int
     public override fun toString () : kotlin.String {
         // With no completion, the text comes from Reflection.renderLambdaToString; otherwise the
         // superclass form is kept.

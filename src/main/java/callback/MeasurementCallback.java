@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * Told the outcome of an ad measurement request.
+ */
+public interface MeasurementCallback {
+}

@@ -1,0 +1,9 @@
+package dispatch
+
+/**
+ * Marker states of a [DispatchedContinuation].
+ */
+object DispatchSymbols {
+    @JvmField
+    val REUSABLE_CLAIMED: Any = Any()
+}

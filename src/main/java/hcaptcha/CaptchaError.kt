@@ -1,0 +1,8 @@
+package hcaptcha
+
+/**
+ * Why a captcha failed.
+ */
+enum class CaptchaError {
+    TOKEN_TIMEOUT,
+}
