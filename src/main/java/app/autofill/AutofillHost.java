@@ -1,0 +1,7 @@
+package app.autofill;
+
+/**
+ * A view host that takes part in autofill.
+ */
+public interface AutofillHost {
+}
