@@ -21,7 +21,7 @@ public final class Recognizer extends NativeHandle implements AutoCloseable {
   public Recognizer(Model model,
                     float sampleRate,
                     String grammar) throws IOException {
-    super(LibVosk.vosk_recognizer_new_grm(model.a, sampleRate, grammar));
+    super(LibVosk.vosk_recognizer_new_grm(model.getPointer(), sampleRate, grammar));
     if (pointer == null) throw new IOException("Failed to create a recognizer");
   }
 
