@@ -171,12 +171,14 @@ public class SmallPartsTest {
 
     @Test
     public void enumEntriesProxyResolvesToTheEntries() throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-            out.writeObject(new EnumEntriesProxy(new Enum<?>[0].getClass().cast(Mode.values())));
-        }
-        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
-            assertEquals(Arrays.asList(Mode.OFF, Mode.ON), in.readObject());
+        for (Enum<?>[] entries : new Enum<?>[][] {Mode.values(), Thread.State.values()}) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+                out.writeObject(new EnumEntriesProxy(entries));
+            }
+            try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+                assertEquals(Arrays.asList(entries), in.readObject());
+            }
         }
     }
 
