@@ -64,8 +64,8 @@ import logging.LogUtil
  * so a method called on an instance whose target is a different type throws ClassCastException.
  */
 class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionObserver, InputBufferQueue,
-    functions.ValueConsumer, fragments.FragmentCallback, events.EventSink, L0_2, LoadCallback, FrameListener,
-    futures.FutureListener, OnRcspActionCallback {
+    functions.ValueConsumer<Any?>, fragments.FragmentCallback, events.EventSink, L0_2, LoadCallback, FrameListener,
+    futures.FutureListener, OnRcspActionCallback<Any?> {
     // Selects which of the wrapped behaviours this instance provides.
     val kind: Int
     var target: Any? = null

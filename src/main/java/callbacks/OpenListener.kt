@@ -1,0 +1,4 @@
+package callbacks
+
+/** The same as listeners.OpenListener. */
+typealias OpenListener = listeners.OpenListener

@@ -1,0 +1,6 @@
+package common
+
+object Checker {
+    @JvmStatic
+    fun <T> checkNotNull(value: T?): T = value ?: throw NullPointerException()
+}

@@ -1,0 +1,4 @@
+package common
+
+/** The same as mediautil.Platform. */
+typealias Platform = mediautil.Platform

@@ -1,0 +1,6 @@
+package decoder
+
+import android.media.MediaCodec
+
+/** The encryption data of one sample. */
+class CryptoData(@JvmField val cryptoInfo: MediaCodec.CryptoInfo)

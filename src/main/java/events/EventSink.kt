@@ -1,0 +1,4 @@
+package events
+
+/** Marks a receiver of events. */
+interface EventSink

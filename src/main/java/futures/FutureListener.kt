@@ -1,0 +1,4 @@
+package futures
+
+/** The same callback as FutureCallback, for any value. */
+typealias FutureListener = FutureCallback<Any?>

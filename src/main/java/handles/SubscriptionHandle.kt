@@ -1,0 +1,4 @@
+package handles
+
+/** The same handle as disposables.CancelHandle. */
+typealias SubscriptionHandle = disposables.CancelHandle

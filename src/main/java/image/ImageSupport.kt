@@ -1,0 +1,4 @@
+package image
+
+/** Marks a factory of image decoders. */
+interface ImageSupport

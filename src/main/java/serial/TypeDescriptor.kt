@@ -1,0 +1,4 @@
+package serial
+
+/** Describes a serializable type. */
+interface TypeDescriptor

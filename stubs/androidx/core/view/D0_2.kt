@@ -1,0 +1,12 @@
+// Stand-in for androidx.core's WindowInsetsCompat (obfuscated name), over the platform WindowInsets.
+package androidx.core.view
+
+import android.view.WindowInsets
+
+class D0_2(@JvmField val insets: WindowInsets) {
+    @JvmField
+    val a: A0_2 = A0_2(insets)
+
+    /** The bottom system window inset. */
+    fun a(): Int = insets.getInsets(WindowInsets.Type.systemBars()).bottom
+}
