@@ -13,6 +13,6 @@ object DefaultRanges {
     /** Standard dynamic range only. */
     @JvmField
     val instance = MultiCallback(
-        ProfileRanges(DynamicRangeProfiles(longArrayOf(DynamicRangeProfiles.STANDARD, DynamicRangeProfiles.STANDARD, 0L))), 28
+        ProfileRanges(DynamicRangeProfiles(longArrayOf())), 28
     )
 }
