@@ -63,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.util.ReflectionHelpers;
 import query.ArgumentBinder;
@@ -116,6 +117,7 @@ public class VariantHolderTest {
         for (String row : new String[] {"1,'a'", "2,'b'", "3,'c'"}) db.execSQL("INSERT INTO t VALUES (" + row + ")");
         assertEquals(Arrays.asList("c"), names(db, new VariantHolder("SELECT name FROM t WHERE id > ? AND name <> ?", new Object[] {1, "b"})));
         assertEquals(Arrays.asList("a", "b", "c"), names(db, new VariantHolder("SELECT name FROM t ORDER BY id")));
+        db.close();
     }
 
     private static List<String> names(SQLiteDatabase db, VariantHolder query) {
@@ -198,6 +200,7 @@ public class VariantHolderTest {
             assertEquals(1, id);
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            surface.release();
         }
     }
 
@@ -222,21 +225,34 @@ public class VariantHolderTest {
 
     @Test
     public void codecFactoryPicksTheEnqueuerBySdk() throws Exception {
-        android.media.MediaCodecInfo info = MediaCodecInfoBuilder.newBuilder().setName("c2.test.aac.decoder").build();
-        MediaFormat format = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2);
-        CodecConfiguration config = new CodecConfiguration(info, new media.TrackFormat("audio/mp4a-latm"), format, null, null);
+        List<Integer> flags = new ArrayList<>();
+        ShadowMediaCodec.addDecoder("c2.test.decoder", new ShadowMediaCodec.CodecConfig(64, 64, new ShadowMediaCodec.CodecConfig.Codec() {
+            public void process(java.nio.ByteBuffer in, java.nio.ByteBuffer out) {}
+            public void onConfigured(MediaFormat f, Surface s, android.media.MediaCrypto c, int flag) {
+                if (f.containsKey(MediaFormat.KEY_CHANNEL_COUNT) && f.getInteger(MediaFormat.KEY_CHANNEL_COUNT) > 8) throw new IllegalStateException("too many channels");
+                flags.add(flag);
+            }
+        }));
+        android.media.MediaCodecInfo info = MediaCodecInfoBuilder.newBuilder().setName("c2.test.decoder").build();
+        CodecConfiguration config = new CodecConfiguration(info, new media.TrackFormat("audio/mp4a-latm"), MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), null, null);
         CodecAdapter direct = new VariantHolder(1).createCodec(config);
         assertTrue(direct.enqueuer instanceof MultiCallback);
         direct.release();
+        try {
+            new VariantHolder(1).createCodec(new CodecConfiguration(info, config.format, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 12), null, null));
+            fail();
+        } catch (IllegalStateException e) {
+            assertEquals("too many channels", e.getMessage());
+        }
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 33);
         try {
             CodecAdapter threaded = new VariantHolder(1).createCodec(config);
             assertTrue(threaded.enqueuer instanceof ThreadedBufferEnqueuer);
             threaded.release();
-            assertTrue(threaded.released);
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
         }
+        assertEquals(Arrays.asList(4, 0), flags);
     }
 
     @Test

@@ -104,6 +104,7 @@ public class MultiCallbackTest {
         listener.onFrameDropped();
         listener.onFrameDropped();
         assertEquals(2, renderer.droppedFrames);
+        surface.release();
     }
 
     @Test
