@@ -1,0 +1,5 @@
+package adapters;
+
+import providers.InstanceSource;
+
+public interface AdapterSource extends InstanceSource {}

@@ -1,0 +1,5 @@
+package ble;
+
+import providers.InstanceSource;
+
+public interface ClientResourcesProvider extends InstanceSource {}

@@ -1,0 +1,3 @@
+package ble;
+
+public interface ClientState {}

@@ -1,0 +1,5 @@
+package ble;
+
+public interface ServicesProvider {
+    Object get();
+}

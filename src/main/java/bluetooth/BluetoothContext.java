@@ -1,0 +1,3 @@
+package bluetooth;
+
+public interface BluetoothContext {}

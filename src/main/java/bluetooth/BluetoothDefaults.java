@@ -1,0 +1,5 @@
+package bluetooth;
+
+public final class BluetoothDefaults {
+    public static final BluetoothDefaults instance = new BluetoothDefaults();
+}

@@ -1,0 +1,9 @@
+package connection;
+
+public final class DiscoveryOperation {
+    public final Discovery discovery;
+
+    public DiscoveryOperation(Discovery discovery) {
+        this.discovery = discovery;
+    }
+}

@@ -1,0 +1,5 @@
+package connections;
+
+import providers.InstanceSource;
+
+public interface SettingsSource extends InstanceSource {}

@@ -1,0 +1,3 @@
+package devices;
+
+public interface DeviceScheduler {}

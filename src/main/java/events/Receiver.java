@@ -1,0 +1,5 @@
+package events;
+
+public interface Receiver {
+    void accept(Object value);
+}

@@ -1,0 +1,5 @@
+package modules;
+
+public interface DiscoveryProvider {
+    Object get();
+}

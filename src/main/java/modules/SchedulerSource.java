@@ -1,0 +1,5 @@
+package modules;
+
+import providers.InstanceSource;
+
+public interface SchedulerSource extends InstanceSource {}

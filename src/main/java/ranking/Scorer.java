@@ -1,0 +1,5 @@
+package ranking;
+
+public interface Scorer {
+    int score(Object item);
+}

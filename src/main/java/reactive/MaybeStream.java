@@ -1,0 +1,4 @@
+package reactive;
+
+public interface MaybeStream extends StreamSource {
+}

@@ -1,0 +1,5 @@
+package reactive;
+
+public interface StreamSource {
+    void subscribe(StreamObserver observer);
+}

@@ -1,0 +1,7 @@
+package runtime;
+
+public interface Callback {
+    void onSuccess(Object value);
+
+    void onFailure(Throwable error);
+}

@@ -1,0 +1,9 @@
+package scan;
+
+public final class ScanStep {
+    public final int step;
+
+    public ScanStep(int step) {
+        this.step = step;
+    }
+}

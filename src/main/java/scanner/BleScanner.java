@@ -1,0 +1,3 @@
+package scanner;
+
+public interface BleScanner {}

@@ -1,0 +1,9 @@
+package sorting;
+
+public final class SortKey {
+    public final String first;
+
+    public SortKey(String first) {
+        this.first = first;
+    }
+}

@@ -1,0 +1,5 @@
+package supply;
+
+public interface ValueSource {
+    int getSchemaVersion();
+}

@@ -1,0 +1,4 @@
+package support;
+
+public final class DefaultChecker {
+}

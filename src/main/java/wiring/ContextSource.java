@@ -1,0 +1,5 @@
+package wiring;
+
+import providers.InstanceSource;
+
+public interface ContextSource extends InstanceSource {}
