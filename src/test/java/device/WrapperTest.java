@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.os.Build;
 import androidx.appcompat.widget.p1_2;
 import androidx.camera.core.internal.compat.quirk.LargeJpegImageQuirk;
@@ -58,6 +59,7 @@ import reactive.EventStream;
 import reactive.StreamSource;
 import recording.VideoRecorder;
 import rpc.RequestHeaders;
+import runtime.AudioPlayer;
 import runtime.Environment;
 import services.ServiceCache;
 import services.ServiceLoader;
@@ -155,7 +157,7 @@ public class WrapperTest {
     }
 
     @Test
-    public void audioAttributesPerUsageAndApiLevel() {
+    public void audioAttributesPerApiLevelAndMute() {
         assertEquals(12, ((AudioAttributesImplApi21) new Wrapper(7).setUsage(16).buildAttributes()).audioAttributes.getUsage());
         assertEquals(AudioAttributes.USAGE_ALARM,
                 ((AudioAttributesImplApi21) new Wrapper(7).setUsage(AudioAttributes.USAGE_ALARM).buildAttributes()).audioAttributes.getUsage());
@@ -169,6 +171,12 @@ public class WrapperTest {
             assertEquals(AudioAttributes.FLAG_AUDIBILITY_ENFORCED, built.getFlags() & AudioAttributes.FLAG_AUDIBILITY_ENFORCED);
             assertEquals(AudioAttributes.ALLOW_CAPTURE_BY_ALL, built.getAllowedCapturePolicy());
         }
+        AudioManager am = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+        Wrapper player = new Wrapper(new AudioPlayer(am, AudioManager.STREAM_MUSIC), 0);
+        player.applyMute(true);
+        assertTrue(am.isStreamMute(AudioManager.STREAM_MUSIC));
+        player.applyMute(false);
+        assertFalse(am.isStreamMute(AudioManager.STREAM_MUSIC));
     }
 
     @Test
