@@ -12,7 +12,7 @@ import util.StringUtil;
 /**
  * Copies one file from the app's assets into a folder. Returns 0 on success, 102 when no context
  * is set, 110 when the asset list cannot be read or lacks the name, and 111 when the folder, the
- * old temp file or the final rename fails.
+ * old temp file, the copy or the final rename fails.
  */
 public class JL_Assets {
     private AssetManager assetManager;
@@ -107,6 +107,7 @@ public class JL_Assets {
                         } catch (Exception e) {
                             e.printStackTrace();
                             // 写异常
+                            errorCode = 111;
                             isCopySuccess = false;
                         }
                         if (isCopySuccess) {

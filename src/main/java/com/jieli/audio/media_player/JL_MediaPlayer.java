@@ -17,9 +17,8 @@ import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.support.v4.media.session.k_2;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.n_2;
-import android.support.v4.media.session.r_2;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -52,7 +51,7 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
 
     private final Context mContext;
     private final ContentResolver mContentResolver;
-    private final r_2 session;
+    private final MediaSessionCompat session;
 
     private PlaybackStateCompat mPlaybackStateCompat;
 
@@ -452,6 +451,7 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
             sessionImpl.b.a.set(null);
             fwkSession.release();
         }
+        mJLMusicPlayer = null;
         // The handler is static and shared, so this drops every pending timeout and queued
         // listener dispatch.
         if (null != mUIHandler) {
@@ -892,7 +892,7 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
         if (null != mMediaPlayer && mMediaPlayer.equals(mp)) {
             // An HLS stream ends after each playlist item, so the next item is played before any
             // prepare-state check or auto-advance.
-            if (mCurrentPlayMusic.isM3u8 && !mM3u8PlayHandler.hasPlayFinished()) {
+            if (null != mCurrentPlayMusic && mCurrentPlayMusic.isM3u8 && !mM3u8PlayHandler.hasPlayFinished()) {
                 mM3u8PlayHandler.playPlaylistItems();
                 return;
             }
@@ -981,7 +981,7 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
      *
      * @param callback 媒体会话回调
      */
-    public void setSessionCallback(k_2 callback) {
+    public void setSessionCallback(MediaSessionCompat.Callback callback) {
         session.b(callback, null);
         ActionBroadcastReceiver.setCallback(callback);
     }

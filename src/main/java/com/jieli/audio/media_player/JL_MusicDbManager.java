@@ -138,6 +138,7 @@ class JL_MusicDbManager extends SQLiteOpenHelper {
      * @param info -- 被删除的音乐信息。
      */
     public void deleteCollectedMusic(Music info) {
+        if (info == null) return;
         String condition = info == null ? "" : (info.getTitle() == null ? "" : info.getTitle());
         // The id is concatenated as a number and the title is bound as a parameter; a null title
         // is bound as an empty string.
@@ -157,6 +158,7 @@ class JL_MusicDbManager extends SQLiteOpenHelper {
      * @param info -- 历史播放数据。
      */
     public void deleteHistoryMusic(Music info) {
+        if (info == null) return;
         String condition = info == null ? "" : (info.getTitle() == null ? "" : info.getTitle());
         String sql = " DELETE FROM " + JL_HISTORY_MUSIC_TABLE_NAME + " WHERE " + COLUME_ID + " = " + info.getId() + " AND " + COLUME_TITLE + " = ?";
         SQLiteDatabase db = getReadableDatabase();

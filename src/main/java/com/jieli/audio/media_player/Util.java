@@ -114,7 +114,7 @@ class Util {
         }
         // Nothing saved yet yields null; otherwise the JSON written by saveLastMusicInfo is turned
         // back into a Music.
-        return (Music) gson.b(Music.class, jsonString);
+        return gson.fromJson(jsonString, Music.class);
     }
 
     public static int indexOfComplete(JL_PlayMode mode, List<Music> list, Music music) {
@@ -284,6 +284,6 @@ class Util {
     }
 
     static {
-        gson=new Gson(Excluder.DEFAULT, Collections.EMPTY_MAP,Collections.EMPTY_LIST,Collections.EMPTY_LIST,Collections.EMPTY_LIST,Collections.EMPTY_LIST);
+        gson=new Gson();
     }
 }

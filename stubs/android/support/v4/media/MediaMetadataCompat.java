@@ -1,0 +1,44 @@
+// Stands in for androidx.media's MediaMetadataCompat: metadata in a Bundle, parcelled as that Bundle.
+package android.support.v4.media;
+
+import android.media.MediaMetadata;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.collection.N_2;
+
+public final class MediaMetadataCompat implements Parcelable {
+    public static final String METADATA_KEY_TITLE = "android.media.metadata.TITLE";
+    public static final String METADATA_KEY_ARTIST = "android.media.metadata.ARTIST";
+    public static final String METADATA_KEY_DURATION = "android.media.metadata.DURATION";
+    public static final String METADATA_KEY_ALBUM = "android.media.metadata.ALBUM";
+
+    /** Value type of each key: 0 long, 1 text. */
+    public static final N_2 c = new N_2();
+
+    static {
+        c.put(METADATA_KEY_TITLE, 1);
+        c.put(METADATA_KEY_ARTIST, 1);
+        c.put(METADATA_KEY_DURATION, 0);
+        c.put(METADATA_KEY_ALBUM, 1);
+    }
+
+    final Bundle a;
+    /** The framework copy, built once by the caller. */
+    public MediaMetadata b;
+
+    public MediaMetadataCompat(Bundle bundle) {
+        a = new Bundle(bundle);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeBundle(a);
+    }
+}
