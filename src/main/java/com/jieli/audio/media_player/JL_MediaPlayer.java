@@ -810,8 +810,9 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
     private void callbackComplete() {
         TaskHandleThread.getInstance().removeTask(positionUpdateTask);
         mState.failNum = 0;
+        Music music = mCurrentPlayMusic;
         doAction(c -> {
-            c.onMusicCompletion(mCurrentPlayMusic);
+            c.onMusicCompletion(music);
         });
     }
 

@@ -10,7 +10,10 @@ import android.media.MediaMetadata;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -138,6 +141,111 @@ public class JL_MediaPlayerTest {
         assertTrue(player.play());
         idle();
         assertEquals(0, player.getCurrentMusicIndex());
+    }
+
+    @Test
+    public void nextPreviousAndPlayModes() {
+        tracks(3);
+        player.play(2);
+        idle();
+        player.playNext();
+        idle();
+        assertEquals(0, player.getCurrentMusicIndex());
+        player.playPrev();
+        idle();
+        assertEquals(2, player.getCurrentMusicIndex());
+        player.playPrev();
+        idle();
+        assertEquals(1, player.getCurrentMusicIndex());
+
+        events.clear();
+        for (int i = 0; i < 4; i++) player.setNextPlayMode();
+        idle();
+        assertEquals(Arrays.asList("mode ALL_RANDOM", "mode ONE_LOOP", "mode SEQUENCE", "mode ALL_LOOP"), events);
+
+        // ALL_LOOP: the end of a track plays the next one.
+        events.clear();
+        idleFor(200);
+        assertEquals(2, player.getCurrentMusicIndex());
+        events.removeIf(e -> e.startsWith("pos"));
+        assertEquals(Arrays.asList("complete t1", "changed t2", "play"), events);
+        // ONE_LOOP: the end replays the track, a skip still moves on.
+        player.setPlayMode(JL_PlayMode.ONE_LOOP);
+        idleFor(200);
+        assertEquals(2, player.getCurrentMusicIndex());
+        assertTrue(player.isPlaying());
+        player.playNext();
+        idle();
+        assertEquals(0, player.getCurrentMusicIndex());
+        // SEQUENCE: the end of the last track stops.
+        player.setPlayMode(JL_PlayMode.SEQUENCE);
+        player.play(2);
+        idle();
+        idleFor(200);
+        assertEquals(2, player.getCurrentMusicIndex());
+        assertFalse(player.isPlaying());
+        // ALL_RANDOM picks any index of the list.
+        player.setPlayMode(JL_PlayMode.ALL_RANDOM);
+        for (int i = 0; i < 5; i++) {
+            player.playNext();
+            idle();
+            assertTrue(player.isPlaying() && player.getCurrentMusicIndex() >= 0);
+        }
+        // An interceptor that takes the skip leaves the track as it is.
+        int index = player.getCurrentMusicIndex();
+        player.setNextOrPreOpIntercept(new INextOrPreOpIntercept() {
+            public boolean onNextPlay(JL_PlayMode mode) { return true; }
+            public boolean onPreviousPlay(JL_PlayMode mode) { return true; }
+        });
+        assertTrue(player.playNext());
+        assertTrue(player.playPrev());
+        idle();
+        assertEquals(index, player.getCurrentMusicIndex());
+        // A track with local 2 never advances at its end.
+        player.setNextOrPreOpIntercept(null);
+        player.setPlayMode(JL_PlayMode.ALL_LOOP);
+        Music fixed = new Music(7, "fixed", "album", 1000, 0, "artist", "http://music.test/fixed.mp3", null, 2);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(fixed.getUrl()), new MediaInfo(1000, 0));
+        player.play(fixed);
+        idle();
+        idleFor(5);
+        assertSame(fixed, player.getCurrentPlayMusic());
+        assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void errorsSkipSilentlyThenReportAndPrepareTimesOut() throws Exception {
+        List<Music> list = tracks(4);
+        for (Music m : list) ShadowMediaPlayer.addException(DataSource.toDataSource(m.getUrl()), new IOException());
+        events.clear();
+        assertFalse(player.play(0));
+        idle();
+        assertEquals(Collections.singletonList("error 61129"), events);
+
+        // One bad track is skipped without a report.
+        events.clear();
+        player.setData(Arrays.asList(list.get(0), track(5)));
+        player.play(0);
+        idle();
+        assertTrue(player.isPlaying());
+        assertEquals(1, player.getCurrentMusicIndex());
+        assertFalse(events.contains("error 61129"));
+
+        // A track not prepared within 10 s counts as a failure and playback moves on.
+        Music slow = new Music(8, "slow", "album", 1000, 0, "artist", "http://music.test/slow.mp3", null, 1);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(slow.getUrl()), new MediaInfo(1000, 20000));
+        player.setData(Arrays.asList(slow, track(6), track(7)));
+        player.play(0);
+        idleFor(9);
+        assertFalse(player.isPlaying());
+        idleFor(1);
+        assertTrue(player.isPlaying());
+        assertNotSame(slow, player.getCurrentPlayMusic());
+    }
+
+    void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        idle();
     }
 
     MediaSessionCompat session() throws Exception {
