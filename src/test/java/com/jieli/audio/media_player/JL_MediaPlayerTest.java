@@ -382,12 +382,13 @@ public class JL_MediaPlayerTest {
     }
 
     @Test
-    public void historyAndFavouritesInSqlite() {
+    public void historyAndFavouritesInSqlite() throws Exception {
         JL_MusicDbManager db = JL_MusicDbManager.getInstance(app);
         player.setSaveHistory(true);
         List<Music> list = tracks(3);
         player.play(0);
-        idleFor(1);
+        idle();
+        Thread.sleep(5); // rows are stamped with the wall clock
         player.play(1);
         idle();
         assertEquals(2, db.getHistoryCount());
@@ -432,6 +433,9 @@ public class JL_MediaPlayerTest {
         idle();
         player.release();
         AudioFocusManager.getInstance().release();
+        assertNull(player.getMediaPlayer());
+        assertEquals(-1, player.getPlayingProgress());
+        assertFalse(player.pause());
 
         player = JL_MediaPlayer.instantiate(app);
         idle();
