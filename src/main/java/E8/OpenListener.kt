@@ -1,8 +1,4 @@
 package E8
 
-/**
- * Called when the captcha opens (the role of a () -> Any? function).
- */
-interface OpenListener {
-    fun invoke(): Any?
-}
+/** The same as listeners.OpenListener. */
+typealias OpenListener = listeners.OpenListener

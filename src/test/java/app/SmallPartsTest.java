@@ -30,7 +30,7 @@ import coroutines.Continuation;
 import coroutines.CoroutineContext;
 import dev.fluttercommunity.plus.share.SharePlusPendingIntent;
 import dispatch.DispatchedContinuation;
-import E8.OpenListener;
+import listeners.OpenListener;
 import hcaptcha.CaptchaCallbacks;
 import hcaptcha.CaptchaError;
 import hcaptcha.HCaptchaStateListener;

@@ -8,7 +8,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import app.result.ActivityResult;
 import app.result.IntentSenderRequest;
-import E8.OpenListener;
+import listeners.OpenListener;
 import hcaptcha.HCaptchaStateListener;
 import java.lang.reflect.Array;
 import kotlin.Unit;
