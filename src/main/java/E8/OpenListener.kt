@@ -1,0 +1,4 @@
+package E8
+
+/** The same as listeners.OpenListener. */
+typealias OpenListener = listeners.OpenListener
