@@ -13,4 +13,9 @@ public final class DeviceArrayUtils {
         }
         return false;
     }
+
+    /** Integer division rounded up, e.g. 691200 / 1920 = 360 and 7 / 2 = 4. */
+    public static int divide(int dividend, int divisor) {
+        return Math.floorDiv(dividend + divisor - 1, divisor);
+    }
 }

@@ -11,4 +11,10 @@ class BmpConvert {
     fun a(result: ConvertResult, listener: OnConvertListener, path: String) {
         listener.onStop(result.success, result.outputPath ?: path)
     }
+
+    /** Tells the listener whether the file at path is there to convert. */
+    fun a(listener: OnConvertListener, path: String) {
+        val file = java.io.File(path)
+        listener.onStop(file.isFile, path)
+    }
 }

@@ -7,6 +7,9 @@ import io.flutter.plugin.common.MethodChannel
 
 class FlutterLlamaPlugin {
     companion object {
+        /** The plugin's log tag. */
+        const val k = "FlutterLlamaPlugin"
+
         @JvmStatic
         fun f(call: MethodCall, plugin: FlutterLlamaPlugin, result: MethodChannel.Result, events: EventChannel.EventSink?) {
             result.error("NO_MODEL", "No model loaded for ${call.method}", null)

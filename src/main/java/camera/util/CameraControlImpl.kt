@@ -5,6 +5,9 @@ package camera.util
  */
 interface CameraControlImpl {
     fun applyUpdate(update: ControlUpdate)
+
+    /** Rebuilds the session config; returns the id of this update. */
+    fun updateSessionConfig(): Long
 }
 
 /**

@@ -8,7 +8,7 @@ import com.jieli.bluetooth.bean.VoiceData;
 import com.jieli.bluetooth.bean.base.BaseError;
 import com.jieli.bluetooth.bean.base.CommandBase;
 
-public class BluetoothCallbackImpl {
+public class BluetoothCallbackImpl implements IBluetoothCallback {
     public void onA2dpStatus(BluetoothDevice device, int status) {}
 
     public void onBleConnection(BluetoothDevice device, int status) {}

@@ -1,11 +1,12 @@
-// Stand-in for the vendor SDK's OnBtBleListener: BLE link events (connection, bond, MTU, connection parameters).
+// Stand-in for the vendor SDK's OnBtBleListener: BLE link events (connection, bond, MTU, connection parameters) and the GATT callbacks.
 package com.jieli.bluetooth.interfaces.bluetooth;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import java.util.UUID;
 
-public class OnBtBleListener {
+public class OnBtBleListener extends BluetoothGattCallback {
     public void onSwitchBleDevice(BluetoothDevice device) {}
 
     public void onBleConnection(BluetoothDevice device, int status) {}

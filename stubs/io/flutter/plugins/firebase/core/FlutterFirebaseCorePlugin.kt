@@ -17,5 +17,12 @@ class FlutterFirebaseCorePlugin {
             @Suppress("UNCHECKED_CAST")
             (source as TaskCompletionSource<Any?>).setResult(mapOf("name" to appName, "options" to options))
         }
+
+        /** Deletes the app. */
+        @JvmStatic
+        fun n(plugin: FlutterFirebaseCorePlugin, app: com.google.firebase.FirebaseApp, source: TaskCompletionSource<Any?>) {
+            plugin.apps.remove(app.name)
+            source.setResult(null)
+        }
     }
 }

@@ -6,9 +6,13 @@ import com.google.firebase.firestore.AggregateQuery
 class GeneratedAndroidFirebaseFirestore {
     class FirestorePigeonFirebaseApp(val appName: String) {
         val namedQueries = mutableMapOf<String, List<Map<String, Any?>>>()
+        val bundles = mutableListOf<String>()
+        var indexManager: String? = null
     }
 
     class PigeonGetOptions
+
+    class PersistenceCacheIndexManagerRequest(val request: String)
 
     enum class AggregateSource { SERVER }
 
@@ -19,7 +23,37 @@ class GeneratedAndroidFirebaseFirestore {
 }
 
 class FlutterFirebaseFirestorePlugin {
+    val transactions = mutableMapOf<String, com.google.firebase.firestore.Transaction>()
+
     companion object {
+        /** Which of the names are loaded named queries. */
+        @JvmStatic
+        fun H(app: GeneratedAndroidFirebaseFirestore.FirestorePigeonFirebaseApp, names: List<String>, result: GeneratedAndroidFirebaseFirestore.Result<MutableList<String>>) {
+            result.success(names.filter { app.namedQueries.containsKey(it) }.toMutableList())
+        }
+
+        /** Applies the persistence index-manager request (enable, disable or delete auto index creation). */
+        @JvmStatic
+        fun y(app: GeneratedAndroidFirebaseFirestore.FirestorePigeonFirebaseApp, request: GeneratedAndroidFirebaseFirestore.PersistenceCacheIndexManagerRequest, result: GeneratedAndroidFirebaseFirestore.Result<Void>) {
+            app.indexManager = request.request
+            @Suppress("UNCHECKED_CAST")
+            (result as GeneratedAndroidFirebaseFirestore.Result<Void?>).success(null)
+        }
+
+        /** Loads a bundle into the app. */
+        @JvmStatic
+        fun L(app: GeneratedAndroidFirebaseFirestore.FirestorePigeonFirebaseApp, bundle: String, result: GeneratedAndroidFirebaseFirestore.Result<Void>) {
+            app.bundles.add(bundle)
+            @Suppress("UNCHECKED_CAST")
+            (result as GeneratedAndroidFirebaseFirestore.Result<Void?>).success(null)
+        }
+
+        /** Keeps the started transaction under its id. */
+        @JvmStatic
+        fun K(plugin: FlutterFirebaseFirestorePlugin, transactionId: String, transaction: com.google.firebase.firestore.Transaction) {
+            plugin.transactions[transactionId] = transaction
+        }
+
         @JvmStatic
         fun Q(app: GeneratedAndroidFirebaseFirestore.FirestorePigeonFirebaseApp, name: String, result: GeneratedAndroidFirebaseFirestore.Result<*>, options: GeneratedAndroidFirebaseFirestore.PigeonGetOptions) {
             @Suppress("UNCHECKED_CAST")

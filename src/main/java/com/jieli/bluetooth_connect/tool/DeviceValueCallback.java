@@ -28,34 +28,34 @@ public final class DeviceValueCallback implements BaseCbManager.CallbackImpl {
         // ClassCastException.
         switch (type) {
             case 0:
-                BluetoothEventCbManager.postA2dpStatus(device, value, (IBluetoothEventCallback) o);
+                ((IBluetoothEventCallback) o).onA2dpStatus(device, value);
                 return;
             case 1:
-                BluetoothEventCbManager.postBleConnection(device, value, (IBluetoothEventCallback) o);
+                ((IBluetoothEventCallback) o).onBleConnection(device, value);
                 return;
             case 2:
-                BluetoothEventCbManager.postBondStatus(device, value, (IBluetoothEventCallback) o);
+                ((IBluetoothEventCallback) o).onBondStatus(device, value);
                 return;
             case 3:
-                BluetoothEventCbManager.postSppStatus(device, value, (IBluetoothEventCallback) o);
+                ((IBluetoothEventCallback) o).onSppStatus(device, value);
                 return;
             case 4:
-                BluetoothEventCbManager.postBtDeviceConnectStatus(device, value, (IBluetoothEventCallback) o);
+                ((IBluetoothEventCallback) o).onBtDeviceConnectStatus(device, value);
                 return;
             case 5:
-                BrEdrEventCbManager.postBrEdrConnection(device, value, (OnBrEdrListener) o);
+                ((OnBrEdrListener) o).onBrEdrConnection(device, value);
                 return;
             // Types 0 and 6 both report A2DP status, but through different managers and listener
             // types.
             case 6:
-                BrEdrEventCbManager.postA2dpStatus(device, value, (OnBrEdrListener) o);
+                ((OnBrEdrListener) o).onA2dpStatus(device, value);
                 return;
             case 7:
-                BrEdrEventCbManager.postHfpStatus(device, value, (OnBrEdrListener) o);
+                ((OnBrEdrListener) o).onHfpStatus(device, value);
                 return;
             // Every type above 7 or below 0 goes to the pair listener.
             default:
-                BtPairEventCbManager.postBtDeviceBond(device, value, (OnBtDevicePairListener) o);
+                ((OnBtDevicePairListener) o).onBtDeviceBond(device, value);
                 return;
         }
     }

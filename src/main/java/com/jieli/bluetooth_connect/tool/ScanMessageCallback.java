@@ -28,17 +28,17 @@ public final class ScanMessageCallback implements BaseCbManager.CallbackImpl {
         // any other object makes the cast throw ClassCastException.
         switch (type) {
             case 0:
-                BluetoothEventCbManager.postDiscovery(device, scanMessage, (IBluetoothEventCallback) o);
+                ((IBluetoothEventCallback) o).onDiscovery(device, scanMessage);
                 return;
             case 1:
-                BluetoothEventCbManager.postShowDialog(device, scanMessage, (IBluetoothEventCallback) o);
+                ((IBluetoothEventCallback) o).onShowDialog(device, scanMessage);
                 return;
             case 2:
-                BtDiscoveryCbManager.postDiscoveryDevice(device, scanMessage, (OnBtDiscoveryListener) o);
+                ((OnBtDiscoveryListener) o).onDiscoveryDevice(device, scanMessage);
                 return;
             // Any type other than 0, 1 or 2, negative ones included, ends up here.
             default:
-                BtDiscoveryCbManager.postShowProductDialog(device, scanMessage, (OnBtDiscoveryListener) o);
+                ((OnBtDiscoveryListener) o).onShowProductDialog(device, scanMessage);
                 return;
         }
     }

@@ -8,4 +8,10 @@ public class OnRcspCallback {
     public void onRcspCommand(BluetoothDevice device, CommandBase cmd) {}
 
     public void onRcspDataCmd(BluetoothDevice device, CommandBase cmd) {}
+
+    public void onSwitchConnectedDevice(BluetoothDevice device) {}
+
+    public void onRcspStatus(BluetoothDevice device, int status) {}
+
+    public void onConnectStateChange(BluetoothDevice device, int status) {}
 }

@@ -8,7 +8,7 @@ import com.jieli.bluetooth.bean.device.eq.EqPresetInfo;
 import com.jieli.bluetooth.bean.device.status.BatteryInfo;
 import com.jieli.bluetooth.bean.device.voice.VolumeInfo;
 
-public class OnRcspEventListener {
+public class OnRcspEventListener implements IRcspEventListener {
     public void onVolumeChange(BluetoothDevice device, VolumeInfo info) {}
 
     public void onEqPresetChange(BluetoothDevice device, EqPresetInfo info) {}

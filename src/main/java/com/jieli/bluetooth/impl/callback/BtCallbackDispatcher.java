@@ -59,17 +59,17 @@ public final class BtCallbackDispatcher implements BaseCbManager.CallbackImpl, C
                 BtManagerCallbackHelper.notifyAdapterStatus(this.enable, this.persist, (IBluetoothEventListener) obj);
                 return;
             case 6:
-                BluetoothEventCbManager.postDiscoveryStatus(this.enable, this.persist, (IBluetoothEventCallback) obj);
+                ((IBluetoothEventCallback) obj).onDiscoveryStatus(this.enable, this.persist);
                 return;
             case 7:
-                BluetoothEventCbManager.postAdapterStatus(this.enable, this.persist, (IBluetoothEventCallback) obj);
+                ((IBluetoothEventCallback) obj).onAdapterStatus(this.enable, this.persist);
                 return;
             case 8:
-                BtDiscoveryCbManager.postDiscoveryStatusChange(this.enable, this.persist, (com.jieli.bluetooth_connect.interfaces.listener.OnBtDiscoveryListener) obj);
+                ((com.jieli.bluetooth_connect.interfaces.listener.OnBtDiscoveryListener) obj).onDiscoveryStatusChange(this.enable, this.persist);
                 return;
             // Every action outside 0 to 8, including negative values, lands here.
             default:
-                BtPairEventCbManager.postAdapterStatus(this.enable, this.persist, (com.jieli.bluetooth_connect.interfaces.listener.OnBtDevicePairListener) obj);
+                ((com.jieli.bluetooth_connect.interfaces.listener.OnBtDevicePairListener) obj).onAdapterStatus(this.enable, this.persist);
                 return;
         }
     }

@@ -65,15 +65,15 @@ public final class DeviceCallbackDispatcher
                 break;
 
             case 6:
-                BtManagerCallbackHelper.notifyDeviceEvent(this.device, (IBluetoothEventListener) callback);
+                BtManagerCallbackHelper.notifyDeviceVadEnd(this.device, (IBluetoothEventListener) callback);
                 break;
 
             case 7:
-                BtManagerCallbackHelper.notifyDeviceSwitchEvent(this.device, (IBluetoothEventListener) callback);
+                BtManagerCallbackHelper.notifySwitchConnectedDevice(this.device, (IBluetoothEventListener) callback);
                 break;
 
             case 8:
-                BtManagerCallbackHelper.notifyDeviceStateEvent(this.device, (IBluetoothEventListener) callback);
+                BtManagerCallbackHelper.notifyDiscoveryDevice(this.device, (IBluetoothEventListener) callback);
                 break;
 
             // The bluetooth_connect listener interfaces share simple names with the imported ones,
@@ -83,7 +83,7 @@ public final class DeviceCallbackDispatcher
                 break;
 
             case 10:
-                BluetoothEventCbManager.notifyDeviceEvent(this.device, (IBluetoothEventCallback) callback);
+                ((IBluetoothEventCallback) callback).onSwitchConnectedDevice(this.device);
                 break;
 
             default:

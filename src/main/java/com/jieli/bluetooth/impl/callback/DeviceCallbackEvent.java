@@ -141,12 +141,12 @@ public final class DeviceCallbackEvent implements BaseCbManager.CallbackImpl, Cb
                 BleEventCbManager.postBleStatus(this.device, this.value, (com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener) listener);
                 break;
             case 28:
-                BluetoothEventCbManager.postConnection(this.device, this.value, (IBluetoothEventCallback) listener);
+                ((IBluetoothEventCallback) listener).onConnection(this.device, this.value);
                 break;
             // Takes every code not listed above, so an unknown or negative type is delivered as an
             // HFP status to an IBluetoothEventCallback rather than rejected.
             default:
-                BluetoothEventCbManager.postHfpStatus(this.device, this.value, (IBluetoothEventCallback) listener);
+                ((IBluetoothEventCallback) listener).onHfpStatus(this.device, this.value);
                 break;
         }
     }

@@ -50,7 +50,7 @@ public final class DeviceIntCallbackDispatcher implements BaseCbManager.Callback
                 break;
 
             case 2:
-                RcspEventListenerManager.notifyDeviceStatus(this.device, this.intValue1, this.slot, (IRcspEventListener) callback);
+                RcspEventListenerManager.notifyHighAndBassChange(this.device, this.intValue1, this.slot, (IRcspEventListener) callback);
                 break;
 
             case 3:
@@ -60,7 +60,7 @@ public final class DeviceIntCallbackDispatcher implements BaseCbManager.Callback
 
             default:
                 IBluetoothEventCallback iBluetoothEventCallback = (IBluetoothEventCallback) callback;
-                BluetoothEventCbManager.notifyDeviceStatus(this.device, this.intValue1, this.slot, iBluetoothEventCallback);
+                iBluetoothEventCallback.onBleDataBlockChanged(this.device, this.intValue1, this.slot);
                 break;
         }
     }

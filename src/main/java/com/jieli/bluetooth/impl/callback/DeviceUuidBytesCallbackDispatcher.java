@@ -58,7 +58,7 @@ public final class DeviceUuidBytesCallbackDispatcher
                 break;
 
             default:
-                BluetoothEventCbManager.notifyBleData(this.device, this.serviceUuid, this.characteristicUuid, this.value, (IBluetoothEventCallback) callback);
+                ((IBluetoothEventCallback) callback).onBleDataNotification(this.device, this.serviceUuid, this.characteristicUuid, this.value);
                 break;
         }
     }

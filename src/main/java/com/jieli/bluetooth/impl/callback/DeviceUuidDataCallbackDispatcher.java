@@ -78,7 +78,7 @@ public final class DeviceUuidDataCallbackDispatcher
                 break;
 
             default:
-                BluetoothEventCbManager.notifyBleWriteStatus((BluetoothDevice) this.device, (UUID) this.serviceUuid, (UUID) this.characteristicUuid, (byte[]) this.value, this.offset, (IBluetoothEventCallback) callback);
+                ((IBluetoothEventCallback) callback).onBleWriteStatus((BluetoothDevice) this.device, (UUID) this.serviceUuid, (UUID) this.characteristicUuid, (byte[]) this.value, this.offset);
                 break;
         }
     }

@@ -58,7 +58,7 @@ public final class DeviceUuidFlagCallbackDispatcher
                 break;
 
             default:
-                BluetoothEventCbManager.notifyBleNotificationStatus(this.device, this.serviceUuid, this.characteristicUuid, this.enabled, (IBluetoothEventCallback) callback);
+                ((IBluetoothEventCallback) callback).onBleNotificationStatus(this.device, this.serviceUuid, this.characteristicUuid, this.enabled);
                 break;
         }
     }

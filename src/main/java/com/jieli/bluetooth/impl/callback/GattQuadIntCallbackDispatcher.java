@@ -58,7 +58,7 @@ public final class GattQuadIntCallbackDispatcher implements BaseCbManager.Callba
 
             // Codes 3 and above, and negative codes, go to the bluetooth_connect event callback.
             default:
-                BluetoothEventCbManager.notifyConnectionUpdated(this.gatt, this.intValue1, this.intValue2, this.intValue3, this.intValue4, (IBluetoothEventCallback) callback);
+                ((IBluetoothEventCallback) callback).onConnectionUpdated(this.gatt, this.intValue1, this.intValue2, this.intValue3, this.intValue4);
                 break;
         }
     }

@@ -49,7 +49,7 @@ public final class ProfileCallbackEvent implements BaseCbManager.CallbackImpl, c
                 OnBrEdrListenerHelper.notifyEdrService(this.enabled, this.value, (BluetoothProfile) this.profile, (OnBrEdrListener) listener);
                 break;
             default:
-                BrEdrEventCbManager.postEdrService(this.enabled, this.value, (BluetoothProfile) this.profile, (com.jieli.bluetooth_connect.interfaces.listener.OnBrEdrListener) listener);
+                ((com.jieli.bluetooth_connect.interfaces.listener.OnBrEdrListener) listener).onEdrService(this.enabled, this.value, (BluetoothProfile) this.profile);
                 break;
         }
     }

@@ -38,7 +38,7 @@ public final class SppCallbackDispatcher implements BaseCbManager.CallbackImpl, 
                 OnBtSppListenerHelper.notifySppDataNotification(this.device, this.uuid, this.data, (OnBtSppListener) obj);
                 return;
             case 1:
-                BluetoothEventCbManager.postSppDataNotification(this.device, this.uuid, this.data, (IBluetoothEventCallback) obj);
+                ((IBluetoothEventCallback) obj).onSppDataNotification(this.device, this.uuid, this.data);
                 return;
             default:
                 SppEventCbManager.postSppDataNotification(this.device, this.uuid, this.data, (com.jieli.bluetooth_connect.interfaces.listener.OnBtSppListener) obj);

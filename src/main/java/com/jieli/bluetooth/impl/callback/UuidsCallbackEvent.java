@@ -49,11 +49,11 @@ public final class UuidsCallbackEvent implements BaseCbManager.CallbackImpl, CbB
                 BluetoothCallbackManager.notifyDeviceUuids(this.device, this.uuids, (IBluetoothCallback) listener);
                 break;
             case 3:
-                BluetoothEventCbManager.postDeviceUuidsDiscovery(this.device, this.uuids, (IBluetoothEventCallback) listener);
+                ((IBluetoothEventCallback) listener).onDeviceUuidsDiscovery(this.device, this.uuids);
                 break;
             default:
                 // Reached by any code other than 0 to 3.
-                BrEdrEventCbManager.postDeviceUuids(this.device, this.uuids, (com.jieli.bluetooth_connect.interfaces.listener.OnBrEdrListener) listener);
+                ((com.jieli.bluetooth_connect.interfaces.listener.OnBrEdrListener) listener).onDeviceUuids(this.device, this.uuids);
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package com.jieli.bluetooth.tool.callback;
 
-import capture.MeteringParams;
+import camerax.MeteringParams;
 import capture.ImageCaptureSession;
 
 import async.FutureTransform;
@@ -66,8 +66,8 @@ import camera.util.CapturePipeline;
 import camera.CaptureSession;
 import camera.util.FocusMeteringController;
 
-import zoom.TorchController;
-import state.ZoomValue;
+import torch.TorchController;
+import cameracore.ZoomValue;
 import task.TaskExecutor;
 import future.ResultFuture;
 import concurrent.FutureHelper;
@@ -259,7 +259,7 @@ public final class MultiTypeCallbackHandler implements CbBasicHelper.ICallbackHa
                 TwsEventListenerHelper.notifyDeviceBroadcast((BluetoothDevice) deviceObj, (DevBroadcastMsg) value, (ITwsEventListener) obj);
                 return;
             default:
-                BtPairEventCbManager.postPairError((BluetoothDevice) deviceObj, (ErrorInfo) value, (OnBtDevicePairListener) obj);
+                ((OnBtDevicePairListener) obj).onPairError((BluetoothDevice) deviceObj, (ErrorInfo) value);
                 return;
         }
     }

@@ -1,0 +1,6 @@
+package D;
+
+/** A request on a surface, answered once it is served. */
+public final class j_2 {
+    public boolean served;
+}

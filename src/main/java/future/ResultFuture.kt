@@ -1,0 +1,6 @@
+package future
+
+import java.util.concurrent.CompletableFuture
+
+/** A future that is completed from outside. */
+open class ResultFuture : CompletableFuture<Any?>()

@@ -1,0 +1,4 @@
+package holder
+
+/** Two values kept together. */
+class PairHolder(val first: Any?, val second: Any?)

@@ -1,0 +1,27 @@
+// Stand-in for FlutterFire Database's plugin and Flutter API, for their obfuscated bodies: t (a task's outcome handed to the callback once), b (a channel reply handed on).
+package io.flutter.plugins.firebase.database
+
+import com.google.android.gms.tasks.Task
+import kotlin.jvm.internal.v_2
+
+class FirebaseDatabasePlugin {
+    companion object {
+        @JvmStatic
+        fun t(handled: v_2, task: Task<*>, callback: Function1<*, *>) {
+            if (handled.element) return
+            handled.element = true
+            @Suppress("UNCHECKED_CAST")
+            (callback as Function1<Any?, Any?>).invoke(if (task.isSuccessful) task.result else task.exception)
+        }
+    }
+}
+
+class FirebaseDatabaseFlutterApi {
+    companion object {
+        @JvmStatic
+        fun b(callback: Function1<*, *>, channelName: String, reply: Any?) {
+            @Suppress("UNCHECKED_CAST")
+            (callback as Function1<Any?, Any?>).invoke(reply ?: IllegalStateException("Unable to establish connection on channel: $channelName"))
+        }
+    }
+}
