@@ -30,64 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The jieli_ble plugin's scan and connection jobs, as the Dart side calls them, on the stand-in earbuds. */
 @RunWith(RobolectricTestRunner.class)
-public class JieliBleConnectionTest {
-    static final String ONE = "10:20:30:40:50:01";
-    static final String TWO = "10:20:30:40:50:02";
-    DartSide dart;
-    List<Object> events;
-
-    @Before
-    public void start() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        JL_BluetoothManager.getInstance(app, null).destroy();
-        StandInEarbud.reset();
-        BluetoothAdapter.getDefaultAdapter().enable();
-        dart = DartSide.start();
-        events = dart.listen("jieli_ble/events", null);
-    }
-
-    static Map<String, Object> args(Object... kv) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
-        return map;
-    }
-
-    static Map<String, Object> dev(String address) {
-        return args("deviceId", args("platformId", address));
-    }
-
-    DartSide.Reply call(String method, Object arguments) {
-        return dart.call("jieli_ble/method", method, arguments);
-    }
-
-    void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        dart.settle();
-    }
-
-    /** The values of the events of one type, in order. */
-    @SuppressWarnings("unchecked")
-    List<Map<String, Object>> values(String type) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Object e : events) {
-            Map<String, Object> event = (Map<String, Object>) e;
-            if (type.equals(event.get("type"))) out.add((Map<String, Object>) event.get("value"));
-        }
-        return out;
-    }
-
-    List<Object> states() {
-        List<Object> out = new ArrayList<>();
-        for (Map<String, Object> v : values("device.connectionState")) out.add(v.get("state"));
-        return out;
-    }
-
-    void connect(String address) {
-        assertEquals("success", call("core.init", null).kind);
-        assertEquals("success", call("device.connect", dev(address)).kind);
-        idle(3000);
-    }
-
+public class JieliBleConnectionTest extends JieliBleTestBase {
     @Test
     public void initVersionAndScanFilter() {
         assertEquals("notInitialized", call("device.scanStart", null).code);
@@ -212,7 +155,7 @@ public class JieliBleConnectionTest {
         Map<?, ?> snapshot = (Map<?, ?>) call("device.getProfileSnapshot", dev(ONE)).value;
         assertEquals(true, snapshot.get("a2dpConnected"));
         assertEquals("bonded", snapshot.get("bondState"));
-        assertEquals(185, call("device.requestMtu", args("deviceId", args("platformId", ONE), "mtu", 185)).value);
+        assertEquals(185, call("device.requestMtu", dev(ONE, "mtu", 185)).value);
         assertTrue(values("device.mtuSnapshot").stream().anyMatch(v -> Integer.valueOf(185).equals(v.get("requestedMtu"))));
         idle(100);
         assertEquals(185, ((Map<?, ?>) call("device.getMtu", dev(ONE)).value).get("mtu"));

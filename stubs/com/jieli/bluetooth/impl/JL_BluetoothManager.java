@@ -258,12 +258,21 @@ public class JL_BluetoothManager extends RcspOpImpl {
                     bud.findTimeout = param.op == 0 ? 0 : param.timeoutSec;
                     bud.findWay = param.way;
                     bud.findPlayer = param.player;
+                    int ring = ++bud.ringCount;
                     pushes.add(() -> pushFindState(device, bud));
+                    // A ring ends by itself after its timeout.
+                    if (param.op != 0 && param.timeoutSec > 0) handler.postDelayed(() -> {
+                        if (bud.ringCount != ring || bud.findOp == 0 || !bud.connected) return;
+                        bud.findOp = 0;
+                        bud.findTimeout = 0;
+                        pushFindState(device, bud);
+                    }, param.timeoutSec * 1000L);
                 }
                 cmd.setResponse(findStatus(bud));
                 return 0;
             }
             case 6:
+                if (!bud.speaking) pushes.add(() -> handler.postDelayed(new VoiceStream(device, bud), VoiceStream.FRAME_MS));
                 bud.speaking = true;
                 return 0;
             case 7:
@@ -301,7 +310,6 @@ public class JL_BluetoothManager extends RcspOpImpl {
                 return 0;
             case 20:
                 bud.volume = Math.max(0, Math.min(bud.maxVolume, data[0] & 0xFF));
-                pushes.add(() -> pushVolume(device, bud));
                 return 0;
             case 19:
                 pushes.add(() -> pushVolume(device, bud));
@@ -344,6 +352,26 @@ public class JL_BluetoothManager extends RcspOpImpl {
     private void pushVolume(BluetoothDevice device, StandInEarbud bud) {
         VolumeInfo info = new VolumeInfo(bud.volume, bud.maxVolume, true);
         for (OnRcspEventListener l : eventListeners) l.onVolumeChange(device, info);
+    }
+
+    /** While the earbud speaks, one voice frame every FRAME_MS. */
+    private final class VoiceStream implements Runnable {
+        static final long FRAME_MS = 20;
+        private final BluetoothDevice device;
+        private final StandInEarbud bud;
+
+        VoiceStream(BluetoothDevice device, StandInEarbud bud) {
+            this.device = device;
+            this.bud = bud;
+        }
+
+        @Override
+        public void run() {
+            if (!bud.speaking || !bud.connected) return;
+            byte[] frame = bud.voiceFrame();
+            for (BluetoothCallbackImpl c : callbacks) c.onDeviceVoiceData(device, frame);
+            handler.postDelayed(this, FRAME_MS);
+        }
     }
 
     /** The SDK's Bluetooth operation. */

@@ -55,8 +55,10 @@ public class StandInEarbud {
     public int findTimeout;
     public int findWay;
     public int findPlayer;
+    public int ringCount;
     public int translationType = -1;
     public boolean speaking;
+    public int voiceFrames;
     public final ByteArrayOutputStream received = new ByteArrayOutputStream();
 
     public StandInEarbud(String address, String name) {
@@ -73,6 +75,15 @@ public class StandInEarbud {
             if (parts[0].isEmpty()) continue;
             ALL.add(new StandInEarbud(parts[0].trim().toUpperCase(), parts.length > 1 ? parts[1].trim() : parts[0]));
         }
+    }
+
+    /** One voice packet as the earbud sends it: a 2-byte head (sequence, length 80) and 80 bytes of voice. */
+    public byte[] voiceFrame() {
+        byte[] frame = new byte[82];
+        frame[0] = (byte) voiceFrames++;
+        frame[1] = 80;
+        for (int i = 2; i < frame.length; i++) frame[i] = (byte) (voiceFrames * 7 + i);
+        return frame;
     }
 
     public static StandInEarbud find(String address) {

@@ -19,6 +19,8 @@ public abstract class BluetoothOTAManager {
     public static final int ERR_FILE = 2;
     public static final int ERR_SEND = 3;
     public static final int BLOCK = 512;
+    /** Time one block takes to go out. */
+    public static final long BLOCK_MS = 10;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private BluetoothOTAConfigure configure;
@@ -57,10 +59,10 @@ public abstract class BluetoothOTAManager {
         this.device = target;
         sent = 0;
         callback.onStartOTA();
-        handler.post(this::sendNext);
+        handler.postDelayed(this::sendNext, BLOCK_MS);
     }
 
-    /** One block per main-looper turn; after the last one the device reboots into the new firmware. */
+    /** One block every BLOCK_MS; after the last one the device reboots into the new firmware. */
     private void sendNext() {
         IUpgradeCallback cb = callback;
         if (cb == null) return;
@@ -73,7 +75,7 @@ public abstract class BluetoothOTAManager {
         sent = end;
         cb.onProgress(0, (float) sent / firmware.length);
         if (sent < firmware.length) {
-            handler.post(this::sendNext);
+            handler.postDelayed(this::sendNext, BLOCK_MS);
             return;
         }
         callback = null;
