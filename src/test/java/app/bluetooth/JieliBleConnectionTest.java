@@ -89,6 +89,16 @@ public class JieliBleConnectionTest extends JieliBleTestBase {
         assertEquals("success", call("device.connect", dev("AA:BB:CC:DD:EE:FF")).kind);
         assertEquals(count, states().size());
         assertEquals("invalidArgument", call("device.connect", dev("nonsense")).code);
+        // An earbud out of range leaves the attempt open: a repeat is ignored, then the timeout fails it.
+        StandInEarbud.find(TWO).inRange = false;
+        call("device.connect", dev(TWO, "timeoutMs", 5000));
+        count = states().size();
+        idle(2100);
+        call("device.connect", dev(TWO));
+        assertEquals(count, states().size());
+        idle(2900);
+        assertEquals("connectTimeout", values("device.connectionState").get(count).get("source"));
+        assertEquals("failed", states().get(count));
     }
 
     @Test

@@ -105,10 +105,12 @@ public class JL_BluetoothManager extends RcspOpImpl {
         StandInEarbud bud = StandInEarbud.find(device.getAddress());
         handler.post(() -> {
             for (BluetoothCallbackImpl c : callbacks) c.onConnection(device, 3);
-            if (bud == null || !bud.inRange) {
+            if (bud == null) {
                 for (BluetoothCallbackImpl c : callbacks) c.onConnection(device, 2);
                 return;
             }
+            // An earbud out of range never answers; the attempt stays open.
+            if (!bud.inRange) return;
             if (connectedDevice != null && !connectedDevice.getAddress().equals(device.getAddress())) {
                 drop(connectedDevice, StandInEarbud.find(connectedDevice.getAddress()));
             }
