@@ -159,7 +159,6 @@ public class JieliBleConnectionTest extends JieliBleTestBase {
     public void linkDiagnostics() {
         assertEquals("notInitialized", call("device.setAutoReconnect", args("enable", false)).code);
         connect(ONE);
-        assertEquals("success", call("device.setAutoReconnect", args("enable", false)).kind);
         assertEquals(true, ((Map<?, ?>) call("device.getConnectionState", dev(ONE)).value).get("connected"));
         assertEquals(false, ((Map<?, ?>) call("device.getConnectionState", dev(TWO)).value).get("connected"));
         Map<?, ?> snapshot = (Map<?, ?>) call("device.getProfileSnapshot", dev(ONE)).value;
@@ -176,6 +175,23 @@ public class JieliBleConnectionTest extends JieliBleTestBase {
         assertEquals("bonded", ((Map<?, ?>) call("device.getBondState", dev(ONE)).value).get("state"));
         StandInEarbud.find(TWO).bondState = BluetoothDevice.BOND_NONE;
         assertEquals("none", ((Map<?, ?>) call("device.getBondState", dev(TWO)).value).get("state"));
+    }
+
+    @Test
+    public void autoReconnectBringsALostLinkBack() {
+        connect(ONE);
+        StandInEarbud bud = StandInEarbud.find(ONE);
+        bud.setInRange(false);
+        dart.settle();
+        assertEquals("disconnected", states().get(states().size() - 1));
+        bud.setInRange(true);
+        idle(2000);
+        assertEquals("connected", states().get(states().size() - 1));
+        assertEquals("success", call("device.setAutoReconnect", args("enable", false)).kind);
+        bud.setInRange(false);
+        bud.setInRange(true);
+        idle(4000);
+        assertEquals("disconnected", states().get(states().size() - 1));
     }
 
     @Test

@@ -24,4 +24,6 @@ public class BluetoothOption {
     public boolean isMandatoryUseBLE() { return mandatoryUseBLE; }
 
     public int getPriority() { return priority; }
+
+    public long getReconnectDelay() { return reconnectDelay; }
 }

@@ -74,6 +74,8 @@ public class JL_BluetoothManager extends RcspOpImpl {
         return instance;
     }
 
+    static JL_BluetoothManager instance() { return instance; }
+
     public IBluetoothOperation getBluetoothOperation() { return operation; }
 
     public void configure(BluetoothOption option) { this.option = option; }
@@ -135,6 +137,26 @@ public class JL_BluetoothManager extends RcspOpImpl {
                 CommandBase notify = new CommandBase(21, "NotifyAdvInfoCmd", battery);
                 for (OnRcspCallback c : rcspCallbacks) c.onRcspCommand(device, notify);
             }
+        });
+    }
+
+    /**
+     * An earbud went out of range: its link drops. With reconnect on, the link is tried again every
+     * reconnect delay until the earbud is back in range.
+     */
+    void linkLost(StandInEarbud bud) {
+        handler.post(() -> {
+            if (!bud.connected || connectedDevice == null) return;
+            BluetoothDevice device = connectedDevice;
+            drop(device, bud);
+            if (option != null && option.isReconnect()) handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (instance != JL_BluetoothManager.this || bud.connected || option == null || !option.isReconnect()) return;
+                    if (bud.inRange) connect(device);
+                    else handler.postDelayed(this, option.getReconnectDelay());
+                }
+            }, option.getReconnectDelay());
         });
     }
 

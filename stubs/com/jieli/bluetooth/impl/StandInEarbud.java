@@ -93,6 +93,12 @@ public class StandInEarbud {
         return null;
     }
 
+    /** Takes the earbud out of range (false) or back (true); a connected earbud loses its link. */
+    public void setInRange(boolean inRange) {
+        this.inRange = inRange;
+        if (!inRange && connected && JL_BluetoothManager.instance() != null) JL_BluetoothManager.instance().linkLost(this);
+    }
+
     /** The advertisement: cid, bid and pid, each low byte first, then a flags byte. */
     public byte[] advertisement() {
         return new byte[]{(byte) cid, (byte) (cid >> 8), (byte) bid, (byte) (bid >> 8), (byte) pid, (byte) (pid >> 8), 0};
