@@ -30,64 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The jieli_ble plugin's scan and connection jobs, as the Dart side calls them, on the stand-in earbuds. */
 @RunWith(RobolectricTestRunner.class)
-public class JieliBleConnectionTest {
-    static final String ONE = "10:20:30:40:50:01";
-    static final String TWO = "10:20:30:40:50:02";
-    DartSide dart;
-    List<Object> events;
-
-    @Before
-    public void start() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        JL_BluetoothManager.getInstance(app, null).destroy();
-        StandInEarbud.reset();
-        BluetoothAdapter.getDefaultAdapter().enable();
-        dart = DartSide.start();
-        events = dart.listen("jieli_ble/events", null);
-    }
-
-    static Map<String, Object> args(Object... kv) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
-        return map;
-    }
-
-    static Map<String, Object> dev(String address) {
-        return args("deviceId", args("platformId", address));
-    }
-
-    DartSide.Reply call(String method, Object arguments) {
-        return dart.call("jieli_ble/method", method, arguments);
-    }
-
-    void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        dart.settle();
-    }
-
-    /** The values of the events of one type, in order. */
-    @SuppressWarnings("unchecked")
-    List<Map<String, Object>> values(String type) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Object e : events) {
-            Map<String, Object> event = (Map<String, Object>) e;
-            if (type.equals(event.get("type"))) out.add((Map<String, Object>) event.get("value"));
-        }
-        return out;
-    }
-
-    List<Object> states() {
-        List<Object> out = new ArrayList<>();
-        for (Map<String, Object> v : values("device.connectionState")) out.add(v.get("state"));
-        return out;
-    }
-
-    void connect(String address) {
-        assertEquals("success", call("core.init", null).kind);
-        assertEquals("success", call("device.connect", dev(address)).kind);
-        idle(3000);
-    }
-
+public class JieliBleConnectionTest extends JieliBleTestBase {
     @Test
     public void initVersionAndScanFilter() {
         assertEquals("notInitialized", call("device.scanStart", null).code);
@@ -146,6 +89,16 @@ public class JieliBleConnectionTest {
         assertEquals("success", call("device.connect", dev("AA:BB:CC:DD:EE:FF")).kind);
         assertEquals(count, states().size());
         assertEquals("invalidArgument", call("device.connect", dev("nonsense")).code);
+        // An earbud out of range leaves the attempt open: a repeat is ignored, then the timeout fails it.
+        StandInEarbud.find(TWO).inRange = false;
+        call("device.connect", dev(TWO, "timeoutMs", 5000));
+        count = states().size();
+        idle(2100);
+        call("device.connect", dev(TWO));
+        assertEquals(count, states().size());
+        idle(2900);
+        assertEquals("connectTimeout", values("device.connectionState").get(count).get("source"));
+        assertEquals("failed", states().get(count));
     }
 
     @Test
@@ -206,13 +159,12 @@ public class JieliBleConnectionTest {
     public void linkDiagnostics() {
         assertEquals("notInitialized", call("device.setAutoReconnect", args("enable", false)).code);
         connect(ONE);
-        assertEquals("success", call("device.setAutoReconnect", args("enable", false)).kind);
         assertEquals(true, ((Map<?, ?>) call("device.getConnectionState", dev(ONE)).value).get("connected"));
         assertEquals(false, ((Map<?, ?>) call("device.getConnectionState", dev(TWO)).value).get("connected"));
         Map<?, ?> snapshot = (Map<?, ?>) call("device.getProfileSnapshot", dev(ONE)).value;
         assertEquals(true, snapshot.get("a2dpConnected"));
         assertEquals("bonded", snapshot.get("bondState"));
-        assertEquals(185, call("device.requestMtu", args("deviceId", args("platformId", ONE), "mtu", 185)).value);
+        assertEquals(185, call("device.requestMtu", dev(ONE, "mtu", 185)).value);
         assertTrue(values("device.mtuSnapshot").stream().anyMatch(v -> Integer.valueOf(185).equals(v.get("requestedMtu"))));
         idle(100);
         assertEquals(185, ((Map<?, ?>) call("device.getMtu", dev(ONE)).value).get("mtu"));
@@ -223,6 +175,23 @@ public class JieliBleConnectionTest {
         assertEquals("bonded", ((Map<?, ?>) call("device.getBondState", dev(ONE)).value).get("state"));
         StandInEarbud.find(TWO).bondState = BluetoothDevice.BOND_NONE;
         assertEquals("none", ((Map<?, ?>) call("device.getBondState", dev(TWO)).value).get("state"));
+    }
+
+    @Test
+    public void autoReconnectBringsALostLinkBack() {
+        connect(ONE);
+        StandInEarbud bud = StandInEarbud.find(ONE);
+        bud.setInRange(false);
+        dart.settle();
+        assertEquals("disconnected", states().get(states().size() - 1));
+        bud.setInRange(true);
+        idle(2000);
+        assertEquals("connected", states().get(states().size() - 1));
+        assertEquals("success", call("device.setAutoReconnect", args("enable", false)).kind);
+        bud.setInRange(false);
+        bud.setInRange(true);
+        idle(4000);
+        assertEquals("disconnected", states().get(states().size() - 1));
     }
 
     @Test

@@ -1,8 +1,0 @@
-package listeners;
-
-/**
- * A step that runs on demand and hands back its outcome.
- */
-public interface OpenListener {
-    Object invoke();
-}
