@@ -17,6 +17,7 @@ import com.jieli.bluetooth.bean.base.VoiceMode;
 import com.jieli.bluetooth.bean.command.search_dev.SearchDevCmd;
 import com.jieli.bluetooth.bean.device.DeviceInfo;
 import com.jieli.bluetooth.bean.device.eq.EqInfo;
+import com.jieli.bluetooth.bean.device.status.BatteryInfo;
 import com.jieli.bluetooth.bean.device.voice.VolumeInfo;
 import com.jieli.bluetooth.bean.parameter.CustomParam;
 import com.jieli.bluetooth.bean.parameter.FunctionParam;
@@ -25,6 +26,8 @@ import com.jieli.bluetooth.bean.parameter.SearchDevParam;
 import com.jieli.bluetooth.bean.response.ADVInfoResponse;
 import com.jieli.bluetooth.bean.response.SearchDevStatusResponse;
 import com.jieli.bluetooth.bean.response.SysInfoResponse;
+import com.jieli.bluetooth.impl.callback.OnBtBleListenerHelper;
+import com.jieli.bluetooth.impl.callback.OnRcspCallbackManager;
 import com.jieli.bluetooth.impl.rcsp.RcspOpImpl;
 import com.jieli.bluetooth.interfaces.bluetooth.BluetoothCallbackImpl;
 import com.jieli.bluetooth.interfaces.bluetooth.IBluetoothOperation;
@@ -32,11 +35,12 @@ import com.jieli.bluetooth.interfaces.bluetooth.OnBtBleListener;
 import com.jieli.bluetooth.interfaces.bluetooth.RcspCommandCallback;
 import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspCallback;
 import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspEventListener;
+import com.jieli.bluetooth.tool.callback.BluetoothCallbackManager;
+import com.jieli.bluetooth.tool.callback.RcspEventListenerManager;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Every SDK callback is posted on the main looper, as the SDK delivers them. One device is
@@ -53,10 +57,10 @@ public class JL_BluetoothManager extends RcspOpImpl {
     private final Context context;
     private BluetoothOption option;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    final List<BluetoothCallbackImpl> callbacks = new CopyOnWriteArrayList<>();
-    final List<OnBtBleListener> bleListeners = new CopyOnWriteArrayList<>();
-    private final List<OnRcspEventListener> eventListeners = new CopyOnWriteArrayList<>();
-    private final List<OnRcspCallback> rcspCallbacks = new CopyOnWriteArrayList<>();
+    final BluetoothCallbackManager callbacks = new BluetoothCallbackManager(handler);
+    final OnBtBleListenerHelper bleListeners = new OnBtBleListenerHelper();
+    private final RcspEventListenerManager eventListeners = new RcspEventListenerManager(handler);
+    private final OnRcspCallbackManager rcspCallbacks = new OnRcspCallbackManager(handler);
     private final Operation operation = new Operation();
     private BluetoothDevice connectedDevice;
     private BluetoothGatt gatt;
@@ -84,21 +88,21 @@ public class JL_BluetoothManager extends RcspOpImpl {
 
     public BluetoothDevice getConnectedDevice() { return connectedDevice; }
 
-    public void registerOnRcspEventListener(OnRcspEventListener listener) { eventListeners.add(listener); }
+    public void registerOnRcspEventListener(OnRcspEventListener listener) { eventListeners.registerRcspEventListener(listener); }
 
-    public void unregisterOnRcspEventListener(OnRcspEventListener listener) { eventListeners.remove(listener); }
+    public void unregisterOnRcspEventListener(OnRcspEventListener listener) { eventListeners.unregisterRcspEventListener(listener); }
 
-    public void registerOnRcspCallback(OnRcspCallback callback) { rcspCallbacks.add(callback); }
+    public void registerOnRcspCallback(OnRcspCallback callback) { rcspCallbacks.addCallback(callback); }
 
-    public void unregisterOnRcspCallback(OnRcspCallback callback) { rcspCallbacks.remove(callback); }
+    public void unregisterOnRcspCallback(OnRcspCallback callback) { rcspCallbacks.removeCallback(callback); }
 
     public void destroy() {
         if (connectedDevice != null) drop(connectedDevice, StandInEarbud.find(connectedDevice.getAddress()));
         handler.removeCallbacksAndMessages(null);
-        callbacks.clear();
-        bleListeners.clear();
-        eventListeners.clear();
-        rcspCallbacks.clear();
+        callbacks.release();
+        bleListeners.release();
+        eventListeners.release();
+        rcspCallbacks.release();
         instance = null;
     }
 
@@ -106,9 +110,9 @@ public class JL_BluetoothManager extends RcspOpImpl {
     public void connect(BluetoothDevice device) {
         StandInEarbud bud = StandInEarbud.find(device.getAddress());
         handler.post(() -> {
-            for (BluetoothCallbackImpl c : callbacks) c.onConnection(device, 3);
+            callbacks.onConnection(device, 3);
             if (bud == null) {
-                for (BluetoothCallbackImpl c : callbacks) c.onConnection(device, 2);
+                callbacks.onConnection(device, 2);
                 return;
             }
             // An earbud out of range never answers; the attempt stays open.
@@ -120,22 +124,21 @@ public class JL_BluetoothManager extends RcspOpImpl {
             bud.dress(device);
             connectedDevice = device;
             if (gatt == null) gatt = device.connectGatt(context, false, new BluetoothGattCallback() {});
-            for (BluetoothCallbackImpl c : callbacks) c.onConnection(device, 1);
-            for (OnBtBleListener l : bleListeners) {
-                l.onBleMtuChanged(device, bud.mtu, 0);
-                l.onConnectionUpdatedCallback(gatt, 0, 24, 0, 500);
-            }
+            callbacks.onConnection(device, 1);
+            bleListeners.onBleMtuChanged(device, bud.mtu, 0);
+            bleListeners.onConnectionUpdatedCallback(gatt, 0, 24, 0, 500);
             bud.a2dp = -1;
             setProfiles(device, bud, bud.classicOnConnect ? 2 : 0);
             if (bud.rcspReady) {
-                for (BluetoothCallbackImpl c : callbacks) c.onSppStatus(device, 2);
+                callbacks.onSppStatus(device, 2);
                 NotifyAdvInfoParam battery = new NotifyAdvInfoParam();
                 battery.leftDeviceQuantity = bud.leftBattery;
                 battery.rightDeviceQuantity = bud.rightBattery;
                 battery.chargingBinQuantity = bud.caseBattery;
                 battery.isDeviceCharging = bud.caseCharging;
                 CommandBase notify = new CommandBase(21, "NotifyAdvInfoCmd", battery);
-                for (OnRcspCallback c : rcspCallbacks) c.onRcspCommand(device, notify);
+                rcspCallbacks.onRcspCommand(device, notify);
+                eventListeners.onBatteryChange(device, new BatteryInfo(bud.leftBattery));
             }
         });
     }
@@ -186,16 +189,16 @@ public class JL_BluetoothManager extends RcspOpImpl {
         if (gatt != null) gatt.close();
         gatt = null;
         connectedDevice = null;
-        for (BluetoothCallbackImpl c : callbacks) c.onSppStatus(device, 0);
-        for (BluetoothCallbackImpl c : callbacks) c.onConnection(device, 0);
+        callbacks.onSppStatus(device, 0);
+        callbacks.onConnection(device, 0);
     }
 
     private void setProfiles(BluetoothDevice device, StandInEarbud bud, int state) {
         if (bud.a2dp == state && bud.hfp == state) return;
         bud.a2dp = state;
         bud.hfp = state;
-        for (BluetoothCallbackImpl c : callbacks) c.onA2dpStatus(device, state);
-        for (BluetoothCallbackImpl c : callbacks) c.onHfpStatus(device, state);
+        callbacks.onA2dpStatus(device, state);
+        callbacks.onHfpStatus(device, state);
     }
 
     private static StandInEarbud linked(BluetoothDevice device) {
@@ -356,12 +359,12 @@ public class JL_BluetoothManager extends RcspOpImpl {
         SearchDevCmd push = new SearchDevCmd(new SearchDevParam().setOp(bud.findOp).setTimeoutSec(bud.findTimeout)
                 .setWay(bud.findWay).setPlayer(bud.findPlayer));
         push.setResponse(findStatus(bud));
-        for (OnRcspCallback c : rcspCallbacks) c.onRcspCommand(device, push);
+        rcspCallbacks.onRcspCommand(device, push);
     }
 
     private void pushEq(BluetoothDevice device, StandInEarbud bud) {
         EqInfo info = new EqInfo(bud.eqMode, bud.eqValues).setFreqs(bud.eqFreqs);
-        for (OnRcspEventListener l : eventListeners) l.onEqChange(device, info);
+        eventListeners.onEqChange(device, info);
     }
 
     private void pushVoiceMode(BluetoothDevice device, StandInEarbud bud) {
@@ -370,12 +373,12 @@ public class JL_BluetoothManager extends RcspOpImpl {
         mode.rightCurVal = mode.leftCurVal;
         mode.leftMax = bud.ancMax;
         mode.rightMax = bud.ancMax;
-        for (OnRcspEventListener l : eventListeners) l.onCurrentVoiceMode(device, mode);
+        eventListeners.onCurrentVoiceMode(device, mode);
     }
 
     private void pushVolume(BluetoothDevice device, StandInEarbud bud) {
         VolumeInfo info = new VolumeInfo(bud.volume, bud.maxVolume, true);
-        for (OnRcspEventListener l : eventListeners) l.onVolumeChange(device, info);
+        eventListeners.onVolumeChange(device, info);
     }
 
     /** While the earbud speaks, one voice frame every FRAME_MS. */
@@ -393,7 +396,7 @@ public class JL_BluetoothManager extends RcspOpImpl {
         public void run() {
             if (!bud.speaking || !bud.connected) return;
             byte[] frame = bud.voiceFrame();
-            for (BluetoothCallbackImpl c : callbacks) c.onDeviceVoiceData(device, frame);
+            callbacks.onDeviceVoiceData(device, frame);
             handler.postDelayed(this, FRAME_MS);
         }
     }
@@ -422,7 +425,7 @@ public class JL_BluetoothManager extends RcspOpImpl {
                     message.rightDeviceQuantity = bud.rightBattery;
                     message.chargingBinQuantity = bud.caseBattery;
                     message.isDeviceCharging = bud.caseCharging;
-                    for (BluetoothCallbackImpl c : callbacks) c.onDiscovery(device, message);
+                    callbacks.onDiscovery(device, message);
                 });
             }
             if (timeoutMs > 0) handler.postDelayed(scanTimeout, timeoutMs);
@@ -442,7 +445,7 @@ public class JL_BluetoothManager extends RcspOpImpl {
             if (bud == null) return false;
             bud.mtu = Math.max(23, Math.min(mtu, bud.maxMtu));
             handler.post(() -> {
-                for (OnBtBleListener l : bleListeners) l.onBleMtuChanged(device, bud.mtu, 0);
+                bleListeners.onBleMtuChanged(device, bud.mtu, 0);
             });
             return true;
         }
@@ -488,16 +491,16 @@ public class JL_BluetoothManager extends RcspOpImpl {
         public BluetoothGatt getConnectedBluetoothGatt() { return gatt; }
 
         @Override
-        public void registerBluetoothCallback(BluetoothCallbackImpl callback) { callbacks.add(callback); }
+        public void registerBluetoothCallback(BluetoothCallbackImpl callback) { callbacks.addCallback(callback); }
 
         @Override
-        public void unregisterBluetoothCallback(BluetoothCallbackImpl callback) { callbacks.remove(callback); }
+        public void unregisterBluetoothCallback(BluetoothCallbackImpl callback) { callbacks.removeCallback(callback); }
 
         /** Adds a BLE link listener (an OnBtBleListener). */
         public void addListener(Object listener) {
-            if (listener instanceof OnBtBleListener) bleListeners.add((OnBtBleListener) listener);
+            if (listener instanceof OnBtBleListener) bleListeners.addListener((OnBtBleListener) listener);
         }
 
-        public void removeListener(Object listener) { bleListeners.remove(listener); }
+        public void removeListener(Object listener) { if (listener instanceof OnBtBleListener) bleListeners.removeListener((OnBtBleListener) listener); }
     }
 }

@@ -27,6 +27,8 @@ public class CbBasicHelper<T> {
 
     public boolean removeCallback(T callback) { return callbacks.remove(callback); }
 
+    public void release() { callbacks.clear(); }
+
     /** Runs at once on the handler's thread, else is posted to it. */
     public void postCbEvent(ICallbackHandler<T> event) {
         if (event == null) return;
