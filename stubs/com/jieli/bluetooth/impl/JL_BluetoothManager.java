@@ -125,12 +125,16 @@ public class JL_BluetoothManager extends RcspOpImpl {
             connectedDevice = device;
             if (gatt == null) gatt = device.connectGatt(context, false, new BluetoothGattCallback() {});
             callbacks.onConnection(device, 1);
+            callbacks.onBondStatus(device, bud.bondState);
+            bleListeners.onBleBond(device, bud.bondState);
             bleListeners.onBleMtuChanged(device, bud.mtu, 0);
             bleListeners.onConnectionUpdatedCallback(gatt, 0, 24, 0, 500);
+            callbacks.onConnectionUpdated(gatt, 24, 0, 500, 0);
             bud.a2dp = -1;
             setProfiles(device, bud, bud.classicOnConnect ? 2 : 0);
             if (bud.rcspReady) {
                 callbacks.onSppStatus(device, 2);
+                eventListeners.onBatteryChange(device, new BatteryInfo(bud.leftBattery));
                 NotifyAdvInfoParam battery = new NotifyAdvInfoParam();
                 battery.leftDeviceQuantity = bud.leftBattery;
                 battery.rightDeviceQuantity = bud.rightBattery;
@@ -138,7 +142,6 @@ public class JL_BluetoothManager extends RcspOpImpl {
                 battery.isDeviceCharging = bud.caseCharging;
                 CommandBase notify = new CommandBase(21, "NotifyAdvInfoCmd", battery);
                 rcspCallbacks.onRcspCommand(device, notify);
-                eventListeners.onBatteryChange(device, new BatteryInfo(bud.leftBattery));
             }
         });
     }
