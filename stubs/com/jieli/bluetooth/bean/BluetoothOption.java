@@ -6,6 +6,8 @@ public class BluetoothOption {
     private boolean mandatoryUseBLE;
     private int priority;
     private long reconnectDelay;
+    private java.util.UUID sppUUID;
+    private boolean useMultiDevice;
 
     public static BluetoothOption createDefaultOption() {
         return new BluetoothOption();
@@ -26,4 +28,12 @@ public class BluetoothOption {
     public int getPriority() { return priority; }
 
     public long getReconnectDelay() { return reconnectDelay; }
+
+    public BluetoothOption setSppUUID(java.util.UUID sppUUID) { this.sppUUID = sppUUID; return this; }
+
+    public java.util.UUID getSppUUID() { return sppUUID; }
+
+    public BluetoothOption setUseMultiDevice(boolean useMultiDevice) { this.useMultiDevice = useMultiDevice; return this; }
+
+    public boolean isUseMultiDevice() { return useMultiDevice; }
 }

@@ -8,4 +8,12 @@ public final class CHexConver {
     public static int bytesToInt(byte high, byte low) {
         return ((high & 0xFF) << 8) | (low & 0xFF);
     }
+
+    /** The bytes as hex pairs separated by spaces, e.g. "0A FF". */
+    public static String byte2HexStr(byte[] data) {
+        if (data == null) return "";
+        StringBuilder out = new StringBuilder();
+        for (byte b : data) out.append(out.length() == 0 ? "" : " ").append(String.format("%02X", b & 0xFF));
+        return out.toString();
+    }
 }

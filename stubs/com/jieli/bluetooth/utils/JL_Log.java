@@ -1,4 +1,4 @@
-// Stand-in for the vendor SDK's JL_Log: the SDK's log switch and its debug lines, on android.util.Log.
+// Stand-in for the vendor SDK's JL_Log: the SDK's log switch and its debug, info and warning lines, on android.util.Log.
 package com.jieli.bluetooth.utils;
 
 import android.content.Context;
@@ -15,5 +15,13 @@ public final class JL_Log {
 
     public static void d(String tag, String method, String message) {
         if (enabled) Log.d(tag, method + ": " + message);
+    }
+
+    public static void i(String tag, String method, String message) {
+        if (enabled) Log.i(tag, method + ": " + message);
+    }
+
+    public static void w(String tag, String method, String message) {
+        if (enabled) Log.w(tag, method + ": " + message);
     }
 }
