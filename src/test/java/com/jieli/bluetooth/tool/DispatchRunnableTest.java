@@ -238,4 +238,19 @@ public class DispatchRunnableTest {
         assertEquals(Integer.valueOf(1), completer.getCode());
         assertFalse(started.getReleased());
     }
+
+    @Test
+    public void otherKindsTellTheSessionCallbackItsSurfaceIsPrepared() throws Exception {
+        java.lang.reflect.Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        unsafe.setAccessible(true);
+        Object session = ((sun.misc.Unsafe) unsafe.get(null)).allocateInstance(Class.forName("android.hardware.camera2.impl.CameraCaptureSessionImpl"));
+        android.view.Surface surface = new android.view.Surface(new android.graphics.SurfaceTexture(0));
+        run(new session.SurfaceListenerHolder(new android.hardware.camera2.CameraCaptureSession.StateCallback() {
+            @Override public void onConfigured(android.hardware.camera2.CameraCaptureSession s) {}
+            @Override public void onConfigureFailed(android.hardware.camera2.CameraCaptureSession s) {}
+            @Override public void onSurfacePrepared(android.hardware.camera2.CameraCaptureSession s, android.view.Surface prepared) { seen.add(List.of(s, prepared)); }
+        }), session, surface, 99);
+        assertEquals(List.of(List.of(session, surface)), seen);
+        surface.release();
+    }
 }
