@@ -150,6 +150,10 @@ public class JieliBleDeviceTest extends JieliBleTestBase {
         assertEquals(4, am.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals("rcspError", call("device.findDeviceQueryStatus", dev(TWO)).code);
         assertEquals("rcspError", call("device.findDevice", dev(TWO, "play", false)).code);
+        bud().answers = false;
+        DartSide.Reply unanswered = call("device.findDevice", dev(ONE, "play", false));
+        idle(5000);
+        assertEquals("findDeviceTimeout", unanswered.code);
     }
 
     @Test
