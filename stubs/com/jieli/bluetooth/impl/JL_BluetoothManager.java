@@ -80,8 +80,6 @@ public class JL_BluetoothManager extends RcspOpImpl {
 
     public void configure(BluetoothOption option) { this.option = option; }
 
-    public BluetoothOption getOption() { return option; }
-
     public BluetoothDevice getConnectedDevice() { return connectedDevice; }
 
     public void registerOnRcspEventListener(OnRcspEventListener listener) { eventListeners.add(listener); }

@@ -5,7 +5,6 @@ public class EqInfo {
     private final int mode;
     private final byte[] value;
     private int[] freqs;
-    private boolean dynamic;
 
     public EqInfo(int mode, byte[] value) {
         this.mode = mode;
@@ -20,7 +19,6 @@ public class EqInfo {
 
     public EqInfo setFreqs(int[] freqs) { this.freqs = freqs; return this; }
 
-    public boolean isDynamic() { return dynamic; }
-
-    public EqInfo setDynamic(boolean dynamic) { this.dynamic = dynamic; return this; }
+    /** Whether the gains are dynamic; the app sends fixed gains. */
+    public boolean isDynamic() { return false; }
 }
