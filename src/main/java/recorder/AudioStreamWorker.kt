@@ -1,7 +1,7 @@
 package recorder
 
 import audio.AudioCapture
-import audio.RecordState
+import recognition.ListenState
 import encoder.AudioEncoder
 import java.util.concurrent.Semaphore
 import java.util.concurrent.atomic.AtomicBoolean
@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 abstract class AudioStreamWorker {
     interface StateCallback {
-        fun onStateChanged(state: RecordState)
+        fun onStateChanged(state: ListenState)
     }
 
     interface Listener {

@@ -15,7 +15,7 @@ import app.bluetooth.JieliBlePlugin
 import app.events.ListenerHandler
 import app.events.StateEventHandler
 import audio.AudioCapture
-import audio.RecordState
+import recognition.ListenState as RecordState
 import capture.ResultListenerSet
 import channel.ErrorNotifier
 import channel.PendingReply
