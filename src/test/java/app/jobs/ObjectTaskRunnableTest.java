@@ -1,0 +1,197 @@
+package app.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.view.View;
+import app.handlers.TaskHolder;
+import app.messaging.RequestArgs;
+import app.messaging.RequestSender;
+import app.pairing.PairHolder;
+import app.speech.ResultHolder;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.crashlytics.internal.metadata.UserMetadata;
+import com.google.firebase.firestore.AggregateQuery;
+import com.google.firebase.firestore.core.FirestoreClient;
+import com.google.firebase.firestore.core.Query;
+import com.jieli.bluetooth_connect.impl.BluetoothBle;
+import com.jieli.bmp_convert.BmpConvert;
+import com.jieli.bmp_convert.ConvertResult;
+import com.mr.flutter.plugin.filepicker.i_2;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin;
+import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore;
+import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin;
+import io.flutter.plugins.firebase.firestore.FlutterFirebaseFirestorePlugin;
+import io.flutter.plugins.firebase.firestore.GeneratedAndroidFirebaseFirestore;
+import io.sentry.NoOpLogger;
+import io.sentry.NoOpScopes;
+import io.sentry.SentryOptions;
+import io.sentry.android.core.BuildInfoProvider;
+import io.sentry.android.core.EnvelopeFileObserverIntegration;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import net.nativemind.flutter_llama.FlutterLlamaPlugin;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** ObjectTaskRunnable's kinds, each run as its posting code builds it. */
+@RunWith(RobolectricTestRunner.class)
+public class ObjectTaskRunnableTest {
+    /** A method result or Firestore result as the channel hands it over; it keeps what it was answered. */
+    static final class Answers implements MethodChannel.Result, GeneratedAndroidFirebaseFirestore.Result<Object>, EventChannel.EventSink {
+        final List<String> got = new ArrayList<>();
+        public void success(Object result) { got.add("success " + result); }
+        public void error(String code, String message, Object details) { got.add("error " + code + " " + message + " " + details); }
+        public void error(Throwable error) { got.add("error " + error.getMessage()); }
+        public void notImplemented() { got.add("notImplemented"); }
+        public void endOfStream() { got.add("end"); }
+    }
+
+    static void run(Object extra, Object first, Object second, Object third, int kind) {
+        new ObjectTaskRunnable(extra, first, second, third, kind).run();
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    @Test
+    public void errorReplyKinds() {
+        Answers r = new Answers();
+        run(r, "BAD_LINK", "no route", new StringBuilder("path=/x"), 1);
+        run(new i_2(r), "unknown_path", null, null, 8);
+        run(new ResultHolder(r), "E20", "failed", 7, 20);
+        assertEquals(Arrays.asList("error BAD_LINK no route path=/x", "error unknown_path null null",
+                "error E20 failed 7"), r.got);
+    }
+
+    @Test
+    public void pluginBodies() throws Exception {
+        UserMetadata metadata = new UserMetadata();
+        new ObjectTaskRunnable(metadata, "session-2", map("k", "v"), Arrays.asList("r1")).run();
+        assertEquals("session-2 {k=v} [r1]", metadata.getSessionId() + " " + metadata.getKeys() + " " + metadata.getRollouts());
+
+        Query query = new Query(Arrays.asList(map("a", 1), map("a", 2)));
+        TaskCompletionSource<Object> counted = new TaskCompletionSource<>();
+        new ObjectTaskRunnable(new FirestoreClient(), query, Arrays.asList("count"), counted, 5).run();
+        assertEquals(map("count", 2), counted.getValue());
+
+        BluetoothBle ble = new BluetoothBle();
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("10:20:30:40:50:01");
+        UUID service = UUID.randomUUID(), characteristic = UUID.randomUUID();
+        run(ble, device, service, characteristic, 6);
+        assertEquals(service, ble.getNotifying().get("10:20:30:40:50:01").getFirst());
+
+        List<String> converted = new ArrayList<>();
+        run(new BmpConvert(), new ConvertResult("/out.bmp", true), (com.jieli.bmp_convert.OnConvertListener) (ok, path) -> converted.add(ok + " " + path), "/in.png", 7);
+        run(new BmpConvert(), new ConvertResult(null, false), (com.jieli.bmp_convert.OnConvertListener) (ok, path) -> converted.add(ok + " " + path), "/in.png", 7);
+        assertEquals(Arrays.asList("true /out.bmp", "false /in.png"), converted);
+
+        FlutterLlamaPlugin llama = new FlutterLlamaPlugin();
+        Answers llm = new Answers();
+        File model = File.createTempFile("model", ".gguf");
+        run(new MethodCall("generate", map("prompt", "hi")), llama, llm, llm, 9);
+        run(new MethodCall("loadModel", map("modelPath", model.getPath())), llama, llm, llm, 9);
+        run(new MethodCall("generate", map("prompt", "hello there")), llama, llm, llm, 9);
+        assertEquals(Arrays.asList("error NO_MODEL No model loaded null", "success true", "success hello",
+                "success there", "success hello there"), llm.got);
+
+        FlutterFirebaseCorePlugin core = new FlutterFirebaseCorePlugin();
+        GeneratedAndroidFirebaseCore.CoreFirebaseOptions options = new GeneratedAndroidFirebaseCore.CoreFirebaseOptions("key", "app", "proj");
+        run(core, options, "secondary", new TaskCompletionSource<>(), 11);
+        assertEquals(options, core.getApps().get("secondary"));
+
+        FlutterFirebaseCrashlyticsPlugin crashlytics = new FlutterFirebaseCrashlyticsPlugin();
+        TaskCompletionSource<Object> recorded = new TaskCompletionSource<>();
+        run(crashlytics, map("exception", "boom"), new Handler(Looper.getMainLooper()), recorded, 12);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(recorded.getComplete());
+        assertEquals(map("exception", "boom"), crashlytics.getRecorded().get(0));
+
+        GeneratedAndroidFirebaseFirestore.FirestorePigeonFirebaseApp app = new GeneratedAndroidFirebaseFirestore.FirestorePigeonFirebaseApp("[DEFAULT]");
+        app.getNamedQueries().put("latest", Arrays.asList(map("a", 1)));
+        Answers firestore = new Answers();
+        run(app, "latest", firestore, new GeneratedAndroidFirebaseFirestore.PigeonGetOptions(), 13);
+        run(app, "missing", firestore, new GeneratedAndroidFirebaseFirestore.PigeonGetOptions(), 13);
+        new ObjectTaskRunnable(new AggregateQuery(query), GeneratedAndroidFirebaseFirestore.AggregateSource.SERVER,
+                Arrays.asList("count", "sum"), firestore, 14).run();
+        assertEquals(Arrays.asList("success [{a=1}]", "error Named query has not been found: missing", "success [2, 2]"), firestore.got);
+
+        EnvelopeFileObserverIntegration integration = new EnvelopeFileObserverIntegration();
+        run(integration, NoOpScopes.getInstance(), new SentryOptions(), "/outbox", 15);
+        assertEquals("/outbox", integration.getObservedPath());
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> drawn = new ArrayList<>();
+        run(activity.getWindow(), activity.getWindow().getCallback(), (Runnable) () -> drawn.add("drawn"), new BuildInfoProvider(), 16);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("drawn"), drawn);
+
+        View view = new View(activity);
+        view.setBackgroundColor(Color.RED);
+        view.layout(0, 0, 4, 4);
+        Bitmap shot = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        CountDownLatch latch = new CountDownLatch(1);
+        run(view, new Canvas(shot), NoOpLogger.getInstance(), latch, 17);
+        assertEquals(0, latch.getCount());
+        assertEquals(Color.RED, shot.getPixel(1, 1));
+    }
+
+    @Test
+    public void messageSendAndBackgroundTask() {
+        // The other side of the message: it answers the sum of the request's two numbers.
+        Messenger adder = new Messenger(new Handler(Looper.getMainLooper(), msg -> {
+            Message reply = Message.obtain(null, msg.what + 1);
+            reply.getData().putInt("sum", msg.getData().getInt("a") + msg.getData().getInt("b"));
+            try { msg.replyTo.send(reply); } catch (Exception e) { throw new IllegalStateException(e); }
+            return true;
+        }));
+        Bundle numbers = new Bundle();
+        numbers.putInt("a", 2);
+        numbers.putInt("b", 3);
+        List<String> replies = new ArrayList<>();
+        run(new PairHolder(adder), new RequestSender(), (app.messaging.ResultCallback) (code, data) -> replies.add(code + " " + data.getInt("sum")), new RequestArgs(7, numbers), 18);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("8 5"), replies);
+
+        List<Object> errors = new ArrayList<>(), values = new ArrayList<>();
+        TaskHolder holder = new TaskHolder(new Handler(Looper.getMainLooper()));
+        app.result.MeasurementResult onError = errors::add, onValue = values::add;
+        run(holder, (java.util.concurrent.Callable<Object>) () -> 6 * 7, onError, onValue, 19);
+        IllegalStateException failure = new IllegalStateException("no source");
+        run(holder, (java.util.concurrent.Callable<Object>) () -> { throw failure; }, onError, onValue, 19);
+        assertTrue(values.isEmpty() && errors.isEmpty()); // outcomes come through the handler
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(42), values);
+        assertEquals(Collections.singletonList(failure), errors);
+    }
+}
