@@ -55,8 +55,10 @@ public class StandInEarbud {
     public int findTimeout;
     public int findWay;
     public int findPlayer;
+    public int ringCount;
     public int translationType = -1;
     public boolean speaking;
+    public int voiceFrames;
     public final ByteArrayOutputStream received = new ByteArrayOutputStream();
 
     public StandInEarbud(String address, String name) {
@@ -75,11 +77,26 @@ public class StandInEarbud {
         }
     }
 
+    /** One voice packet as the earbud sends it: a 2-byte head (sequence, length 80) and 80 bytes of voice. */
+    public byte[] voiceFrame() {
+        byte[] frame = new byte[82];
+        frame[0] = (byte) voiceFrames++;
+        frame[1] = 80;
+        for (int i = 2; i < frame.length; i++) frame[i] = (byte) (voiceFrames * 7 + i);
+        return frame;
+    }
+
     public static StandInEarbud find(String address) {
         for (StandInEarbud bud : ALL) {
             if (bud.address.equalsIgnoreCase(address)) return bud;
         }
         return null;
+    }
+
+    /** Takes the earbud out of range (false) or back (true); a connected earbud loses its link. */
+    public void setInRange(boolean inRange) {
+        this.inRange = inRange;
+        if (!inRange && connected && JL_BluetoothManager.instance() != null) JL_BluetoothManager.instance().linkLost(this);
     }
 
     /** The advertisement: cid, bid and pid, each low byte first, then a flags byte. */
