@@ -1,15 +1,32 @@
 package core
 
+import androidx.concurrent.futures.j_2
+import androidx.concurrent.futures.m
+import camera.util.CallbackTask
+import java.util.concurrent.Executor
+
 /**
- * The cameras present, as last fetched, or the error of the last fetch.
+ * The cameras present, as last fetched, or the error of the last fetch. A fetch runs on the
+ * executor (CallbackTask kind 5) and completes the future fetchData returns.
  */
-class CameraPresenceSource(val cameraManager: Any?) {
+class CameraPresenceSource @JvmOverloads constructor(val cameraManager: Any?, private val executor: Executor = Executor { it.run() }) {
     var cameras: List<CameraIdentifier>? = null
     var error: Throwable? = null
 
     fun updateData(cameras: List<CameraIdentifier>?, error: Throwable?) {
         this.cameras = cameras
         this.error = error
+    }
+
+    fun fetchData(): Any {
+        val future = m<Any?>()
+        executor.execute {
+            val completer = j_2()
+            CallbackTask(5, this, completer).run()
+            val failure = completer.error
+            if (failure != null) future.completeExceptionally(failure) else future.complete(completer.value)
+        }
+        return future
     }
 }
 

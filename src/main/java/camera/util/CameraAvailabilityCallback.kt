@@ -14,17 +14,17 @@ class CameraAvailabilityCallback(@JvmField val cameraRegistry: CameraPresenceSou
     CameraManager.AvailabilityCallback() {
 
     override fun onCameraAvailable(cameraId: String) {
-        val completer = cameraRegistry.fetchData() as m
+        val completer = cameraRegistry.fetchData() as m<*>
         TaskRunner.execute(CompletionTask(completer, 1))
     }
 
     override fun onCameraUnavailable(cameraId: String) {
-        val completer = cameraRegistry.fetchData() as m
+        val completer = cameraRegistry.fetchData() as m<*>
         TaskRunner.execute(CompletionTask(completer, 1))
     }
 
     override fun onCameraAccessPrioritiesChanged() {
-        val completer = cameraRegistry.fetchData() as m
+        val completer = cameraRegistry.fetchData() as m<*>
         TaskRunner.execute(CompletionTask(completer, 1))
     }
 }

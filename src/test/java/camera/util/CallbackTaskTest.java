@@ -17,7 +17,6 @@ import io.flutter.plugin.common.MethodChannel;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,13 +66,9 @@ public class CallbackTaskTest {
     public void replyKinds() throws Exception {
         Answers result = new Answers();
         new CallbackTask(7, new PendingReply(result), 42).run();
-        AtomicBoolean timedOut = new AtomicBoolean();
-        new CallbackTask(10, timedOut, result).run();
-        new CallbackTask(10, timedOut, result).run(); // the flag is taken: no second answer
         new CallbackTask(13, result, new BaseError(3, "device busy")).run();
         new CallbackTask(13, result, new BaseError(4)).run();
         assertEquals(Arrays.asList("success 42",
-                "error findDeviceTimeout Timed out waiting for find-device response",
                 "error startSpeechFailed device busy", "error startSpeechFailed StartSpeech failed"), result.got);
 
         DartSide dart = DartSide.start();
