@@ -1,16 +1,20 @@
 package recorder
 
 import audio.AudioCapture
-import recognition.ListenState
+import camera.util.CallbackTask
 import encoder.AudioEncoder
+import recognition.ListenState
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Semaphore
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * A recording thread's parts: listener, encoder factory, capture and pause state.
+ * A recording: its thread (CallbackTask kind 14) captures audio and encodes it until stopped;
+ * pause holds the thread on pauseLock until resume or stop. States and errors go to the listener.
  */
-abstract class AudioStreamWorker {
-    interface StateCallback {
+class AudioStreamWorker(val config: Any?, val listener: Listener, private val encoderFactory: EncoderFactory) {
+    fun interface StateCallback {
         fun onStateChanged(state: ListenState)
     }
 
@@ -19,22 +23,58 @@ abstract class AudioStreamWorker {
         fun onError(error: Exception)
     }
 
-    interface EncoderFactory {
+    fun interface EncoderFactory {
         fun y(config: Any?, worker: AudioStreamWorker): Pair<Any?, Any?>
     }
 
-    abstract val listener: Listener
-    abstract val config: Any?
     var recorder: AudioCapture? = null
     var encoder: AudioEncoder? = null
     val paused = AtomicBoolean(false)
     val pauseLock = Semaphore(0)
+    private val running = AtomicBoolean(false)
 
-    abstract fun getEncoderFactory(): EncoderFactory
+    fun getEncoderFactory(): EncoderFactory = encoderFactory
 
-    abstract fun onRecordingStarted()
+    /** Starts the recording thread and waits (up to a second) until it records or has failed. */
+    fun start(): Thread {
+        val started = CountDownLatch(1)
+        val thread = Thread(CallbackTask(14, this, started), "Recorder")
+        thread.start()
+        started.await(1, TimeUnit.SECONDS)
+        return thread
+    }
 
-    abstract fun isRunning(): Boolean
+    fun onRecordingStarted() {
+        running.set(true)
+        listener.stateCallback.onStateChanged(ListenState.RECORD)
+    }
 
-    abstract fun release()
+    fun isRunning(): Boolean = running.get()
+
+    fun pause() {
+        paused.set(true)
+    }
+
+    fun resume() {
+        if (paused.compareAndSet(true, false)) {
+            pauseLock.release()
+            listener.stateCallback.onStateChanged(ListenState.RECORD)
+        }
+    }
+
+    fun stop() {
+        running.set(false)
+        if (paused.compareAndSet(true, false)) pauseLock.release()
+    }
+
+    fun release() {
+        running.set(false)
+        recorder?.audioRecord?.let {
+            it.stop()
+            it.release()
+        }
+        recorder = null
+        encoder = null
+        listener.stateCallback.onStateChanged(ListenState.STOP)
+    }
 }

@@ -55,7 +55,31 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import net.nativemind.flutter_llama.FlutterLlamaPlugin;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
+import app.camerax.SchedulerHolder;
+import app.camerax.TaskRequest;
+import app.printing.PrintHolder;
+import app.transport.api.ScheduleCallback;
+import app.transport.cct.BackendImpl;
+import app.transport.model.EventHolder;
+import app.transport.model.EventRecord;
+import app.transport.scheduler.Backends;
+import app.transport.scheduler.RequestHolder;
+import app.transport.store.EventStore;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -193,5 +217,103 @@ public class ObjectTaskRunnableTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(42), values);
         assertEquals(Collections.singletonList(failure), errors);
+    }
+
+    @Test
+    public void transportSchedulingAndResubmit() throws Exception {
+        Backends backends = new Backends();
+        backends.register("cct", new BackendImpl());
+        EventStore store = new EventStore(1);
+        RequestHolder scheduler = new RequestHolder(backends, store);
+        List<String> outcomes = new ArrayList<>();
+        ScheduleCallback callback = e -> outcomes.add(e == null ? "scheduled" : e.getClass().getSimpleName() + ": " + e.getMessage());
+        run(scheduler, new EventHolder("cct"), callback, new EventRecord("crash", Collections.emptyMap()), 3);
+        run(scheduler, new EventHolder("fcm"), callback, new EventRecord("ping", Collections.emptyMap()), 3);
+        run(scheduler, new EventHolder("cct"), callback, new EventRecord("second", Collections.emptyMap()), 3);
+        assertEquals(Arrays.asList("scheduled", "IllegalArgumentException: Transport backend 'fcm' is not registered",
+                "IllegalStateException: Event store is full"), outcomes);
+        assertEquals("cct crash 35", store.getEvents().get(0).getFirst() + " " + store.getEvents().get(0).getSecond().getPayload()
+                + " " + store.getEvents().get(0).getSecond().getMetadata().get("sdk-version"));
+
+        SchedulerHolder holder = new SchedulerHolder();
+        List<Object> results = new ArrayList<>();
+        java.util.concurrent.Executor onCaller = r -> { r.run(); results.add("on main " + (Looper.myLooper() == Looper.getMainLooper())); };
+        Thread other = new Thread(() -> holder.submit(new TaskRequest(() -> "from worker"), onCaller, results::add));
+        other.start();
+        other.join();
+        assertTrue(results.isEmpty()); // posted to the main thread first
+        holder.submit(new TaskRequest(() -> "from main"), onCaller, results::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("from main", "on main true", "from worker", "on main true"), results);
+    }
+
+    /** Robolectric's PdfRenderer needs the native PDF library; this one reads the pages' MediaBox sizes and paints them white. */
+    @Implements(PdfRenderer.class)
+    public static class ShadowPdfRenderer {
+        final List<int[]> sizes = new ArrayList<>();
+
+        @Implementation
+        protected void __constructor__(ParcelFileDescriptor input) throws IOException {
+            byte[] bytes;
+            try (FileInputStream in = new FileInputStream(input.getFileDescriptor())) { bytes = in.readAllBytes(); }
+            String text = new String(bytes, StandardCharsets.ISO_8859_1);
+            if (!text.startsWith("%PDF-")) throw new IOException("file not in PDF format or corrupted");
+            Matcher m = Pattern.compile("/Type/Page/MediaBox\\[0 0 (\\d+) (\\d+)\\]").matcher(text);
+            while (m.find()) sizes.add(new int[] {Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2))});
+        }
+
+        @Implementation protected int getPageCount() { return sizes.size(); }
+
+        @Implementation
+        protected PdfRenderer.Page openPage(int index) {
+            return ReflectionHelpers.callConstructor(PdfRenderer.Page.class,
+                    ReflectionHelpers.ClassParameter.from(PdfRenderer.class, realRenderer),
+                    ReflectionHelpers.ClassParameter.from(int.class, index));
+        }
+
+        @org.robolectric.annotation.RealObject PdfRenderer realRenderer;
+
+        @Implementation protected void close() {}
+    }
+
+    @Implements(PdfRenderer.Page.class)
+    public static class ShadowPdfPage {
+        int[] size;
+
+        @Implementation
+        protected void __constructor__(PdfRenderer renderer, int index) {
+            size = ((ShadowPdfRenderer) Shadow.extract(renderer)).sizes.get(index);
+        }
+
+        @Implementation protected int getWidth() { return size[0]; }
+        @Implementation protected int getHeight() { return size[1]; }
+        @Implementation protected void render(Bitmap bitmap, Rect clip, Matrix transform, int mode) { bitmap.eraseColor(Color.WHITE); }
+        @Implementation protected void close() {}
+    }
+
+    @Test
+    @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfPage.class})
+    public void pdfPagesRasterised() {
+        String pdf = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R 4 0 R]/Count 2>>endobj\n"
+                + "3 0 obj<</Type/Page/MediaBox[0 0 60 80]/Parent 2 0 R>>endobj\n4 0 obj<</Type/Page/MediaBox[0 0 30 20]/Parent 2 0 R>>endobj\n"
+                + "trailer<</Root 1 0 R>>\n%%EOF\n";
+        byte[] document = pdf.getBytes(StandardCharsets.ISO_8859_1);
+        PrintHolder all = new PrintHolder(RuntimeEnvironment.getApplication());
+        PrintHolder second = new PrintHolder(RuntimeEnvironment.getApplication());
+        PrintHolder broken = new PrintHolder(RuntimeEnvironment.getApplication());
+        run(all, document, null, 2.0, 10);
+        run(second, document, new ArrayList<>(Arrays.asList(1)), 0.5, 10);
+        run(broken, "not a pdf".getBytes(), null, 1.0, 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> pages = new ArrayList<>();
+        for (PrintHolder job : Arrays.asList(all, second)) {
+            for (kotlin.Triple<java.nio.ByteBuffer, Integer, Integer> page : job.getPages()) {
+                pages.add(page.getSecond() + "x" + page.getThird() + " " + page.getFirst().capacity() + " " + Integer.toHexString(page.getFirst().getInt(0)));
+            }
+            assertTrue(job.getDone() && job.getError() == null);
+        }
+        assertEquals(Arrays.asList("120x160 76800 ffffffff", "60x40 9600 ffffffff", "15x10 600 ffffffff"), pages);
+        assertTrue(broken.getDone() && broken.getPages().isEmpty());
+        assertEquals("file not in PDF format or corrupted", broken.getError());
     }
 }

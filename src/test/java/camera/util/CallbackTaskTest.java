@@ -18,7 +18,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.json.JSONObject;
+import android.media.MediaFormat;
+import encoder.PcmEncoder;
+import java.io.OutputStream;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicLong;
+import kotlin.Pair;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAudioRecord;
+import recorder.AudioStreamWorker;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import recognition.ListenState;
@@ -77,5 +85,52 @@ public class CallbackTaskTest {
                 new JSONObject().put("code", 5)).run();
         new CallbackTask(8, new ErrorNotifier(null), new JSONObject()).run();
         assertEquals(Arrays.asList("errors notifyError {\"code\":5}"), dart.invocations);
+    }
+
+    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Thread.sleep(10);
+        assertEquals(true, condition.getAsBoolean());
+    }
+
+    @Test
+    public void recordingThreadWithPauseAndStop() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try { Thread.sleep(2); } catch (InterruptedException e) { return 0; }
+                Arrays.fill(data, offset, offset + size, (byte) 1);
+                return size;
+            }
+        });
+        AtomicLong encoded = new AtomicLong();
+        OutputStream file = new OutputStream() {
+            public void write(int b) { encoded.incrementAndGet(); }
+            public void write(byte[] b, int off, int len) { encoded.addAndGet(len); }
+        };
+        List<Object> states = Collections.synchronizedList(new ArrayList<>());
+        AudioStreamWorker.Listener listener = new AudioStreamWorker.Listener() {
+            public AudioStreamWorker.StateCallback getStateCallback() { return states::add; }
+            public void onError(Exception error) { states.add(error.getClass().getSimpleName()); }
+        };
+        AudioStreamWorker worker = new AudioStreamWorker(null, listener,
+                (config, w) -> new Pair<>(new PcmEncoder(file), MediaFormat.createAudioFormat("audio/raw", 16000, 1)));
+        Thread thread = worker.start();
+        await(() -> encoded.get() > 0);
+        worker.pause();
+        await(() -> states.contains(ListenState.PAUSE));
+        long atPause = encoded.get();
+        Thread.sleep(30);
+        assertEquals(atPause, encoded.get()); // nothing read while paused
+        worker.resume();
+        await(() -> encoded.get() > atPause);
+        worker.stop();
+        thread.join(2000);
+        assertEquals(false, thread.isAlive());
+        assertEquals(Arrays.asList(ListenState.RECORD, ListenState.PAUSE, ListenState.RECORD, ListenState.STOP), states);
+        assertEquals(0, encoded.get() % 2); // whole 16-bit samples
+
+        states.clear();
+        AudioStreamWorker noEncoder = new AudioStreamWorker(null, listener, (config, w) -> new Pair<>(null, null));
+        noEncoder.start().join(2000);
+        assertEquals(Arrays.asList("NullPointerException", ListenState.STOP), states);
     }
 }

@@ -1,10 +1,12 @@
 package app.transport.cct
 
+import android.os.Build
 import app.transport.model.EventRecord
 
 /**
- * A transport backend: decorates the events it sends.
+ * A transport backend: adds the device's metadata to the events it sends.
  */
-interface BackendImpl {
-    fun decorate(event: EventRecord): EventRecord
+class BackendImpl {
+    fun decorate(event: EventRecord): EventRecord =
+        EventRecord(event.payload, event.metadata + mapOf("model" to Build.MODEL, "sdk-version" to Build.VERSION.SDK_INT.toString()))
 }

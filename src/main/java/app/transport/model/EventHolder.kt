@@ -6,6 +6,6 @@ package app.transport.model
 class EventHolder(val backendName: String)
 
 /**
- * One event to send.
+ * One event to send, with its metadata.
  */
-class EventRecord
+data class EventRecord(val payload: String, val metadata: Map<String, String> = emptyMap())

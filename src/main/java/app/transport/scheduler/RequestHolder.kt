@@ -1,14 +1,22 @@
 package app.transport.scheduler
 
+import app.transport.cct.BackendImpl
 import app.transport.model.EventHolder
 import app.transport.model.EventRecord
+import app.transport.store.EventStore
 import java.util.logging.Logger
 
 /**
  * The registered transport backends, looked up by name.
  */
-interface Backends {
-    fun lookup(name: String): Any?
+class Backends {
+    private val byName = HashMap<String, BackendImpl>()
+
+    fun register(name: String, backend: BackendImpl) {
+        byName[name] = backend
+    }
+
+    fun lookup(name: String): Any? = byName[name]
 }
 
 /**
@@ -22,6 +30,10 @@ class RequestHolder(val backends: Backends, val guard: Any) {
 }
 
 /**
- * One event to persist and schedule.
+ * Persists one event of a transport in the store.
  */
-class ScheduleTask(val holder: RequestHolder, val eventHolder: EventHolder, val event: EventRecord, val kind: Int)
+class ScheduleTask(val holder: RequestHolder, val eventHolder: EventHolder, val event: EventRecord, val kind: Int) : Runnable {
+    override fun run() {
+        (holder.guard as EventStore).persist(eventHolder, event)
+    }
+}

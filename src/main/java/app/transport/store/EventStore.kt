@@ -1,10 +1,21 @@
 package app.transport.store
 
-import app.transport.scheduler.ScheduleTask
+import app.transport.model.EventHolder
+import app.transport.model.EventRecord
 
 /**
- * Runs a task under the store's guard.
+ * The events waiting to be sent, per transport, up to a capacity; tasks on it run under its lock.
  */
-interface EventStore {
-    fun runGuarded(task: ScheduleTask)
+class EventStore(private val capacity: Int) {
+    private val lock = Any()
+    val events = ArrayList<Pair<String, EventRecord>>()
+
+    fun runGuarded(task: Runnable) {
+        synchronized(lock) { task.run() }
+    }
+
+    fun persist(eventHolder: EventHolder, event: EventRecord) {
+        check(events.size < capacity) { "Event store is full" }
+        events.add(eventHolder.backendName to event)
+    }
 }
