@@ -126,8 +126,11 @@ public class ObjectTaskRunnableTest {
 
         Query query = new Query(Arrays.asList(map("a", 1), map("a", 2)));
         TaskCompletionSource<Object> counted = new TaskCompletionSource<>();
-        new ObjectTaskRunnable(new FirestoreClient(), query, Arrays.asList("count"), counted, 5).run();
-        assertEquals(map("count", 2), counted.getValue());
+        new ObjectTaskRunnable(new FirestoreClient(), query, Arrays.asList("count", "sum:a"), counted, 5).run();
+        assertEquals(map("count", 2L, "sum:a", 3.0), counted.getValue());
+        TaskCompletionSource<Object> unknown = new TaskCompletionSource<>();
+        new ObjectTaskRunnable(new FirestoreClient(), query, Arrays.asList("median:a"), unknown, 5).run();
+        assertEquals("Unknown aggregate: median:a", unknown.getFailure().getMessage());
 
         BluetoothBle ble = new BluetoothBle();
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("10:20:30:40:50:01");
@@ -167,8 +170,8 @@ public class ObjectTaskRunnableTest {
         run(app, "latest", firestore, new GeneratedAndroidFirebaseFirestore.PigeonGetOptions(), 13);
         run(app, "missing", firestore, new GeneratedAndroidFirebaseFirestore.PigeonGetOptions(), 13);
         new ObjectTaskRunnable(new AggregateQuery(query), GeneratedAndroidFirebaseFirestore.AggregateSource.SERVER,
-                Arrays.asList("count", "sum"), firestore, 14).run();
-        assertEquals(Arrays.asList("success [{a=1}]", "error Named query has not been found: missing", "success [2, 2]"), firestore.got);
+                Arrays.asList("count", "average:a"), firestore, 14).run();
+        assertEquals(Arrays.asList("success [{a=1}]", "error Named query has not been found: missing", "success [2, 1.5]"), firestore.got);
 
         EnvelopeFileObserverIntegration integration = new EnvelopeFileObserverIntegration();
         run(integration, NoOpScopes.getInstance(), new SentryOptions(), "/outbox", 15);

@@ -31,7 +31,12 @@ class FlutterFirebaseFirestorePlugin {
         @JvmStatic
         fun M(query: AggregateQuery, source: GeneratedAndroidFirebaseFirestore.AggregateSource, queries: List<*>, result: GeneratedAndroidFirebaseFirestore.Result<*>) {
             @Suppress("UNCHECKED_CAST")
-            (result as GeneratedAndroidFirebaseFirestore.Result<Any?>).success(queries.map { query.query.documents.size })
+            val r = result as GeneratedAndroidFirebaseFirestore.Result<Any?>
+            try {
+                r.success(queries.map { query.query.aggregate(it) })
+            } catch (e: IllegalArgumentException) {
+                r.error(e)
+            }
         }
     }
 }
