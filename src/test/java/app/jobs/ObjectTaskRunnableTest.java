@@ -121,6 +121,7 @@ public class ObjectTaskRunnableTest {
     @Test
     public void pluginBodies() throws Exception {
         UserMetadata metadata = new UserMetadata();
+        new ObjectTaskRunnable(metadata, "session-1", map(), Collections.emptyList()).run();
         new ObjectTaskRunnable(metadata, "session-2", map("k", "v"), Arrays.asList("r1")).run();
         assertEquals("session-2 {k=v} [r1]", metadata.getSessionId() + " " + metadata.getKeys() + " " + metadata.getRollouts());
 
@@ -136,7 +137,9 @@ public class ObjectTaskRunnableTest {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("10:20:30:40:50:01");
         UUID service = UUID.randomUUID(), characteristic = UUID.randomUUID();
         run(ble, device, service, characteristic, 6);
+        run(ble, BluetoothAdapter.getDefaultAdapter().getRemoteDevice("10:20:30:40:50:02"), characteristic, service, 6);
         assertEquals(service, ble.getNotifying().get("10:20:30:40:50:01").getFirst());
+        assertEquals(characteristic, ble.getNotifying().get("10:20:30:40:50:02").getFirst());
 
         List<String> converted = new ArrayList<>();
         run(new BmpConvert(), new ConvertResult("/out.bmp", true), (com.jieli.bmp_convert.OnConvertListener) (ok, path) -> converted.add(ok + " " + path), "/in.png", 7);
@@ -155,14 +158,17 @@ public class ObjectTaskRunnableTest {
         FlutterFirebaseCorePlugin core = new FlutterFirebaseCorePlugin();
         GeneratedAndroidFirebaseCore.CoreFirebaseOptions options = new GeneratedAndroidFirebaseCore.CoreFirebaseOptions("key", "app", "proj");
         run(core, options, "secondary", new TaskCompletionSource<>(), 11);
+        run(core, new GeneratedAndroidFirebaseCore.CoreFirebaseOptions("key2", "app2", "proj"), "third", new TaskCompletionSource<>(), 11);
         assertEquals(options, core.getApps().get("secondary"));
+        assertEquals("app2", core.getApps().get("third").getAppId());
 
         FlutterFirebaseCrashlyticsPlugin crashlytics = new FlutterFirebaseCrashlyticsPlugin();
         TaskCompletionSource<Object> recorded = new TaskCompletionSource<>();
+        run(crashlytics, map("key", "user"), new Handler(Looper.getMainLooper()), new TaskCompletionSource<>(), 12);
         run(crashlytics, map("exception", "boom"), new Handler(Looper.getMainLooper()), recorded, 12);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(recorded.getComplete());
-        assertEquals(map("exception", "boom"), crashlytics.getRecorded().get(0));
+        assertEquals(map("exception", "boom"), crashlytics.getRecorded().get(1));
 
         GeneratedAndroidFirebaseFirestore.FirestorePigeonFirebaseApp app = new GeneratedAndroidFirebaseFirestore.FirestorePigeonFirebaseApp("[DEFAULT]");
         app.getNamedQueries().put("latest", Arrays.asList(map("a", 1)));
@@ -174,7 +180,7 @@ public class ObjectTaskRunnableTest {
         assertEquals(Arrays.asList("success [{a=1}]", "error Named query has not been found: missing", "success [2, 1.5]"), firestore.got);
 
         EnvelopeFileObserverIntegration integration = new EnvelopeFileObserverIntegration();
-        run(integration, NoOpScopes.getInstance(), new SentryOptions(), "/outbox", 15);
+        for (String path : Arrays.asList("/cache/outbox", "/outbox")) run(integration, NoOpScopes.getInstance(), new SentryOptions(), path, 15);
         assertEquals("/outbox", integration.getObservedPath());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -206,9 +212,11 @@ public class ObjectTaskRunnableTest {
         numbers.putInt("a", 2);
         numbers.putInt("b", 3);
         List<String> replies = new ArrayList<>();
-        run(new PairHolder(adder), new RequestSender(), (app.messaging.ResultCallback) (code, data) -> replies.add(code + " " + data.getInt("sum")), new RequestArgs(7, numbers), 18);
+        app.messaging.ResultCallback onReply = (code, data) -> replies.add(code + " " + data.getInt("sum"));
+        run(new PairHolder(adder), new RequestSender(), onReply, new RequestArgs(7, numbers), 18);
+        run(new PairHolder(adder), new RequestSender(), onReply, new RequestArgs(1, new Bundle()), 18);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("8 5"), replies);
+        assertEquals(Arrays.asList("8 5", "2 0"), replies);
 
         List<Object> errors = new ArrayList<>(), values = new ArrayList<>();
         TaskHolder holder = new TaskHolder(new Handler(Looper.getMainLooper()));

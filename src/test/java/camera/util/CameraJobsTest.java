@@ -89,9 +89,10 @@ public class CameraJobsTest {
         });
         new ObjectTaskRunnable(holder, session[0], request, total, 21).run();
         new ObjectTaskRunnable(holder, session[0], request, ShadowCaptureResult.newCaptureResult(), 22).run();
-        new ObjectTaskRunnable(holder, session[0], request,
-                new CaptureFailure(request, CaptureFailure.REASON_FLUSHED, false, 1, 1L, null), 23).run();
-        assertEquals(Arrays.asList("completed true", "progressed", "failed 1"), seen);
+        for (int reason : new int[] {CaptureFailure.REASON_FLUSHED, CaptureFailure.REASON_ERROR}) {
+            new ObjectTaskRunnable(holder, session[0], request, new CaptureFailure(request, reason, false, 1, 1L, null), 23).run();
+        }
+        assertEquals(Arrays.asList("completed true", "progressed", "failed 1", "failed 0"), seen);
 
         // Kind 0: a listener answering true is told once and then removed; the others stay.
         int[] calls = new int[2];
