@@ -21,7 +21,7 @@ class CameraPresenceSource @JvmOverloads constructor(val cameraManager: Any?, pr
     fun fetchData(): Any {
         val future = m<Any?>()
         executor.execute {
-            val completer = j_2()
+            val completer = j_2<Any?>()
             CallbackTask(5, this, completer).run()
             val failure = completer.error
             if (failure != null) future.completeExceptionally(failure) else future.complete(completer.value)

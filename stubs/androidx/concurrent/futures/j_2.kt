@@ -1,7 +1,7 @@
 // Stand-in (obfuscated name) for androidx CallbackToFutureAdapter.Completer: sets a value (b) or an error (d) once.
 package androidx.concurrent.futures
 
-class j_2 {
+class j_2<T> {
     var value: Any? = null
     var error: Throwable? = null
     var done = false

@@ -101,7 +101,7 @@ class CallbackTask(
 
             5 -> {
                 val cameraIdToClear = target as CameraPresenceSource
-                val completer = argument as j_2
+                val completer = argument as j_2<*>
                 try {
                     val s = (cameraIdToClear.cameraManager as CameraManagerCompat).getCameraIdList()
                     val arrayList2: MutableList<CameraIdentifier> = ArrayList<CameraIdentifier>(s.size)

@@ -114,8 +114,11 @@ public class ObjectTaskRunnableTest {
         run(r, "BAD_LINK", "no route", new StringBuilder("path=/x"), 1);
         run(new i_2(r), "unknown_path", null, null, 8);
         run(new ResultHolder(r), "E20", "failed", 7, 20);
+        run(r, "NO_LINK", null, new StringBuilder(), 1);
+        run(new i_2(r), "read_failed", "denied", map("uri", "content://x"), 8);
+        run(new ResultHolder(r), "E21", null, null, 20);
         assertEquals(Arrays.asList("error BAD_LINK no route path=/x", "error unknown_path null null",
-                "error E20 failed 7"), r.got);
+                "error E20 failed 7", "error NO_LINK null ", "error read_failed denied {uri=content://x}", "error E21 null null"), r.got);
     }
 
     @Test

@@ -67,16 +67,18 @@ public class CallbackTaskTest {
         JieliBlePlugin plugin = ((PrimaryEventStreamHandler) dart.messenger.getMessageHandler("jieli_ble/events")).owner;
         List<Object> events = dart.listen("jieli_ble/events", null);
         new CallbackTask(9, plugin, "ready").run();
-        assertEquals(Arrays.asList("ready"), events);
+        new CallbackTask(9, plugin, Collections.singletonMap("type", "battery")).run();
+        assertEquals(Arrays.asList("ready", Collections.singletonMap("type", "battery")), events);
     }
 
     @Test
     public void replyKinds() throws Exception {
         Answers result = new Answers();
         new CallbackTask(7, new PendingReply(result), 42).run();
+        new CallbackTask(7, new PendingReply(result), null).run();
         new CallbackTask(13, result, new BaseError(3, "device busy")).run();
         new CallbackTask(13, result, new BaseError(4)).run();
-        assertEquals(Arrays.asList("success 42",
+        assertEquals(Arrays.asList("success 42", "success null",
                 "error startSpeechFailed device busy", "error startSpeechFailed StartSpeech failed"), result.got);
 
         DartSide dart = DartSide.start();

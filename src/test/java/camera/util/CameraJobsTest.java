@@ -128,9 +128,9 @@ public class CameraJobsTest {
         }
 
         List<Object> images = new ArrayList<>();
-        H0 reader = new H0();
-        new CallbackTask(1, (androidx.camera.core.impl.F0_2) images::add, reader).run();
-        assertEquals(Arrays.asList(reader), images);
+        H0 reader = new H0(), other = new H0();
+        for (H0 r : Arrays.asList(reader, other)) new CallbackTask(1, (androidx.camera.core.impl.F0_2) images::add, r).run();
+        assertEquals(Arrays.asList(reader, other), images);
 
         SurfaceTexture texture = new SurfaceTexture(0);
         Surface surface = new Surface(texture);
@@ -148,9 +148,13 @@ public class CameraJobsTest {
         assertEquals(3, camera.getSessionConfigUpdates());
 
         List<ControlUpdate> applied = new ArrayList<>();
-        ControlUpdate update = new ControlUpdate();
-        new CallbackTask(4, (CameraControlImpl) applied::add, update).run();
-        assertEquals(Arrays.asList(update), applied);
+        ControlUpdate update = new ControlUpdate(), next = new ControlUpdate();
+        CameraControlImpl control = new CameraControlImpl() {
+            public void applyUpdate(ControlUpdate u) { applied.add(u); }
+            public long updateSessionConfig() { return applied.size(); }
+        };
+        for (ControlUpdate u : Arrays.asList(update, next)) new CallbackTask(4, control, u).run();
+        assertEquals(Arrays.asList(update, next), applied);
 
         int[] released = new int[1];
         AtomicBoolean active = new AtomicBoolean(true), idle = new AtomicBoolean(true);
