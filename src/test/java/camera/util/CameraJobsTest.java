@@ -109,8 +109,9 @@ public class CameraJobsTest {
     public void cameraListAndSmallCameraKinds() throws Exception {
         CameraPresenceSource source = new CameraPresenceSource(new CameraManagerCompat(cameras));
         CameraAvailabilityCallback callback = new CameraAvailabilityCallback(source);
+        cameras.registerAvailabilityCallback(callback, main);
         shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
-        callback.onCameraAvailable("0");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(Arrays.asList("0")), ids(source.getCameras()));
         shadowOf(cameras).addCamera("1", ShadowCameraCharacteristics.newCameraCharacteristics());
         callback.onCameraAccessPrioritiesChanged();
