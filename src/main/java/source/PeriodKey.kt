@@ -1,0 +1,4 @@
+package source
+
+/** Names one media period: the uid of the period it plays. */
+data class PeriodKey(val uid: Any)

@@ -1,0 +1,4 @@
+// Stands in for androidx.fragment's transition effect (obfuscated q_2): o is whether it is a pop.
+package androidx.fragment.app
+
+class q_2(@JvmField val o: Boolean)

@@ -1,0 +1,13 @@
+// Stands in for Guava's ImmutableList.Builder (obfuscated A_2): a(x) adds, g() builds.
+package com.google.common.collect
+
+class A_2<T> {
+    private val items = ArrayList<T>()
+
+    fun a(item: T): A_2<T> {
+        items.add(item)
+        return this
+    }
+
+    fun g(): List<T> = java.util.Collections.unmodifiableList(ArrayList(items))
+}

@@ -1,0 +1,13 @@
+// Stands in for Guava's ImmutableList (obfuscated E_2): m(list) copies.
+package com.google.common.collect
+
+class E_2<T> private constructor(private val items: List<T>) : AbstractList<T>() {
+    override val size: Int get() = items.size
+
+    override fun get(index: Int): T = items[index]
+
+    companion object {
+        @JvmStatic
+        fun <T> m(list: List<T>): E_2<T> = E_2(ArrayList(list))
+    }
+}

@@ -1,0 +1,4 @@
+// Stands in for Firestore's FirebaseFirestoreException.
+package com.google.firebase.firestore
+
+class FirebaseFirestoreException(message: String) : Exception(message)
