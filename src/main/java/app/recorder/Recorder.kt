@@ -21,6 +21,16 @@ class Recorder(
     var videoEncoder: Any? = null
     var configureError: Throwable? = null
     var persistentRecording = false
+    var audioSilenced = false
+    var audioState = "ENABLED"
+        private set
+    val audioStateEvents = ArrayList<String>()
+
+    /** Derives the audio state from the silenced flag; [notify] also reports it. */
+    fun updateAudioState(notify: Boolean) {
+        audioState = if (audioSilenced) "SOURCE_SILENCED" else "ENABLED"
+        if (notify) audioStateEvents.add(audioState)
+    }
 
     fun hasPersistentRecording(): Boolean = persistentRecording
 }

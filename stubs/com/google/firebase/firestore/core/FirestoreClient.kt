@@ -8,8 +8,15 @@ import com.google.firebase.firestore.bundle.BundleReader
 class FirestoreClient {
     val documents = LinkedHashMap<String, Map<String, Any?>>()
     val namedQueries = HashMap<String, Any>()
+    var networkEnabled = true
 
     companion object {
+        /** Turns the (simulated) network on or off. */
+        @JvmStatic
+        fun l(client: FirestoreClient, enabled: Boolean) {
+            client.networkEnabled = enabled
+        }
+
         /** Loads a bundle into the store; the task gets the document count, or the failure. */
         @JvmStatic
         fun c(client: FirestoreClient, reader: BundleReader?, task: LoadBundleTask) {
