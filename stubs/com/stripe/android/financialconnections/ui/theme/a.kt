@@ -1,0 +1,7 @@
+// Stands in for the Stripe Financial Connections theme's obfuscated composable a(colors, color).
+package com.stripe.android.financialconnections.ui.theme
+
+import androidx.compose.runtime.w1_2
+import androidx.compose.ui.graphics.H_2
+
+class a(val colors: w1_2, val color: H_2)
