@@ -3,7 +3,7 @@ package androidx.lifecycle;
 
 import java.util.HashMap;
 
-public class W_2 extends X_2 {
+public class W_2 extends X_2<Object> {
     /** The sources by LiveData; d(key) removes one and gives its entry back. */
     public static final class Sources extends HashMap<Q_2, V_2> {
         public V_2 d(Object key) {

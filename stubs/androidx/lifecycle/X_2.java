@@ -1,17 +1,19 @@
-// Stands in for androidx.lifecycle's MutableLiveData (obfuscated X_2).
+// Stands in for androidx.lifecycle's MutableLiveData (obfuscated X_2): setValue here, postValue on the main thread; version counts the values set.
 package androidx.lifecycle;
 
 import android.os.Handler;
 import android.os.Looper;
 
-public class X_2 extends Q_2 {
+public class X_2<T> extends Q_2 {
+    public volatile int version;
+
     @Override
     public void setValue(Object value) {
+        version++;
         super.setValue(value);
     }
 
-    /** Sets the value on the main thread. */
-    public void postValue(Object value) {
+    public void postValue(T value) {
         new Handler(Looper.getMainLooper()).post(() -> setValue(value));
     }
 }

@@ -22,17 +22,17 @@ object ConfigResolver {
         return MimeInfo(if (range.bitDepth == 10) "video/hevc" else "video/avc", null)
     }
 
-    internal fun frameRateOf(range: Range<Int>?, fallback: Int): Int = range?.upper?.takeIf { it > 0 } ?: fallback
+    fun frameRateOf(range: Range<Int>?, fallback: Int): Int = range?.upper?.takeIf { it > 0 } ?: fallback
 
-    internal fun dataSpaceOf(range: ColorRange): DataSpace = if (range.bitDepth == 10) DataSpace.HLG else DataSpace.UNSPECIFIED
+    fun dataSpaceOf(range: ColorRange): DataSpace = if (range.bitDepth == 10) DataSpace.HLG else DataSpace.UNSPECIFIED
 
     /** Scales [base] by the ratio of the pixel rates, kept inside the spec's bitrate range. */
-    internal fun scaleBitrate(base: Int, size: Size, fps: Int, baseSize: Size, baseFps: Int, spec: VideoSpec): Int {
+    fun scaleBitrate(base: Int, size: Size, fps: Int, baseSize: Size, baseFps: Int, spec: VideoSpec): Int {
         val scaled = base.toDouble() * size.width * size.height / (baseSize.width * baseSize.height) * fps / baseFps
         return spec.bitrateRange.clamp(scaled.toInt())
     }
 
-    internal fun config(mime: String, profile: Int, timebase: Any?, size: Size, range: ColorRange, fps: Int, bitrate: Int) =
+    fun config(mime: String, profile: Int, timebase: Any?, size: Size, range: ColorRange, fps: Int, bitrate: Int) =
         EncoderConfig(mime, profile, timebase, size, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface, dataSpaceOf(range), fps, fps, 1, bitrate)
 }
 

@@ -19,7 +19,7 @@ class LiveDataSwitch(defaultValue: Any?) : W_2() {
      * The observer found for the old source, if any, is removed first, so a replaced source is no
      * longer observed.
      */
-    fun setSource(liveDataSource: X_2) {
+    fun setSource(liveDataSource: X_2<*>) {
         val localSource = this.source
         if (localSource != null) {
             val observer = a.d(localSource) as V_2?

@@ -1,5 +1,6 @@
 package app.dispatch
 
+import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
@@ -44,6 +45,7 @@ import com.google.firebase.firestore.core.AsyncEventListener
 import com.google.firebase.firestore.core.FirestoreClient
 import com.google.firebase.firestore.util.AsyncQueue
 import com.jieli.bluetooth.bean.base.BaseError
+import com.jieli.bluetooth.bean.base.CommandBase
 import com.jieli.bluetooth.bean.ble.BleCharacteristic
 import com.jieli.bluetooth.impl.BluetoothBle
 import com.jieli.bluetooth.interfaces.bluetooth.RcspCommandCallback
@@ -212,12 +214,12 @@ class DispatchTaskTest {
     @Test
     fun glProcessorsInitializeOnceAndRunByReleaseState() {
         val outcomes = ArrayList<Any?>()
-        val completer = j_2<Any?> { v, e -> outcomes.add(e ?: "ok:$v") }
+        fun completer() = j_2<Any?> { v, e -> outcomes.add(e ?: "ok:$v") }
         val gl = GlProcessor(GlRenderer(supports10Bit = false))
-        DispatchTask(gl, ColorRange(8), completer).run()
-        DispatchTask(gl, ColorRange(8), completer).run() // already initialized
-        DispatchTask(StreamProcessor(GlRenderer(supports10Bit = false)), ColorRange(10), completer).run()
-        DispatchTask(StreamProcessor(GlRenderer(supports10Bit = true)), ColorRange(10), completer).run()
+        DispatchTask(gl, ColorRange(8), completer()).run()
+        DispatchTask(gl, ColorRange(8), completer()).run() // already initialized
+        DispatchTask(StreamProcessor(GlRenderer(supports10Bit = false)), ColorRange(10), completer()).run()
+        DispatchTask(StreamProcessor(GlRenderer(supports10Bit = true)), ColorRange(10), completer()).run()
         assertEquals("ok:null", outcomes[0])
         assertTrue(outcomes[1] is IllegalStateException)
         assertTrue(outcomes[2] is IllegalArgumentException)
@@ -417,7 +419,10 @@ class DispatchTaskTest {
         assertSame(ch, ble.getCharacteristic(device))
 
         val errors = ArrayList<String>()
-        val callback = RcspCommandCallback { d, e -> errors.add("${d.address} ${e.code}") }
+        val callback = object : RcspCommandCallback {
+            override fun onCommandResponse(device: BluetoothDevice, cmd: CommandBase) {}
+            override fun onErrCode(device: BluetoothDevice, error: BaseError) { errors.add("${device.address} ${error.code}") }
+        }
         run(callback, device, BaseError(3, "timeout"), 29)
         run(callback, device, BaseError(4, "busy"), 99)
         assertEquals(listOf("00:11:22:33:44:55 3", "00:11:22:33:44:55 4"), errors)

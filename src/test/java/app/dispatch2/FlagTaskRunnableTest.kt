@@ -131,10 +131,10 @@ class FlagTaskRunnableTest {
         assertEquals("none", switch.value)
         val seen = ArrayList<Any?>()
         switch.observeForever(Y_2 { seen.add(it) })
-        val first = X_2().apply { setValue("a") }
+        val first = X_2<Any?>().apply { setValue("a") }
         switch.setSource(first)
         assertEquals("a", switch.value)
-        val second = X_2()
+        val second = X_2<Any?>()
         switch.setSource(second)
         first.setValue("stale")
         second.setValue("b")

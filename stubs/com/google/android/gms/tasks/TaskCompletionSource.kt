@@ -1,4 +1,4 @@
-// Stands in for Play services' Task and TaskCompletionSource: a result or an exception, set once.
+// Stand-in for Play services' Task and TaskCompletionSource: a result or an exception, set once.
 package com.google.android.gms.tasks
 
 open class Task<T> {
@@ -19,6 +19,9 @@ open class Task<T> {
 
 class TaskCompletionSource<T> {
     val task = Task<T>()
+    val value: T? get() = task.result
+    val failure: Exception? get() = task.exception
+    val complete: Boolean get() = task.isComplete
 
     fun setResult(result: T?) = task.finish(result, null)
 

@@ -1,9 +1,11 @@
-// Stands in for Firestore's FirestoreClient: a local store in memory (documents by path, named queries).
+// Stands in for Firestore's FirestoreClient and Query: a local store in memory (documents by path, named queries); an aggregate query answered from the documents it holds.
 package com.google.firebase.firestore.core
 
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.firestore.LoadBundleTask
 import com.google.firebase.firestore.bundle.BundleReader
+
+class Query(val documents: List<Map<String, Any?>>)
 
 class FirestoreClient {
     val documents = LinkedHashMap<String, Map<String, Any?>>()
@@ -11,6 +13,13 @@ class FirestoreClient {
     var networkEnabled = true
 
     companion object {
+        /** Counts the query's documents for each aggregate asked. */
+        @JvmStatic
+        fun k(client: FirestoreClient, query: Query, aggregates: List<*>, source: TaskCompletionSource<*>) {
+            @Suppress("UNCHECKED_CAST")
+            (source as TaskCompletionSource<Any?>).setResult(aggregates.associateWith { query.documents.size })
+        }
+
         /** Turns the (simulated) network on or off. */
         @JvmStatic
         fun l(client: FirestoreClient, enabled: Boolean) {
