@@ -5,4 +5,5 @@ package hcaptcha
  */
 enum class CaptchaError {
     TOKEN_TIMEOUT,
+    INSECURE_HTTP_REQUEST_ERROR,
 }

@@ -1,7 +1,7 @@
 package web
 
 import android.webkit.WebView
-import captcha.CaptchaFailure
+import hcaptcha.CaptchaFailure
 import processing.OutputSurface
 
 /** Hosts a web view; as a processing node, it feeds each output surface from its input. */

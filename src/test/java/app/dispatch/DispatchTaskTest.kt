@@ -32,7 +32,7 @@ import audio.AudioStream
 import audio.StreamWrapper
 import camera.ColorRange
 import camera.SurfaceRequest
-import captcha.CaptchaFailure
+import hcaptcha.CaptchaFailure
 import channel.ChannelPlugin
 import com.bumptech.glide.c_2
 import com.google.android.gms.tasks.TaskCompletionSource

@@ -19,8 +19,8 @@ import camera.ColorRange
 import camera.LogUtil
 import camera.SurfaceRequest
 
-import captcha.CaptchaErrorCode
-import captcha.CaptchaFailure
+import hcaptcha.CaptchaError as CaptchaErrorCode
+import hcaptcha.CaptchaFailure
 
 import channel.ChannelPlugin
 
