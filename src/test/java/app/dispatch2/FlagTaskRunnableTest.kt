@@ -20,6 +20,7 @@ import com.google.firebase.firestore.core.FirestoreClient
 import com.jieli.jl_bt_ota.impl.RcspAuth
 import com.mr.flutter.plugin.filepicker.b_2
 import io.flutter.plugin.common.EventChannel
+import io.flutter.plugin.common.MethodChannel
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicReference
 import org.junit.Assert.assertEquals
@@ -114,6 +115,18 @@ class FlagTaskRunnableTest {
     @Test
     fun speechRecognizerCreation() {
         val context = RuntimeEnvironment.getApplication()
+        // No recognition service is listed: the default recognizer is made, and the waiting call is left alone.
+        val unlisted = SpeechHolder(context, true)
+        val answers = ArrayList<String?>()
+        unlisted.pendingResult = object : MethodChannel.Result {
+            override fun success(result: Any?) {}
+            override fun error(code: String?, message: String?, details: Any?) { answers.add(code) }
+            override fun notImplemented() {}
+        }
+        run(8, unlisted, false)
+        assertNotNull(unlisted.recognizer)
+        assertNotNull(unlisted.pendingResult)
+        assertTrue(answers.isEmpty())
         val info = ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "voice.engine"; name = "voice.engine.Service" } }
         shadowOf(context.packageManager).addResolveInfoForIntent(Intent("android.speech.RecognitionService"), info)
         val listed = SpeechHolder(context, true)
