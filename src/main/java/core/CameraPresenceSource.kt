@@ -20,12 +20,10 @@ class CameraPresenceSource @JvmOverloads constructor(val cameraManager: Any?, pr
 
     fun fetchData(): Any {
         val future = m<Any?>()
-        executor.execute {
-            val completer = j_2<Any?>()
-            CallbackTask(5, this, completer).run()
-            val failure = completer.error
-            if (failure != null) future.completeExceptionally(failure) else future.complete(completer.value)
+        val completer = j_2<Any?> { value, error ->
+            if (error != null) future.completeExceptionally(error) else future.complete(value)
         }
+        executor.execute(CallbackTask(5, this, completer))
         return future
     }
 }

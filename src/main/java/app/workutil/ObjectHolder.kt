@@ -4,10 +4,18 @@ import androidx.work.impl.Processor
 import androidx.work.impl.utils.taskexecutor.TaskExecutor
 
 /**
- * Starts work on the processor from the task executor's thread.
+ * Holds one object for whoever needs it later. Built from a processor and a task executor, it
+ * starts work on that processor from the task executor's thread.
  */
-class ObjectHolder(private val processor: Processor, private val taskExecutor: TaskExecutor) {
+class ObjectHolder(val value: Any?) {
+    private var taskExecutor: TaskExecutor? = null
+
+    constructor(processor: Processor, taskExecutor: TaskExecutor) : this(processor) {
+        this.taskExecutor = taskExecutor
+    }
+
     fun startWork(workId: String) {
-        taskExecutor.executeOnTaskThread { processor.startWork(workId) }
+        val processor = value as Processor
+        taskExecutor!!.executeOnTaskThread { processor.startWork(workId) }
     }
 }
