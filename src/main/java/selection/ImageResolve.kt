@@ -8,7 +8,7 @@ class ImageConfig(@JvmField val targetWidth: Int, @JvmField val targetHeight: In
 
 /** Builds the candidate list of one output format from its sizes and a flag per size. */
 fun interface ImageResolveTaskFactory {
-    fun build(index: Int, sizes: ImageSizeArray, flags: IntArray): Y_2
+    fun build(index: Int, sizes: ImageSizeArray, flags: IntArray): Y_2<*>
 }
 
 /** One candidate size (sizes.sizes[position]) of format index, with its flag, support level and whether it is within the pixel limit. */

@@ -15,7 +15,7 @@ import app.bluetooth.JieliBlePlugin
 import app.events.ListenerHandler
 import app.events.StateEventHandler
 import audio.AudioCapture
-import audio.RecordState
+import recognition.ListenState as RecordState
 import capture.ResultListenerSet
 import channel.ErrorNotifier
 import channel.PendingReply
@@ -101,7 +101,7 @@ class CallbackTask(
 
             5 -> {
                 val cameraIdToClear = target as CameraPresenceSource
-                val completer = argument as j_2<*>
+                val completer = argument as j_2<Any?>
                 try {
                     val s = (cameraIdToClear.cameraManager as CameraManagerCompat).getCameraIdList()
                     val arrayList2: MutableList<CameraIdentifier> = ArrayList<CameraIdentifier>(s.size)

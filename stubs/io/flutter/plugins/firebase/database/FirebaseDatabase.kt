@@ -11,7 +11,7 @@ class FirebaseDatabasePlugin {
             if (handled.element) return
             handled.element = true
             @Suppress("UNCHECKED_CAST")
-            (callback as Function1<Any?, Any?>).invoke(if (task.isSuccessful) task.result else task.exception)
+            (callback as Function1<Any?, Any?>).invoke(task.exception ?: task.result)
         }
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.FirebaseApp;
 import com.jieli.bluetooth.bean.base.BaseError;
@@ -143,8 +142,12 @@ public class DispatchRunnableTest {
         assertEquals(Map.of("unsentReports", true), unsentAfter.getValue());
         v_2 handled = new v_2();
         kotlin.jvm.functions.Function1<Object, Object> callback = value -> seen.add(value);
-        run(handled, new Task<>("snapshot", null), callback, 13);
-        run(handled, new Task<>("again", null), callback, 13);
+        TaskCompletionSource<Object> snapshot = new TaskCompletionSource<>();
+        snapshot.setResult("snapshot");
+        TaskCompletionSource<Object> again = new TaskCompletionSource<>();
+        again.setResult("again");
+        run(handled, snapshot.getTask(), callback, 13);
+        run(handled, again.getTask(), callback, 13);
         assertEquals("snapshot", seen.get(seen.size() - 1));
         GeneratedAndroidFirebaseFirestore.FirestorePigeonFirebaseApp app = new GeneratedAndroidFirebaseFirestore.FirestorePigeonFirebaseApp("a");
         app.getNamedQueries().put("recent", List.of());
