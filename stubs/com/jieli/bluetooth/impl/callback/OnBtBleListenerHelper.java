@@ -9,22 +9,9 @@ import com.jieli.bluetooth.interfaces.bluetooth.OnBtBleListener;
 import java.util.UUID;
 
 public class OnBtBleListenerHelper extends BaseCbManager<OnBtBleListener> {
-    public void onSwitchBleDevice(BluetoothDevice device) { callbackEvent(new DeviceCallbackDispatcher(device, 0)); }
-    public void onBleConnection(BluetoothDevice device, int status) { callbackEvent(new DeviceCallbackEvent(device, status, 3)); }
     public void onBleBond(BluetoothDevice device, int bondState) { callbackEvent(new DeviceCallbackEvent(device, bondState, 4)); }
     public void onBleMtuChanged(BluetoothDevice device, int mtu, int status) { callbackEvent(new DeviceIntCallbackDispatcher(device, mtu, status, 0)); }
-    public void onBleDataNotify(BluetoothDevice device, UUID service, UUID characteristic, byte[] data) { callbackEvent(new DeviceUuidBytesCallbackDispatcher(device, service, characteristic, data, 0)); }
-    public void onBleWriteStatus(BluetoothDevice device, UUID service, UUID characteristic, byte[] data, int status) { callbackEvent(new DeviceUuidDataCallbackDispatcher(device, service, characteristic, data, status, 0)); }
-    public void onBleNotificationStatus(BluetoothDevice device, UUID service, UUID characteristic, boolean success) { callbackEvent(new DeviceUuidFlagCallbackDispatcher(device, service, characteristic, success, 0)); }
     public void onConnectionUpdatedCallback(BluetoothGatt gatt, int status, int interval, int latency, int timeout) { callbackEvent(new GattQuadIntCallbackDispatcher(gatt, status, interval, latency, timeout, 0)); }
-    public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) { callbackEvent(new GattCharacteristicCallbackDispatcher(gatt, c, status, 0)); }
-    public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) { callbackEvent(new GattCharacteristicCallbackDispatcher(gatt, c, status, 1)); }
-    public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic c) { callbackEvent(new GattCharacteristicNotifyCallback(gatt, c, 0)); }
-    public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor d, int status) { callbackEvent(new GattDescriptorCallbackDispatcher(gatt, d, status, 0)); }
-    public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) { callbackEvent(new GattDualIntCallbackDispatcher(gatt, status, newState, 0)); }
-    public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) { callbackEvent(new GattDualIntCallbackDispatcher(gatt, mtu, status, 1)); }
-    public void onServicesDiscovered(BluetoothGatt gatt, int status) { callbackEvent(new GattIntCallbackDispatcher(gatt, status, 0)); }
-    public void onReliableWriteCompleted(BluetoothGatt gatt, int status) { callbackEvent(new GattIntCallbackDispatcher(gatt, status, 1)); }
 
     public static void notifyDeviceEvent(BluetoothDevice device, OnBtBleListener l) { l.onSwitchBleDevice(device); }
     public static void notifyBleConnection(BluetoothDevice device, int status, OnBtBleListener l) { l.onBleConnection(device, status); }

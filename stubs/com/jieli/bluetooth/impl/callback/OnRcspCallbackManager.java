@@ -10,11 +10,7 @@ import com.jieli.bluetooth.tool.callback.CbBasicHelper;
 public class OnRcspCallbackManager extends CbBasicHelper<OnRcspCallback> {
     public OnRcspCallbackManager(Handler handler) { super(handler); }
 
-    public void onSwitchConnectedDevice(BluetoothDevice device) { postCbEvent(new DeviceCallbackDispatcher(device, 2)); }
-    public void onRcspStatus(BluetoothDevice device, int status) { postCbEvent(new DeviceCallbackEvent(device, status, 7)); }
-    public void onConnectStateChange(BluetoothDevice device, int status) { postCbEvent(new DeviceCallbackEvent(device, status, 8)); }
     public void onRcspCommand(BluetoothDevice device, CommandBase cmd) { postCbEvent(c -> c.onRcspCommand(device, cmd)); }
-    public void onRcspDataCmd(BluetoothDevice device, CommandBase cmd) { postCbEvent(c -> c.onRcspDataCmd(device, cmd)); }
 
     public static void notifyDeviceEvent(BluetoothDevice device, OnRcspCallback c) { c.onSwitchConnectedDevice(device); }
     public static void notifyRcspStatus(BluetoothDevice device, int status, OnRcspCallback c) { c.onRcspStatus(device, status); }

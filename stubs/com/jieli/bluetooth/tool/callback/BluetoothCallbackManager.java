@@ -6,15 +6,8 @@ import android.bluetooth.BluetoothGatt;
 import android.os.Handler;
 import android.os.ParcelUuid;
 import com.jieli.bluetooth.bean.VoiceData;
-import com.jieli.bluetooth.impl.callback.BtCallbackDispatcher;
-import com.jieli.bluetooth.impl.callback.DeviceCallbackDispatcher;
 import com.jieli.bluetooth.impl.callback.DeviceCallbackEvent;
-import com.jieli.bluetooth.impl.callback.DeviceIntCallbackDispatcher;
-import com.jieli.bluetooth.impl.callback.DeviceUuidBytesCallbackDispatcher;
-import com.jieli.bluetooth.impl.callback.DeviceUuidDataCallbackDispatcher;
-import com.jieli.bluetooth.impl.callback.DeviceUuidFlagCallbackDispatcher;
 import com.jieli.bluetooth.impl.callback.GattQuadIntCallbackDispatcher;
-import com.jieli.bluetooth.impl.callback.UuidsCallbackEvent;
 import com.jieli.bluetooth.interfaces.bluetooth.IBluetoothCallback;
 import java.util.UUID;
 
@@ -22,27 +15,12 @@ import java.util.UUID;
 public class BluetoothCallbackManager extends BtManagerCallbackHelper implements IBluetoothCallback {
     public BluetoothCallbackManager(Handler handler) { super(handler); }
 
-    @Override public void onDiscoveryStatus(boolean bEnabled, boolean bBle) { postCbEvent(new BtCallbackDispatcher(2, bEnabled, bBle)); }
-    @Override public void onAdapterStatus(boolean bEnabled, boolean bHfp) { postCbEvent(new BtCallbackDispatcher(3, bEnabled, bHfp)); }
-    @Override public void onDeviceVadEnd(BluetoothDevice device) { postCbEvent(new DeviceCallbackDispatcher(device, 3)); }
-    @Override public void onDiscovery(BluetoothDevice device) { postCbEvent(new DeviceCallbackDispatcher(device, 4)); }
-    @Override public void onSwitchConnectedDevice(BluetoothDevice device) { postCbEvent(new DeviceCallbackDispatcher(device, 5)); }
     @Override public void onBondStatus(BluetoothDevice device, int status) { postCbEvent(new DeviceCallbackEvent(device, status, 9)); }
     @Override public void onHfpStatus(BluetoothDevice device, int status) { postCbEvent(new DeviceCallbackEvent(device, status, 10)); }
-    @Override public void onMtuChanged(BluetoothDevice device, int mtu) { postCbEvent(new DeviceCallbackEvent(device, mtu, 11)); }
     @Override public void onA2dpStatus(BluetoothDevice device, int status) { postCbEvent(new DeviceCallbackEvent(device, status, 12)); }
-    @Override public void onBleConnection(BluetoothDevice device, int status) { postCbEvent(new DeviceCallbackEvent(device, status, 13)); }
-    @Override public void onBtDeviceConnectStatus(BluetoothDevice device, int status) { postCbEvent(new DeviceCallbackEvent(device, status, 14)); }
     @Override public void onSppStatus(BluetoothDevice device, int status) { postCbEvent(new DeviceCallbackEvent(device, status, 15)); }
     @Override public void onConnection(BluetoothDevice device, int status) { postCbEvent(new DeviceCallbackEvent(device, status, 16)); }
-    @Override public void onDeviceUuids(BluetoothDevice device, ParcelUuid[] uuids) { postCbEvent(new UuidsCallbackEvent(device, uuids, 2)); }
-    @Override public void onBleDataBlockChanged(BluetoothDevice device, int block, int status) { postCbEvent(new DeviceIntCallbackDispatcher(device, block, status, 1)); }
-    @Override public void onBleDataNotification(BluetoothDevice device, UUID service, UUID characteristic, byte[] data) { postCbEvent(new DeviceUuidBytesCallbackDispatcher(device, service, characteristic, data, 1)); }
-    @Override public void onBleWriteStatus(BluetoothDevice device, UUID service, UUID characteristic, byte[] data, int status) { postCbEvent(new DeviceUuidDataCallbackDispatcher(device, service, characteristic, data, status, 1)); }
-    @Override public void onBleNotificationStatus(BluetoothDevice device, UUID service, UUID characteristic, boolean enabled) { postCbEvent(new DeviceUuidFlagCallbackDispatcher(device, service, characteristic, enabled, 1)); }
     @Override public void onConnectionUpdated(BluetoothGatt gatt, int interval, int latency, int timeout, int status) { postCbEvent(new GattQuadIntCallbackDispatcher(gatt, interval, latency, timeout, status, 1)); }
-    @Override public void onDeviceVoiceData(BluetoothDevice device, VoiceData voiceData) { postCbEvent(new VoiceDataEvent(device, voiceData, 0)); }
-    @Override public void onBrEdrConnection(BluetoothDevice device, int status) { postCbEvent(l -> ((IBluetoothCallback) l).onBrEdrConnection(device, status)); }
 
     public static void notifyDiscoveryStatus(boolean bEnabled, boolean bBle, IBluetoothCallback l) { l.onDiscoveryStatus(bEnabled, bBle); }
     public static void notifyAdapterStatus(boolean bEnabled, boolean bHfp, IBluetoothCallback l) { l.onAdapterStatus(bEnabled, bHfp); }
