@@ -1,8 +1,0 @@
-package io.reactivex.internal.operators.single;
-
-import reactive.StreamObserver;
-
-/** Single base: f subscribes; the observer's onNext is the success. */
-public abstract class m {
-    public abstract void f(StreamObserver observer);
-}

@@ -1,0 +1,56 @@
+// Stand-in for RxJava's delayed-subscription operator (single subscribed after another source) (obfuscated name).
+package io.reactivex.internal.operators.completable;
+
+import io.reactivex.internal.operators.single.d_2;
+import io.reactivex.internal.operators.observable.X_2;
+import reactive.Source;
+import reactive.StreamObserver;
+
+/** Delayed subscription: the single is subscribed once the other source emits its first item. */
+public final class g_2 implements Source {
+    public final int kind;
+    public final d_2 single;
+    public final X_2 other;
+    /** What a single's operator applies: a value supplier or a consumer. */
+    public final Object c;
+
+    public g_2(int kind, d_2 single, X_2 other) {
+        this.kind = kind;
+        this.single = single;
+        this.other = other;
+        this.c = null;
+    }
+
+    public g_2(Object c) {
+        this.kind = -1;
+        this.single = null;
+        this.other = null;
+        this.c = c;
+    }
+
+    @Override
+    public void subscribe(StreamObserver observer) {
+        other.subscribe(new StreamObserver() {
+            boolean started;
+
+            public void onSubscribe(Object d) {
+                observer.onSubscribe(d);
+            }
+
+            public void onNext(Object value) {
+                if (!started) {
+                    started = true;
+                    single.f(observer);
+                }
+            }
+
+            public void onError(Throwable error) {
+                if (!started) observer.onError(error);
+            }
+
+            public void onComplete() {
+                if (!started) observer.onComplete();
+            }
+        });
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for RxJava's Maybe-to-Observable operator (obfuscated name).
+package io.reactivex.internal.operators.maybe;
+
+import reactive.StreamObserver;
+
+/** Maybe to observable: a success becomes one item followed by the end. */
+public final class h_2 implements StreamObserver {
+    public final StreamObserver downstream;
+
+    public h_2(StreamObserver downstream) {
+        this.downstream = downstream;
+    }
+
+    public void onSubscribe(Object d) {
+        downstream.onSubscribe(d);
+    }
+
+    public void onNext(Object value) {
+        downstream.onNext(value);
+        downstream.onComplete();
+    }
+
+    public void onError(Throwable error) {
+        downstream.onError(error);
+    }
+
+    public void onComplete() {
+        downstream.onComplete();
+    }
+}
