@@ -178,6 +178,7 @@ public class StartTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.fenroto.yunovoice.global.fileprovider/cache/update.apk", install.getData().toString());
         try (java.io.InputStream in = app.getContentResolver().openInputStream(install.getData())) {
             assertEquals(3, in.readAllBytes().length);
         }
