@@ -247,6 +247,23 @@ public class JieliBleDeviceTest extends JieliBleTestBase {
     }
 
     @Test
+    public void translationAudioIsTheEarbudsToneDecoded() {
+        List<Object> audio = dart.listen("jieli_ble/audio", null);
+        connect(ONE);
+        assertEquals(true, call("translation.start", dev(ONE)).value);
+        idle(200);
+        // The left channel of the last 20 ms frame, projected on the tone: its amplitude (8000 as sent) comes back.
+        byte[] pcm = (byte[]) audio.get(audio.size() - 1);
+        double sin = 0, cos = 0;
+        for (int i = 0; i < pcm.length / 4; i++) {
+            double phase = 2 * Math.PI * bud().toneHz * i / 16000, left = (short) ((pcm[4 * i] & 0xFF) | (pcm[4 * i + 1] << 8));
+            sin += left * Math.sin(phase);
+            cos += left * Math.cos(phase);
+        }
+        assertEquals(8000, 2 * Math.hypot(sin, cos) / (pcm.length / 4), 800);
+    }
+
+    @Test
     public void systemShortcuts() {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(true, call("system.openAppDetailsSettings", null).value);

@@ -10,13 +10,16 @@ import android.os.Handler;
 import android.os.Looper;
 import com.jieli.bluetooth.bean.BleScanMessage;
 import com.jieli.bluetooth.bean.BluetoothOption;
+import com.jieli.bluetooth.bean.base.AttrBean;
 import com.jieli.bluetooth.bean.base.BaseError;
 import com.jieli.bluetooth.bean.base.CommandBase;
 import com.jieli.bluetooth.bean.base.CommonResponse;
 import com.jieli.bluetooth.bean.base.VoiceMode;
 import com.jieli.bluetooth.bean.command.search_dev.SearchDevCmd;
 import com.jieli.bluetooth.bean.device.DeviceInfo;
+import com.jieli.bluetooth.bean.device.eq.DynamicLimiterParam;
 import com.jieli.bluetooth.bean.device.eq.EqInfo;
+import com.jieli.bluetooth.bean.device.eq.ReverberationParam;
 import com.jieli.bluetooth.bean.device.status.BatteryInfo;
 import com.jieli.bluetooth.bean.device.voice.VolumeInfo;
 import com.jieli.bluetooth.bean.parameter.CustomParam;
@@ -37,6 +40,8 @@ import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspCallback;
 import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspEventListener;
 import com.jieli.bluetooth.tool.callback.BluetoothCallbackManager;
 import com.jieli.bluetooth.tool.callback.RcspEventListenerManager;
+import com.jieli.bluetooth.utils.CHexConver;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -274,7 +279,8 @@ public class JL_BluetoothManager extends RcspOpImpl {
                 return 0;
             }
             case 3:
-                cmd.setResponse(new SysInfoResponse(0, new ArrayList<>()));
+                // The query without a function (-1); attribute 20 is hearing assist.
+                cmd.setResponse(new SysInfoResponse(-1, List.of(new AttrBean(20, hearingAssist(bud)))));
                 return 0;
             case 4:
                 if (data.length == 6 && (data[0] & 0xFF) == 0xAA && (data[1] & 0xFF) == 0xF0) bud.translationType = data[3] & 0xFF;
@@ -323,7 +329,23 @@ public class JL_BluetoothManager extends RcspOpImpl {
             case 10:
                 pushes.add(() -> pushEq(device, bud));
                 return 0;
-            case 12: case 13: case 14: case 15:
+            case 12:
+                pushes.add(() -> pushFixedData(device, bud));
+                return 0;
+            case 13:
+                bud.fixedData.put(data[0] & 0xFF, Arrays.copyOfRange(data, 1, data.length));
+                return 0;
+            case 14:
+                bud.hearingLeft = data[0] != 0;
+                bud.hearingRight = data[1] != 0;
+                for (int i = 0; i < bud.hearingFrequencies.length && 3 + 2 * i < data.length; i++) {
+                    bud.hearingFrequencies[i] = CHexConver.bytesToInt(data[2 + 2 * i], data[3 + 2 * i]);
+                }
+                return 0;
+            case 15:
+                if ((data[0] & 0xFF) < bud.hearingFrequencies.length) bud.hearingFrequencies[data[0] & 0xFF] = CHexConver.bytesToInt(data[1], data[2]);
+                bud.hearingLeft = data[3] != 0;
+                bud.hearingRight = data[4] != 0;
                 return 0;
             case 16:
                 bud.name = new String(data, StandardCharsets.UTF_8);
@@ -354,6 +376,20 @@ public class JL_BluetoothManager extends RcspOpImpl {
         response.way = bud.findWay;
         response.player = bud.findPlayer;
         return response;
+    }
+
+    /** Tag 0x50, the length of the rest, version, channel count, then each channel's frequency (high byte first). */
+    private static byte[] hearingAssist(StandInEarbud bud) {
+        int channels = bud.hearingFrequencies.length;
+        ByteBuffer attr = ByteBuffer.allocate(5 + 2 * channels).put((byte) 0x50).putShort((short) (2 + 2 * channels))
+                .put((byte) bud.hearingVersion).put((byte) channels);
+        for (int frequency : bud.hearingFrequencies) attr.putShort((short) frequency);
+        return attr.array();
+    }
+
+    private void pushFixedData(BluetoothDevice device, StandInEarbud bud) {
+        if (bud.fixedData.containsKey(1)) eventListeners.onReverberation(device, new ReverberationParam(bud.fixedData.get(1)));
+        if (bud.fixedData.containsKey(2)) eventListeners.onDynamicLimiter(device, new DynamicLimiterParam(bud.fixedData.get(2)));
     }
 
     private void pushFindState(BluetoothDevice device, StandInEarbud bud) {

@@ -2,9 +2,14 @@
 package com.jieli.bluetooth.impl;
 
 import android.bluetooth.BluetoothDevice;
+import io.github.jaredmdobson.concentus.OpusApplication;
+import io.github.jaredmdobson.concentus.OpusEncoder;
+import io.github.jaredmdobson.concentus.OpusException;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The earbuds in range. System property jieli.earbuds lists them as "ADDRESS=Name;ADDRESS=Name";
@@ -46,6 +51,15 @@ public class StandInEarbud {
     public int mtu = 23;
     public int maxMtu = 247;
     public String firmware = "1.0.0";
+    public int hearingVersion = 1;
+    /** Hearing assist: each channel's frequency, and the left and right channel switches. */
+    public int[] hearingFrequencies = {250, 500, 1000, 2000, 4000, 8000};
+    public boolean hearingLeft;
+    public boolean hearingRight;
+    /** Fixed-length data by id (1 reverberation, 2 dynamic limiter). */
+    public final Map<Integer, byte[]> fixedData = new HashMap<>();
+    /** The voice it speaks: a tone of this frequency. */
+    public int toneHz = 500;
 
     // What the link did to it.
     public boolean connected;
@@ -60,6 +74,7 @@ public class StandInEarbud {
     public boolean speaking;
     public int voiceFrames;
     public final ByteArrayOutputStream received = new ByteArrayOutputStream();
+    private OpusEncoder encoder;
 
     public StandInEarbud(String address, String name) {
         this.address = address;
@@ -77,12 +92,28 @@ public class StandInEarbud {
         }
     }
 
-    /** One voice packet as the earbud sends it: a 2-byte head (sequence, length 80) and 80 bytes of voice. */
+    /**
+     * One voice packet as the earbud sends it: a 2-byte head (sequence, length 80) and 80 bytes of
+     * Opus (16 kHz stereo, 32 kbit/s constant) holding the next 20 ms of its tone.
+     */
     public byte[] voiceFrame() {
+        short[] pcm = new short[320 * 2];
+        for (int i = 0; i < 320; i++) {
+            pcm[2 * i] = pcm[2 * i + 1] = (short) (8000 * Math.sin(2 * Math.PI * toneHz * (voiceFrames * 320L + i) / 16000));
+        }
         byte[] frame = new byte[82];
+        try {
+            if (encoder == null) {
+                encoder = new OpusEncoder(16000, 2, OpusApplication.OPUS_APPLICATION_AUDIO);
+                encoder.setBitrate(32000);
+                encoder.setUseVBR(false);
+            }
+            encoder.encode(pcm, 0, 320, frame, 2, 80);
+        } catch (OpusException e) {
+            throw new IllegalStateException(e);
+        }
         frame[0] = (byte) voiceFrames++;
         frame[1] = 80;
-        for (int i = 2; i < frame.length; i++) frame[i] = (byte) (voiceFrames * 7 + i);
         return frame;
     }
 

@@ -7,6 +7,7 @@ import com.jieli.bluetooth.bean.command.search_dev.SearchDevCmd;
 import com.jieli.bluetooth.bean.device.hearing.HearingFrequenciesInfo;
 import com.jieli.bluetooth.bean.device.hearing.HearingFrequencyInfo;
 import com.jieli.bluetooth.bean.parameter.CustomParam;
+import java.nio.ByteBuffer;
 
 public final class CommandBuilder {
     private CommandBuilder() {}
@@ -46,12 +47,17 @@ public final class CommandBuilder {
         return new GetSysInfoCmd(null);
     }
 
+    /** The parameter holds the left and right channel switches (1 on), then each channel's frequency, high byte first. */
     public static CommandBase buildSetHearingAssistFrequencies(HearingFrequenciesInfo info) {
-        return new CommandBase(14, "SetHearingFrequenciesCmd", null);
+        ByteBuffer data = ByteBuffer.allocate(2 + 2 * info.frequencies.length)
+                .put((byte) (info.leftChannelSwitch ? 1 : 0)).put((byte) (info.rightChannelSwitch ? 1 : 0));
+        for (int frequency : info.frequencies) data.putShort((short) frequency);
+        return new CommandBase(14, "SetHearingFrequenciesCmd", new CustomParam(data.array()));
     }
 
+    /** The parameter holds the channel, its frequency (high byte first) and the left and right channel switches (1 on). */
     public static CommandBase buildSetHearingAssistFrequency(HearingFrequencyInfo info) {
-        return new CommandBase(15, "SetHearingFrequencyCmd",
-                new CustomParam(new byte[]{(byte) info.channel, (byte) info.frequency}));
+        return new CommandBase(15, "SetHearingFrequencyCmd", new CustomParam(new byte[]{(byte) info.channel,
+                (byte) (info.frequency >> 8), (byte) info.frequency, (byte) (info.leftChannelSwitch ? 1 : 0), (byte) (info.rightChannelSwitch ? 1 : 0)}));
     }
 }

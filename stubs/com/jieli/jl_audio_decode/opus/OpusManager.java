@@ -1,23 +1,32 @@
-// Stand-in for the vendor audio library's OpusManager: a plain packet-to-PCM stand-in, not a real Opus decoder (see README).
+// Stand-in for the vendor audio library's OpusManager: decodes the Opus stream with concentus (see README).
 package com.jieli.jl_audio_decode.opus;
 
 import com.jieli.jl_audio_decode.callback.OnDecodeStreamCallback;
 import com.jieli.jl_audio_decode.opus.model.OpusOption;
+import io.github.jaredmdobson.concentus.OpusDecoder;
+import io.github.jaredmdobson.concentus.OpusException;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 
 /**
  * Cuts the written stream into packets (a 2-byte head, when the option says so, plus packetSize
- * bytes) and gives one 20 ms frame of 16-bit little-endian PCM per packet, each packet byte spread
- * over the frame's samples. No real Opus decoding takes place.
+ * bytes of Opus) and decodes each into 16-bit little-endian interleaved PCM at the option's rate
+ * and channels.
  */
 public class OpusManager {
     private OpusOption option;
     private OnDecodeStreamCallback callback;
+    private OpusDecoder decoder;
     private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
 
     public void startDecodeStream(OpusOption option, OnDecodeStreamCallback callback) {
         if (option.packetSize <= 0 || option.channel <= 0 || option.sampleRate <= 0) {
             throw new IllegalArgumentException("Bad Opus option");
+        }
+        try {
+            decoder = new OpusDecoder(option.sampleRate, option.channel);
+        } catch (OpusException e) {
+            throw new IllegalArgumentException("Bad Opus option: " + e.getMessage());
         }
         this.option = option;
         this.callback = callback;
@@ -32,21 +41,21 @@ public class OpusManager {
         byte[] all = pending.toByteArray();
         int offset = 0;
         for (; offset + packet <= all.length; offset += packet) {
-            callback.onDecodeStream(frame(all, offset + (option.hasHead ? 2 : 0), option.packetSize));
+            decode(all, offset + (option.hasHead ? 2 : 0), option.packetSize);
         }
         pending.reset();
         pending.write(all, offset, all.length - offset);
     }
 
-    private byte[] frame(byte[] packet, int start, int length) {
-        int samples = option.sampleRate / 50 * option.channel;
-        byte[] pcm = new byte[samples * 2];
-        for (int i = 0; i < samples; i++) {
-            int value = packet[start + (int) ((long) i * length / samples)] << 8;
-            pcm[2 * i] = (byte) value;
-            pcm[2 * i + 1] = (byte) (value >> 8);
+    /** One packet to PCM; an Opus packet is at most 120 ms long. */
+    private void decode(byte[] packet, int start, int length) {
+        byte[] pcm = new byte[option.sampleRate * 6 / 50 * option.channel * 2];
+        try {
+            int samples = decoder.decode(packet, start, length, pcm, 0, pcm.length / option.channel / 2, false);
+            callback.onDecodeStream(Arrays.copyOf(pcm, samples * option.channel * 2));
+        } catch (OpusException e) {
+            callback.onError(-1, e.getMessage());
         }
-        return pcm;
     }
 
     public void stopDecodeStream() {
@@ -59,5 +68,6 @@ public class OpusManager {
     public void release() {
         callback = null;
         option = null;
+        decoder = null;
     }
 }
