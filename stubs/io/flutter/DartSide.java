@@ -7,15 +7,22 @@
 //   <channel> <method> [json arguments]     a method call
 //   listen <channel> [json arguments]       listen to an event channel
 //   cancel <channel>                        stop listening
+//   wait <ms>                               let the app's clock and real time run on
+//   pause | resume                          move the activity through onPause / onResume
+//   broadcast <action> [json extras]        a system broadcast (an address extra is a BluetoothDevice)
 package io.flutter;
 
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.service.notification.StatusBarNotification;
 import io.flutter.embedding.android.FlutterFragmentActivity;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -65,6 +72,7 @@ public class DartSide {
     }
 
     public final Activity activity;
+    private ActivityController<? extends Activity> controller;
     public final DartExecutor messenger;
     /** Events received per event channel, in order. */
     public final Map<String, List<Object>> events = new HashMap<>();
@@ -78,12 +86,14 @@ public class DartSide {
         this.activity = activity;
         this.print = print;
         this.messenger = ((FlutterFragmentActivity) activity).getFlutterEngine().getDartExecutor();
-        messenger.setDartReceiver((channel, message) -> {
+        // Every engine's Dart side is played here: the app's and those made later (the overlay's).
+        DartExecutor.newEngineReceiver = (channel, message) -> {
             MethodCall call = (MethodCall) message;
             String line = channel + " " + call.method + " " + format(call.arguments);
             invocations.add(line);
             if (print) System.out.println("invoke " + line);
-        });
+        };
+        messenger.setDartReceiver(DartExecutor.newEngineReceiver);
     }
 
     /** Launches the manifest's launcher activity, as the system does when the app starts. */
@@ -95,6 +105,7 @@ public class DartSide {
                 (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, launch).create();
         DartSide dart = new DartSide(controller.get(), print);
+        dart.controller = controller;
         controller.start().postCreate(null).resume().visible();
         dart.settle();
         return dart;
@@ -104,9 +115,13 @@ public class DartSide {
         return start(false);
     }
 
-    /** Calls a method on a channel and waits (up to five seconds) for its reply. */
+    /** Calls a method on a channel and waits (up to five seconds) for its reply; a later one is printed when it comes. */
     public Reply call(String channel, String method, Object arguments) {
         Reply reply = new Reply();
+        boolean[] returned = {false};
+        Runnable late = () -> {
+            if (returned[0] && print) System.out.println("reply " + channel + " " + method + ": " + reply);
+        };
         Object handler = messenger.getMessageHandler(channel);
         if (handler == null) {
             reply.kind = "notImplemented";
@@ -117,6 +132,7 @@ public class DartSide {
                         public void success(Object result) {
                             reply.kind = "success";
                             reply.value = result;
+                            late.run();
                         }
 
                         public void error(String code, String message, Object details) {
@@ -124,10 +140,12 @@ public class DartSide {
                             reply.code = code;
                             reply.message = message;
                             reply.value = details;
+                            late.run();
                         }
 
                         public void notImplemented() {
                             reply.kind = "notImplemented";
+                            late.run();
                         }
                     });
         }
@@ -141,7 +159,8 @@ public class DartSide {
             }
             settle();
         }
-        if (print) System.out.println("reply " + channel + " " + method + ": " + reply);
+        returned[0] = true;
+        if (print) System.out.println("reply " + channel + " " + method + ": " + (reply.kind == null ? "pending" : reply));
         return reply;
     }
 
@@ -212,6 +231,12 @@ public class DartSide {
                 if (controller != null) controller.destroy();
                 if (print) System.out.println("service stopped " + name + notifications());
             }
+            Intent activity;
+            while (print && (activity = app.getNextStartedActivity()) != null) {
+                System.out.println("activity started " + activity.getAction()
+                        + (activity.getData() != null ? " " + activity.getData() : "")
+                        + (activity.getComponent() != null ? " " + activity.getComponent().getClassName() : ""));
+            }
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -264,10 +289,23 @@ public class DartSide {
     /** Sends one line of the start's input. */
     public void send(String line) throws Exception {
         String[] parts = line.trim().split("\\s+", 3);
-        if (parts.length < 2 || parts[0].startsWith("#")) return;
-        if (parts[0].equals("wait")) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(parts[1])));
+        if (parts[0].equals("pause")) {
+            controller.pause();
             settle();
+        } else if (parts[0].equals("resume")) {
+            controller.resume();
+            settle();
+        } else if (parts.length < 2 || parts[0].startsWith("#")) {
+            return;
+        } else if (parts[0].equals("wait")) {
+            // Real time runs on too, in small steps, so that timers on other threads tick meanwhile.
+            for (long left = Long.parseLong(parts[1]); left > 0; left -= 10) {
+                Thread.sleep(Math.min(10, left));
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(10, left)));
+                settle();
+            }
+        } else if (parts[0].equals("broadcast")) {
+            broadcast(parts[1], (Map<?, ?>) decode(parts.length > 2 ? parts[2] : null));
         } else if (parts[0].equals("listen")) {
             listen(parts[1], decode(parts.length > 2 ? parts[2] : null));
         } else if (parts[0].equals("cancel")) {
@@ -275,6 +313,44 @@ public class DartSide {
         } else {
             call(parts[0], parts[1], decode(parts.length > 2 ? parts[2] : null));
         }
+    }
+
+    /**
+     * Sends a broadcast as the phone's system does. With it, the system also tells a call state to
+     * telephony callbacks and sets a stream volume, whose setting change content observers see.
+     */
+    public void broadcast(String action, Map<?, ?> extras) {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(action);
+        if (extras != null) {
+            for (Map.Entry<?, ?> extra : extras.entrySet()) {
+                String key = (String) extra.getKey();
+                Object value = extra.getValue();
+                if (value instanceof String && BluetoothAdapter.checkBluetoothAddress((String) value)) {
+                    intent.putExtra(key, BluetoothAdapter.getDefaultAdapter().getRemoteDevice((String) value));
+                } else if (value instanceof Integer) {
+                    intent.putExtra(key, (int) (Integer) value);
+                } else if (value instanceof Boolean) {
+                    intent.putExtra(key, (boolean) (Boolean) value);
+                } else if (value != null) {
+                    intent.putExtra(key, String.valueOf(value));
+                }
+            }
+        }
+        if (action.equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
+            String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+            shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(
+                    TelephonyManager.EXTRA_STATE_RINGING.equals(state) ? TelephonyManager.CALL_STATE_RINGING
+                            : TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state) ? TelephonyManager.CALL_STATE_OFFHOOK
+                            : TelephonyManager.CALL_STATE_IDLE);
+        } else if (action.equals("android.media.VOLUME_CHANGED_ACTION")) {
+            app.getSystemService(AudioManager.class).setStreamVolume(
+                    intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", AudioManager.STREAM_MUSIC),
+                    intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", 0), 0);
+            app.getContentResolver().notifyChange(Settings.System.CONTENT_URI, null);
+        }
+        app.sendBroadcast(intent);
+        settle();
     }
 
     /** The start under Robolectric: one run of the app that reads and sends the calls. */

@@ -22,8 +22,15 @@ public class MethodChannel {
         this.name = name;
     }
 
+    /** As Flutter's does, a handler's exception becomes an error reply (code "error", its message). */
     public void setMethodCallHandler(MethodCallHandler handler) {
-        messenger.setMessageHandler(name, handler);
+        messenger.setMessageHandler(name, handler == null ? null : (MethodCallHandler) (call, result) -> {
+            try {
+                handler.onMethodCall(call, result);
+            } catch (RuntimeException e) {
+                result.error("error", e.getMessage(), null);
+            }
+        });
     }
 
     public void invokeMethod(String method, Object arguments) {

@@ -8,8 +8,10 @@ import java.util.Map;
 import java.util.function.BiConsumer;
 
 public class DartExecutor implements BinaryMessenger {
+    /** The Dart side's way out for engines made from now on. */
+    public static BiConsumer<String, Object> newEngineReceiver;
     private final Map<String, Object> handlers = new HashMap<>();
-    private BiConsumer<String, Object> dartReceiver;
+    private BiConsumer<String, Object> dartReceiver = newEngineReceiver;
 
     public BinaryMessenger getBinaryMessenger() {
         return this;
