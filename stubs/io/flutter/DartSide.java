@@ -7,6 +7,7 @@
 //   <channel> <method> [json arguments]     a method call
 //   listen <channel> [json arguments]       listen to an event channel
 //   cancel <channel>                        stop listening
+//   earbud <address> <json>                 set a stand-in earbud's state, e.g. {"inRange":false}
 package io.flutter;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
+import com.jieli.bluetooth.impl.StandInEarbud;
 import io.flutter.embedding.android.FlutterFragmentActivity;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.EventChannel;
@@ -24,6 +26,8 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -272,9 +276,36 @@ public class DartSide {
             listen(parts[1], decode(parts.length > 2 ? parts[2] : null));
         } else if (parts[0].equals("cancel")) {
             cancel(parts[1], null);
+        } else if (parts[0].equals("earbud")) {
+            earbud(parts[1], (Map<?, ?>) decode(parts[2]));
         } else {
             call(parts[0], parts[1], decode(parts.length > 2 ? parts[2] : null));
         }
+    }
+
+    /** Sets a stand-in earbud's public fields from the keys of a JSON object; inRange goes through setInRange. */
+    private void earbud(String address, Map<?, ?> state) throws Exception {
+        StandInEarbud bud = StandInEarbud.find(address);
+        if (bud == null) throw new IllegalArgumentException("no stand-in earbud " + address);
+        for (Map.Entry<?, ?> entry : state.entrySet()) {
+            if (entry.getKey().equals("inRange")) {
+                bud.setInRange((Boolean) entry.getValue());
+                continue;
+            }
+            Field field = StandInEarbud.class.getField((String) entry.getKey());
+            boolean isArray = field.getType().isArray();
+            Class<?> type = isArray ? field.getType().getComponentType() : field.getType();
+            List<?> values = isArray ? (List<?>) entry.getValue() : Arrays.asList(entry.getValue());
+            Object array = Array.newInstance(type, values.size());
+            for (int i = 0; i < values.size(); i++) {
+                Object value = values.get(i);
+                if (type == int.class) value = ((Number) value).intValue();
+                if (type == byte.class) value = ((Number) value).byteValue();
+                Array.set(array, i, value);
+            }
+            field.set(bud, isArray ? array : Array.get(array, 0));
+        }
+        settle();
     }
 
     /** The start under Robolectric: one run of the app that reads and sends the calls. */

@@ -195,6 +195,26 @@ public class JieliBleConnectionTest extends JieliBleTestBase {
     }
 
     @Test
+    public void earbudLineTakesTheEarbudAwayAndBackWithANewBattery() throws Exception {
+        connect(ONE);
+        dart.send("earbud " + ONE + " {\"inRange\":false,\"leftBattery\":30}");
+        assertEquals("disconnected", states().get(states().size() - 1));
+        dart.send("earbud " + ONE + " {\"inRange\":true}");
+        idle(3000);
+        assertEquals("connected", states().get(states().size() - 1));
+        List<Map<String, Object>> battery = values("device.battery");
+        assertEquals(30, ((Map<?, ?>) battery.get(battery.size() - 1).get("primary")).get("level"));
+    }
+
+    @Test
+    public void connectedEarbudIsTheSystemsBluetoothAudio() {
+        connect(ONE);
+        assertEquals(true, dart.call("system.bluetooth", "isBluetoothAudioConnected", null).value);
+        call("device.disconnect", dev(ONE));
+        assertEquals(false, dart.call("system.bluetooth", "isBluetoothAudioConnected", null).value);
+    }
+
+    @Test
     public void connectionParametersLandUnderTheirKeys() {
         connect(ONE);
         Map<String, Object> params = values("device.connectionParamsChanged").get(0);

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -46,6 +47,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 /**
  * Every SDK callback is posted on the main looper, as the SDK delivers them. One device is
@@ -205,6 +208,10 @@ public class JL_BluetoothManager extends RcspOpImpl {
         bud.hfp = state;
         callbacks.onA2dpStatus(device, state);
         callbacks.onHfpStatus(device, state);
+        // The links show in the phone's Bluetooth profile state, as a real earbud's do.
+        ShadowBluetoothAdapter adapter = Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter());
+        adapter.setProfileConnectionState(BluetoothProfile.A2DP, state);
+        adapter.setProfileConnectionState(BluetoothProfile.HEADSET, state);
     }
 
     private static StandInEarbud linked(BluetoothDevice device) {
