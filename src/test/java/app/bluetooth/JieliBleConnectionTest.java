@@ -4,16 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.content.Context;
-import android.content.Intent;
-import android.media.AudioManager;
 import android.os.Looper;
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import com.jieli.bluetooth.impl.JL_BluetoothManager;
 import com.jieli.bluetooth.impl.StandInEarbud;
 import io.flutter.DartSide;
@@ -26,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The jieli_ble plugin's scan and connection jobs, as the Dart side calls them, on the stand-in earbuds. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,32 +171,21 @@ public class JieliBleConnectionTest extends JieliBleTestBase {
     }
 
     @Test
-    public void autoReconnectBringsALostLinkBack() {
+    public void autoReconnectBringsALostLinkBack() throws Exception {
         connect(ONE);
         StandInEarbud bud = StandInEarbud.find(ONE);
-        bud.setInRange(false);
-        dart.settle();
+        dart.send("earbud " + ONE + " {\"inRange\":false,\"leftBattery\":30}");
         assertEquals("disconnected", states().get(states().size() - 1));
-        bud.setInRange(true);
+        dart.send("earbud " + ONE + " {\"inRange\":true}");
         idle(2000);
         assertEquals("connected", states().get(states().size() - 1));
+        List<Map<String, Object>> battery = values("device.battery");
+        assertEquals(30, ((Map<?, ?>) battery.get(battery.size() - 1).get("primary")).get("level"));
         assertEquals("success", call("device.setAutoReconnect", args("enable", false)).kind);
         bud.setInRange(false);
         bud.setInRange(true);
         idle(4000);
         assertEquals("disconnected", states().get(states().size() - 1));
-    }
-
-    @Test
-    public void earbudLineTakesTheEarbudAwayAndBackWithANewBattery() throws Exception {
-        connect(ONE);
-        dart.send("earbud " + ONE + " {\"inRange\":false,\"leftBattery\":30}");
-        assertEquals("disconnected", states().get(states().size() - 1));
-        dart.send("earbud " + ONE + " {\"inRange\":true}");
-        idle(3000);
-        assertEquals("connected", states().get(states().size() - 1));
-        List<Map<String, Object>> battery = values("device.battery");
-        assertEquals(30, ((Map<?, ?>) battery.get(battery.size() - 1).get("primary")).get("level"));
     }
 
     @Test
@@ -225,35 +207,28 @@ public class JieliBleConnectionTest extends JieliBleTestBase {
     }
 
     @Test
-    public void systemBroadcastsCallsAndMusicVolumeBecomeEvents() {
-        Context app = RuntimeEnvironment.getApplication();
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ONE);
-        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
-                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_OFF));
-        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
-                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED)
-                .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_BONDING));
-        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
-                .putExtra("android.bluetooth.device.extra.REASON", 19));
-        dart.settle();
+    public void systemBroadcastsCallsAndMusicVolumeBecomeEvents() throws Exception {
+        dart.send("broadcast " + BluetoothAdapter.ACTION_STATE_CHANGED + " {\"" + BluetoothAdapter.EXTRA_STATE + "\":13}");
+        dart.send("broadcast " + BluetoothDevice.ACTION_BOND_STATE_CHANGED + " {\"" + BluetoothDevice.EXTRA_DEVICE + "\":\"" + ONE
+                + "\",\"" + BluetoothDevice.EXTRA_BOND_STATE + "\":12,\"" + BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE + "\":11}");
+        dart.send("broadcast " + BluetoothDevice.ACTION_ACL_DISCONNECTED + " {\"" + BluetoothDevice.EXTRA_DEVICE + "\":\"" + ONE
+                + "\",\"android.bluetooth.device.extra.REASON\":19}");
         assertEquals("turningOff", values("core.adapterState").get(0).get("state"));
         Map<String, Object> bond = values("device.bondStateChanged").get(0);
         assertEquals("bonded", bond.get("state"));
         assertEquals("bonding", bond.get("previousState"));
         assertEquals("remote_user_terminated", values("device.aclDisconnected").get(0).get("aclReasonLabel"));
 
-        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        dart.settle();
+        dart.send("broadcast android.intent.action.PHONE_STATE {\"state\":\"RINGING\"}");
         assertEquals("ringing", values("translation.phoneStateChanged").get(0).get("state"));
 
-        AudioManager am = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-        am.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
-        app.getContentResolver().notifyChange(Settings.System.CONTENT_URI, null);
+        String volume = "broadcast android.media.VOLUME_CHANGED_ACTION {\"android.media.EXTRA_VOLUME_STREAM_TYPE\":3,"
+                + "\"android.media.EXTRA_VOLUME_STREAM_VALUE\":3}";
+        dart.send(volume);
         idle(100);
         assertEquals(3, values("volume.systemChanged").get(0).get("volume"));
         // An unchanged volume stays silent.
-        app.getContentResolver().notifyChange(Settings.System.CONTENT_URI, null);
+        dart.send(volume);
         idle(100);
         assertEquals(1, values("volume.systemChanged").size());
     }

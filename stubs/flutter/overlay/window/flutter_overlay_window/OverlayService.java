@@ -37,6 +37,8 @@ public class OverlayService extends Service {
     public int gestureState;
 
     private Timer timer;
+    /** The pinch detector that the overlay view's touch events go to. */
+    public ScaleGestureDetector scaleDetector;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -49,10 +51,10 @@ public class OverlayService extends Service {
         Q = p.x;
         R = p.y;
         e = new View(this);
-        d.addView(e, new WindowManager.LayoutParams(400, 300,
+        d.addView(e, new WindowManager.LayoutParams(p.x / 2, p.y / 2,
                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, 0, PixelFormat.TRANSLUCENT));
-        ScaleGestureDetector pinch = new ScaleGestureDetector(this, new OverlayScaleListener(this));
-        e.setOnTouchListener((view, event) -> pinch.onTouchEvent(event));
+        scaleDetector = new ScaleGestureDetector(this, new OverlayScaleListener(this));
+        e.setOnTouchListener((view, event) -> scaleDetector.onTouchEvent(event));
         timer = new Timer();
         timer.schedule(new EngineHeartbeatTask(this), 0, 1000);
         return START_STICKY;

@@ -18,10 +18,17 @@ import android.content.Intent;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import flutter.overlay.window.flutter_overlay_window.OverlayService;
 import io.flutter.DartSide;
+import io.flutter.embedding.engine.FlutterEngineCache;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.Before;
@@ -29,7 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
+import org.robolectric.shadows.ShadowScaleGestureDetector;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -145,6 +155,8 @@ public class StartTest {
         assertEquals(args("widthPx", 907, "heightPx", 1440), dart.call(ch, "applyScale", args("scale", 1.2)).value);
         // 1026x1920 is the upper bound (95% x 80%), 432x720 the lower (40% x 30%).
         assertEquals(args("widthPx", 1026, "heightPx", 1920), dart.call(ch, "applyScale", args("scale", 3.0)).value);
+        // A handler's exception is an error reply, and the channel goes on.
+        assertEquals("error", dart.call(ch, "applyScale", args("scale", 2)).code);
         assertEquals(args("widthPx", 432, "heightPx", 800), dart.call(ch, "resize", args("widthPx", 100, "heightPx", 800)).value);
         assertEquals(args("widthPx", 432, "heightPx", 800, "isInitialized", true), dart.call(ch, "getSize", null).value);
         assertEquals("INVALID_ARGS", dart.call(ch, "resize", args("widthPx", 500)).code);
@@ -153,9 +165,9 @@ public class StartTest {
     }
 
     @Test
-    public void lifecycleIsReportedToDart() {
+    public void lifecycleIsReportedToDart() throws Exception {
         assertTrue(dart.invocations.contains("com.yuno_voice/app_lifecycle onLifecycleChanged resumed"));
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(dart.activity);
+        dart.send("pause");
         assertEquals("com.yuno_voice/app_lifecycle onLifecycleChanged paused",
                 dart.invocations.get(dart.invocations.size() - 1));
     }
@@ -179,8 +191,44 @@ public class StartTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.fenroto.yunovoice.global.fileprovider/cache/update.apk", install.getData().toString());
+        File outside = File.createTempFile("update", ".apk");
+        assertEquals("error", dart.call(ch, "installApk", args("filePath", outside.getPath())).code);
+        outside.delete();
         try (java.io.InputStream in = app.getContentResolver().openInputStream(install.getData())) {
             assertEquals(3, in.readAllBytes().length);
         }
+    }
+
+    @Test
+    public void overlayBeatsWhileShownAndHandsTouchesToThePinch() throws Exception {
+        String ch = "x-slayer/overlay_channel";
+        dart.call(ch, "showOverlay", null);
+        dart.send("wait 2100");
+        List<Long> beats = new ArrayList<>();
+        for (String line : dart.invocations) {
+            if (line.startsWith("overlay/heartbeat heartbeat ")) beats.add(Long.parseLong(line.substring(28)));
+        }
+        assertTrue(beats.size() >= 2 && beats.get(1) > beats.get(0));
+
+        WindowManager wm = app.getSystemService(WindowManager.class);
+        View view = null;
+        for (View shown : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (shown.getContext() instanceof OverlayService) view = shown;
+        }
+        OverlayService service = (OverlayService) view.getContext();
+        MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
+        view.dispatchTouchEvent(touch);
+        ShadowScaleGestureDetector pinch = Shadow.extract(service.scaleDetector);
+        assertEquals(touch, pinch.getOnTouchEventMotionEvent());
+        pinch.getListener().onScaleBegin(service.scaleDetector);
+        pinch.setScaleFactor(1.5f);
+        pinch.getListener().onScale(service.scaleDetector);
+        assertEquals(240, view.getLayoutParams().width); // half the 320 px screen, by 1.5
+
+        dart.call(ch, "closeOverlay", null);
+        int count = dart.invocations.size();
+        dart.send("wait 1100");
+        assertEquals(count, dart.invocations.size());
+        assertNull(FlutterEngineCache.getInstance().get("myCachedEngine"));
     }
 }
