@@ -16,8 +16,6 @@ import android.view.WindowManager;
 import flutter.overlay.window.flutter_overlay_window.OverlayService;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
-import io.flutter.plugin.common.MethodCall;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,22 +28,15 @@ public class OverlayTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void heartbeatPostsToTheCachedEngine() {
+    public void heartbeatSkipsWithoutAnEngineAndLogsAFailure() {
         OverlayService service = new OverlayService();
         service.i = new Handler(Looper.getMainLooper());
         EngineHeartbeatTask task = new EngineHeartbeatTask(service);
         task.run();
         assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
 
-        FlutterEngine engine = new FlutterEngine(app);
-        List<String> received = new ArrayList<>();
-        engine.getDartExecutor().setDartReceiver((channel, message) -> received.add(channel + " " + ((MethodCall) message).method));
-        FlutterEngineCache.getInstance().put("myCachedEngine", engine);
-        task.run();
-        task.run();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("overlay/heartbeat heartbeat", "overlay/heartbeat heartbeat"), received);
-
+        // With an engine cached, a failure to post is logged (the start's overlay test covers the beat).
+        FlutterEngineCache.getInstance().put("myCachedEngine", new FlutterEngine(app));
         service.i = null;
         task.run();
         assertTrue(ShadowLog.getLogsForTag("OverlayService").get(0).msg.startsWith("Heartbeat failed"));
