@@ -200,7 +200,7 @@ class BleEventCallback(private val plugin: JieliBlePlugin) : BluetoothCallbackIm
                     if (v1 == plugin.expectedCid) {
                         // A match too close to the end ends the whole search, so later offsets are
                         // not tried.
-                        if (rawData.size <= i + 6) break
+                        if (rawData.size < i + 6) break
                         val uid = ((rawData[i+3].toInt() and 0xFF) shl 8) or (rawData[i+2].toInt() and 0xFF)
                         val pid = ((rawData[i+5].toInt() and 0xFF) shl 8) or (rawData[i+4].toInt() and 0xFF)
                         ids = JieliIds(v1, uid, pid)
@@ -209,7 +209,7 @@ class BleEventCallback(private val plugin: JieliBlePlugin) : BluetoothCallbackIm
                     // Big-endian reading: the same bytes 0x34 0x12 give 0x3412.
                     val v2 = ((rawData[i].toInt() and 0xFF) shl 8) or (rawData[i+1].toInt() and 0xFF)
                     if (v2 == plugin.expectedCid) {
-                        if (rawData.size <= i + 6) break
+                        if (rawData.size < i + 6) break
                         val uid = ((rawData[i+2].toInt() and 0xFF) shl 8) or (rawData[i+3].toInt() and 0xFF)
                         val pid = ((rawData[i+4].toInt() and 0xFF) shl 8) or (rawData[i+5].toInt() and 0xFF)
                         ids = JieliIds(v2, uid, pid)

@@ -1602,7 +1602,7 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 
     fun adjustDeviceVolume(device: BluetoothDevice, volume: Int, onDone: () -> Unit) {
         // onDone runs on every path: no operator, success, error, or a failed reflective call.
-        val op = eqOperator ?: createOperator("com.jieli.bluetooth.impl.rcsp.EqOpImpl").also { eqOperator = it }
+        val op = volumeOperator ?: createOperator("com.jieli.bluetooth.impl.rcsp.VolumeControlImpl").also { volumeOperator = it }
         if (op == null) {
             onDone()
             return

@@ -14,6 +14,11 @@ import io.flutter.plugin.common.MethodChannel
 class SpeechStartCallback(private val plugin: JieliBlePlugin, private val device: BluetoothDevice, private val requestId: Int, private val result: MethodChannel.Result) : RcspCommandCallback {
 
     override fun onCommandResponse(dev: BluetoothDevice, cmd: CommandBase) {
+        // A reply with a status other than 0 is the device refusing the start.
+        if (cmd.status != 0) {
+            onErrCode(dev, BaseError(cmd.status, "StartSpeech status ${cmd.status}"))
+            return
+        }
         plugin.emitTranslationState(device, requestId, "started")
         plugin.mainHandler.post { result.success(true) }
     }

@@ -263,7 +263,14 @@ class ObjectTaskRunnable : Runnable {
                     stream.close()
                     val inputStream = FileInputStream(file)
                     val descriptor = ParcelFileDescriptor.dup(inputStream.fd)
-                    val renderer = PdfRenderer(descriptor)
+                    val renderer = try {
+                        PdfRenderer(descriptor)
+                    } catch (e: IOException) {
+                        descriptor.close()
+                        inputStream.close()
+                        file.delete()
+                        throw e
+                    }
                     if (!file.delete()) {
                         Log.e("PDF", "Unable to delete temporary file")
                     }

@@ -244,6 +244,15 @@ public class JieliBleDeviceTest extends JieliBleTestBase {
         assertEquals(3, audio.size());
         assertEquals("start_speech_failed", call("translation.start", dev(TWO)).code);
         assertEquals("start_speech_failed", last("translation.error").get("code"));
+        // The earbud refuses the start with a status in its reply: no start, and a new start may follow.
+        bud().speechStartStatus = 2;
+        int errors = values("translation.error").size();
+        assertEquals("start_speech_failed", call("translation.start", dev(ONE)).code);
+        assertEquals(errors + 1, values("translation.error").size());
+        assertEquals("stopped", last("translation.state").get("state"));
+        assertFalse(bud().speaking);
+        bud().speechStartStatus = 0;
+        assertEquals(true, call("translation.start", dev(ONE)).value);
     }
 
     @Test

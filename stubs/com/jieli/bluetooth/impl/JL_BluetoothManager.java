@@ -313,6 +313,8 @@ public class JL_BluetoothManager extends RcspOpImpl {
                 return 0;
             }
             case 6:
+                cmd.setStatus(bud.speechStartStatus);
+                if (bud.speechStartStatus != 0) return 0;
                 if (!bud.speaking) pushes.add(() -> handler.postDelayed(new VoiceStream(device, bud), VoiceStream.FRAME_MS));
                 bud.speaking = true;
                 return 0;

@@ -71,6 +71,8 @@ public class StandInEarbud {
     public int findPlayer;
     public int ringCount;
     public int translationType = -1;
+    /** The status it answers a start-speech command with; 0 starts it, any other refuses it. */
+    public int speechStartStatus;
     public boolean speaking;
     public int voiceFrames;
     public final ByteArrayOutputStream received = new ByteArrayOutputStream();
