@@ -238,9 +238,11 @@ public class BluetoothSpp extends BluetoothBase implements IBluetoothSpp {
     public List<BluetoothDevice> getConnectedSppDevices() {
         List<BluetoothDevice> devices = new ArrayList<>();
         // Returns a new list; the values come from a HashMap, so their order is not defined.
-        for (SppDevice device : sppDevices.values()) {
-            if (device.isSppConnected()) {
-                devices.add(device.getDevice());
+        synchronized (sppDevices) {
+            for (SppDevice device : sppDevices.values()) {
+                if (device.isSppConnected()) {
+                    devices.add(device.getDevice());
+                }
             }
         }
         return devices;
@@ -254,9 +256,11 @@ public class BluetoothSpp extends BluetoothBase implements IBluetoothSpp {
     @Override
     public BluetoothDevice getSppConnectingDevice() {
         // Returns the first match; with several, which one is not defined.
-        for (SppDevice device : sppDevices.values()) {
-            if (device.isSppConnecting()) {
-                return device.getDevice();
+        synchronized (sppDevices) {
+            for (SppDevice device : sppDevices.values()) {
+                if (device.isSppConnecting()) {
+                    return device.getDevice();
+                }
             }
         }
         return null;
@@ -414,6 +418,9 @@ public class BluetoothSpp extends BluetoothBase implements IBluetoothSpp {
             }
         }
         sppDevice.setConnection(uuid, state);
+        if (state == 1) {
+            setConnectedSppDevice(device);
+        }
         postSppState(device, state);
     }
 
