@@ -136,6 +136,8 @@ public class JL_Assets {
                                 e.printStackTrace();
                             }
                         }
+                        // 拷贝失败则删除临时文件
+                        if (!isCopySuccess) tmpDestFile.delete();
                     }
                 }
             }

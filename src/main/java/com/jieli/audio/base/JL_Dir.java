@@ -17,7 +17,7 @@ public class JL_Dir {
             // 传入的是文件夹
             if (dir.isDirectory()) {
                 File[] files = dir.listFiles(); // 获取目录下所有文件
-                if (files.length != 0) {    // dir不为空
+                if (files != null && files.length != 0) {    // dir不为空
                     List<String> tmpFileList = new ArrayList<>();
                     for (File file : files) {
                         tmpFileList.add(file.getName());

@@ -31,7 +31,8 @@ public class JL_File {
             try {
                 in = new FileInputStream(file);
                 buf = new byte[(int) file.length()];
-                in.read(buf);
+                int off = 0, len;
+                while (off < buf.length && (len = in.read(buf, off, buf.length - off)) > 0) off += len;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -68,7 +69,7 @@ public class JL_File {
             final File parentPath = new File(path).getParentFile();
             // 文件夹不存在先创建文件夹
             if (!parentPath.exists()) {
-                parentPath.mkdir();
+                parentPath.mkdirs();
             }
             File file = new File(path);
             file.delete();

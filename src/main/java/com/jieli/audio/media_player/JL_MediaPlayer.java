@@ -129,7 +129,9 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
      * @return 音乐播放器实例
      */
     public static synchronized JL_MediaPlayer instantiate(Context context) {
-        // Only the first caller's context is kept. Later contexts are ignored.
+        // Only the first caller's context is kept. Later contexts are ignored. An instance whose
+        // media player was released is released fully and replaced.
+        if (mJLMusicPlayer != null && mJLMusicPlayer.mMediaPlayer == null) mJLMusicPlayer.release();
         if (mJLMusicPlayer != null) return mJLMusicPlayer;
         mJLMusicPlayer = new JL_MediaPlayer(context);
         return mJLMusicPlayer;
@@ -418,6 +420,7 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
             // After this the player is null. Getters return 0 or -1, and pause returns false.
             mMediaPlayer.release();
             mMediaPlayer = null;
+            TaskHandleThread.getInstance().removeTask(positionUpdateTask);
         }
     }
 
@@ -710,14 +713,13 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
     }
 
     /**
-     * A track still not prepared when the timeout fires counts as a failed load, and playback
-     * moves on to another track.
+     * A track still not prepared when the timeout fires counts as a failed load, and
+     * callbackOnError moves on to another track as for any failure.
      */
     private void checkPrepareTimeoutInternal() {
         stopPlayTimeoutTask();
         if (!isPrepareDone()) {
             callbackOnError(61129, "播放器访问资源失败");
-            playNext();
         }
     }
 
@@ -791,7 +793,8 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
 
     private void callbackOnPlay() {
         // Position ticks start one second after playing begins. callbackOnPause and
-        // callbackComplete remove them.
+        // callbackComplete remove them; a pending tick is removed first so only one chain runs.
+        TaskHandleThread.getInstance().removeTask(positionUpdateTask);
         TaskHandleThread.getInstance().postTask(positionUpdateTask, 1000);
         updateMediaStatus();
         doAction(c -> {
@@ -870,7 +873,7 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
             callbackOnMusicChanged(mCurrentPlayMusic);
             try {
                 mState.setPrepareState(1);
-                if (mCurrentPlayMusic.getLocal() == 0) {
+                if (null != mCurrentPlayMusic && mCurrentPlayMusic.getLocal() == 0) {
                     if (mCurrentPlayMusic.isHistory) {
                         // A restored history track only seeks to its saved position and returns
                         // without start(). It stays paused there, and the seek completion pushes

@@ -71,9 +71,10 @@ class M3u8PlayHandler implements Runnable {
         // The playlist is fetched with an empty POST body, not a GET.
         requestBuilder.method("POST", okhttp3.internal.Util.EMPTY_REQUEST);
         final Request request = requestBuilder.build();
+        Response response = null;
         try {
             call = httpClient.newCall(request);
-            Response response = call.execute();
+            response = call.execute();
             final ResponseBody httpBody = response.body();
             int code = response.code();
             if (code < 200 || code >= 300) {
@@ -119,6 +120,7 @@ class M3u8PlayHandler implements Runnable {
             response.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (response != null) response.close();
             Log.w(TAG, "Http error == code :" + e.hashCode() + ", message" + e.getMessage());
             return -1;
         }

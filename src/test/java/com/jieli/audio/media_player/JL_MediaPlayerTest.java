@@ -157,6 +157,10 @@ public class JL_MediaPlayerTest {
         assertFalse(player.isPlaying());
         assertNull(player.getCurrentPlayMusic());
         assertEquals(-1, player.getCurrentMusicIndex());
+        // A URL played with no current track starts once prepared.
+        assertTrue(player.play(list.get(2).getUrl()));
+        idle();
+        assertTrue(player.isPlaying());
         // With no current track, play() starts the first item.
         assertTrue(player.play());
         idle();
@@ -268,6 +272,7 @@ public class JL_MediaPlayerTest {
         idleFor(1);
         assertTrue(player.isPlaying());
         assertNotSame(slow, player.getCurrentPlayMusic());
+        assertEquals(1, player.getCurrentMusicIndex());
     }
 
     @Test
@@ -433,6 +438,8 @@ public class JL_MediaPlayerTest {
         idle();
         player.release();
         AudioFocusManager.getInstance().release();
+        // A position tick still queued at the release does not overwrite the saved position.
+        shadowOf(TaskHandleThread.getInstance().getLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(player.getMediaPlayer());
         assertEquals(-1, player.getPlayingProgress());
         assertFalse(player.pause());
@@ -443,6 +450,12 @@ public class JL_MediaPlayerTest {
         assertEquals("local", player.getCurrentMusicName());
         assertFalse(player.isPlaying());
         assertEquals(5000, player.getMediaPlayer().getCurrentPosition());
+        // After only the media player was released, instantiate hands out a working player.
+        player.releaseMediaPlayer();
+        player = JL_MediaPlayer.instantiate(app);
+        idle();
+        player.playOrPause();
+        assertTrue(player.isPlaying());
     }
 
     @Test
