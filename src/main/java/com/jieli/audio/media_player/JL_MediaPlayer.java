@@ -753,11 +753,11 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
             metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, music.getTitle());
             metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, music.getAlbum());
             long duration = music.getDuration();
-            Bundle bundle = (Bundle) metadataBuilder.bundle;
+            Bundle bundle = metadataBuilder.bundle;
             // 检查该键是否允许写入long类型的值
             N_2 keyTypes = MediaMetadataCompat.c;
             if (keyTypes.containsKey(MediaMetadataCompat.METADATA_KEY_DURATION)
-                    && ((Integer) keyTypes.get(MediaMetadataCompat.METADATA_KEY_DURATION)).intValue() != 0) {
+                    && keyTypes.get(MediaMetadataCompat.METADATA_KEY_DURATION).intValue() != 0) {
                 throw new IllegalArgumentException("The android.media.metadata.DURATION key cannot be used to put a long");
             }
             bundle.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration);
