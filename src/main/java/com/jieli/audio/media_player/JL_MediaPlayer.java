@@ -191,9 +191,7 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
         // The index must lie within the list. For an empty list or a negative index, such as -1
         // from a lookup, this returns false.
         if (null != mDataList && position >= 0 && mDataList.size() > position && !mDataList.isEmpty()) {
-            List<Music> list = mDataList;
-            Music music = list.get(position);
-            return play(music);
+            return play(mDataList.get(position));
         } else {
             return false;
         }
@@ -261,8 +259,7 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
     public boolean play() {
         if (null == mCurrentPlayMusic) {
             if (null != mDataList && !mDataList.isEmpty()) {
-                List<Music> list = mDataList;
-                mCurrentPlayMusic = list.get(0);
+                mCurrentPlayMusic = mDataList.get(0);
                 return play(mCurrentPlayMusic);
             } else {
                 Log.w(TAG, "-mCurrentPlayMusic is null-");
@@ -752,7 +749,6 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
             MetadataBuilder metadataBuilder = new MetadataBuilder(3);
             metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, music.getTitle());
             metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, music.getAlbum());
-            long duration = music.getDuration();
             Bundle bundle = metadataBuilder.bundle;
             // 检查该键是否允许写入long类型的值
             N_2 keyTypes = MediaMetadataCompat.c;
@@ -760,7 +756,7 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
                     && keyTypes.get(MediaMetadataCompat.METADATA_KEY_DURATION).intValue() != 0) {
                 throw new IllegalArgumentException("The android.media.metadata.DURATION key cannot be used to put a long");
             }
-            bundle.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration);
+            bundle.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, music.getDuration());
             metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, music.getArtist());
 
             MediaMetadataCompat metadata = new MediaMetadataCompat(bundle);
@@ -942,9 +938,7 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
         // In sequence mode, playback stops after the last list entry finishes. The other modes let
         // Util pick the next index.
         if (playMode == JL_PlayMode.SEQUENCE) {// 顺序播放
-            List<Music> mDataList = this.mDataList;
-            List<Music> musicList = mDataList;
-            int index = Util.getIndexOfMusic(musicList, mCurrentPlayMusic);
+            int index = Util.getIndexOfMusic(mDataList, mCurrentPlayMusic);
             if (index == (mDataList.size() - 1))// 如果最后一个音乐播放完毕则不播放
                 return;
         }
