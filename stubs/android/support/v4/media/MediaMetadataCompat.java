@@ -5,8 +5,7 @@ import android.media.MediaMetadata;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-
-import androidx.collection.N_2;
+import android.util.ArrayMap;
 
 public final class MediaMetadataCompat implements Parcelable {
     public static final String METADATA_KEY_TITLE = "android.media.metadata.TITLE";
@@ -15,7 +14,7 @@ public final class MediaMetadataCompat implements Parcelable {
     public static final String METADATA_KEY_ALBUM = "android.media.metadata.ALBUM";
 
     /** Value type of each key: 0 long, 1 text. */
-    public static final N_2 c = new N_2();
+    public static final ArrayMap<String, Integer> c = new ArrayMap<>();
 
     static {
         c.put(METADATA_KEY_TITLE, 1);

@@ -20,9 +20,8 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.n_2;
 import android.text.TextUtils;
+import android.util.ArrayMap;
 import android.util.Log;
-
-import androidx.collection.N_2;
 
 import metadata.MetadataBuilder;
 
@@ -751,7 +750,7 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
             metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, music.getAlbum());
             Bundle bundle = metadataBuilder.bundle;
             // 检查该键是否允许写入long类型的值
-            N_2 keyTypes = MediaMetadataCompat.c;
+            ArrayMap<String, Integer> keyTypes = MediaMetadataCompat.c;
             if (keyTypes.containsKey(MediaMetadataCompat.METADATA_KEY_DURATION)
                     && keyTypes.get(MediaMetadataCompat.METADATA_KEY_DURATION).intValue() != 0) {
                 throw new IllegalArgumentException("The android.media.metadata.DURATION key cannot be used to put a long");
