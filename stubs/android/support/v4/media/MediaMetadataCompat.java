@@ -14,21 +14,21 @@ public final class MediaMetadataCompat implements Parcelable {
     public static final String METADATA_KEY_ALBUM = "android.media.metadata.ALBUM";
 
     /** Value type of each key: 0 long, 1 text. */
-    public static final ArrayMap<String, Integer> c = new ArrayMap<>();
+    public static final ArrayMap<String, Integer> METADATA_KEYS_TYPE = new ArrayMap<>();
 
     static {
-        c.put(METADATA_KEY_TITLE, 1);
-        c.put(METADATA_KEY_ARTIST, 1);
-        c.put(METADATA_KEY_DURATION, 0);
-        c.put(METADATA_KEY_ALBUM, 1);
+        METADATA_KEYS_TYPE.put(METADATA_KEY_TITLE, 1);
+        METADATA_KEYS_TYPE.put(METADATA_KEY_ARTIST, 1);
+        METADATA_KEYS_TYPE.put(METADATA_KEY_DURATION, 0);
+        METADATA_KEYS_TYPE.put(METADATA_KEY_ALBUM, 1);
     }
 
-    final Bundle a;
+    final Bundle mBundle;
     /** The framework copy, built once by the caller. */
-    public MediaMetadata b;
+    public MediaMetadata mMetadataFwk;
 
     public MediaMetadataCompat(Bundle bundle) {
-        a = new Bundle(bundle);
+        mBundle = new Bundle(bundle);
     }
 
     @Override
@@ -38,6 +38,6 @@ public final class MediaMetadataCompat implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeBundle(a);
+        dest.writeBundle(mBundle);
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for androidx.media's PlaybackStateCompat (its fields under their obfuscated names a..k).
+// Stands in for androidx.media's PlaybackStateCompat (its fields under the library's names).
 package android.support.v4.media.session;
 
 import android.media.session.PlaybackState;
@@ -10,37 +10,37 @@ public final class PlaybackStateCompat {
     public static final int STATE_PAUSED = 2;
     public static final int STATE_PLAYING = 3;
 
-    public final int a;
-    public final long b;
-    public final long c;
-    public final float d;
-    public final long e;
-    public final int f;
-    public final CharSequence g;
-    public final long h;
-    public final List<CustomAction> i;
-    public final long j;
-    public final Bundle k;
+    public final int mState;
+    public final long mPosition;
+    public final long mBufferedPosition;
+    public final float mSpeed;
+    public final long mActions;
+    public final int mErrorCode;
+    public final CharSequence mErrorMessage;
+    public final long mUpdateTime;
+    public final List<CustomAction> mCustomActions;
+    public final long mActiveItemId;
+    public final Bundle mExtras;
 
     public PlaybackStateCompat(int state, long position, long bufferedPosition, float speed, long actions, int errorCode,
                                CharSequence errorMessage, long updateTime, List<CustomAction> customActions,
                                long activeItemId, Bundle extras) {
-        a = state;
-        b = position;
-        c = bufferedPosition;
-        d = speed;
-        e = actions;
-        f = errorCode;
-        g = errorMessage;
-        h = updateTime;
-        i = customActions;
-        j = activeItemId;
-        k = extras;
+        mState = state;
+        mPosition = position;
+        mBufferedPosition = bufferedPosition;
+        mSpeed = speed;
+        mActions = actions;
+        mErrorCode = errorCode;
+        mErrorMessage = errorMessage;
+        mUpdateTime = updateTime;
+        mCustomActions = customActions;
+        mActiveItemId = activeItemId;
+        mExtras = extras;
     }
 
     PlaybackState toFramework() {
-        return new PlaybackState.Builder().setState(a, b, d, h).setBufferedPosition(c).setActions(e)
-                .setErrorMessage(g).setActiveQueueItemId(j).setExtras(k).build();
+        return new PlaybackState.Builder().setState(mState, mPosition, mSpeed, mUpdateTime).setBufferedPosition(mBufferedPosition).setActions(mActions)
+                .setErrorMessage(mErrorMessage).setActiveQueueItemId(mActiveItemId).setExtras(mExtras).build();
     }
 
     public static final class CustomAction {

@@ -750,7 +750,7 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
             metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, music.getAlbum());
             Bundle bundle = metadataBuilder.bundle;
             // 检查该键是否允许写入long类型的值
-            ArrayMap<String, Integer> keyTypes = MediaMetadataCompat.c;
+            ArrayMap<String, Integer> keyTypes = MediaMetadataCompat.METADATA_KEYS_TYPE;
             if (keyTypes.containsKey(MediaMetadataCompat.METADATA_KEY_DURATION)
                     && keyTypes.get(MediaMetadataCompat.METADATA_KEY_DURATION).intValue() != 0) {
                 throw new IllegalArgumentException("The android.media.metadata.DURATION key cannot be used to put a long");
@@ -765,14 +765,14 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
             // The framework MediaMetadata is built once per metadata object by writing it to a
             // Parcel and reading it back from position 0, then kept for later calls. The Parcel is
             // recycled straight after.
-            if (metadata.b == null) {
+            if (metadata.mMetadataFwk == null) {
                 Parcel p = Parcel.obtain();
                 metadata.writeToParcel(p, 0);
                 p.setDataPosition(0);
-                metadata.b = MediaMetadata.CREATOR.createFromParcel(p);
+                metadata.mMetadataFwk = MediaMetadata.CREATOR.createFromParcel(p);
                 p.recycle();
             }
-            mediaSession.setMetadata(metadata.b);
+            mediaSession.setMetadata(metadata.mMetadataFwk);
         }
 
         music.setSelected(true);
@@ -842,14 +842,14 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
     private void updateMediaStatus() {
         PlaybackStateCompat oldState = mPlaybackStateCompat;
         ArrayList list = new ArrayList();
-        if (oldState.i != null) {
-            list.addAll(oldState.i);
+        if (oldState.mCustomActions != null) {
+            list.addAll(oldState.mCustomActions);
         }
         // Only the state, position, speed and update time change. The remaining fields and the
         // custom actions are copied from the previous state.
         int state = isPlaying() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED;
-        mPlaybackStateCompat = new PlaybackStateCompat(state, getCurrentPosition(), oldState.c, 1.0F, oldState.e,
-                oldState.f, oldState.g, SystemClock.elapsedRealtime(), list, oldState.j, oldState.k);
+        mPlaybackStateCompat = new PlaybackStateCompat(state, getCurrentPosition(), oldState.mBufferedPosition, 1.0F, oldState.mActions,
+                oldState.mErrorCode, oldState.mErrorMessage, SystemClock.elapsedRealtime(), list, oldState.mActiveItemId, oldState.mExtras);
         session.c(mPlaybackStateCompat);
     }
 
