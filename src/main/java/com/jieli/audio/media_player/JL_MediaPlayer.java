@@ -18,7 +18,6 @@ import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v4.media.session.MediaSessionCompat;
-import android.support.v4.media.session.n_2;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.util.Log;
@@ -150,14 +149,14 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
         AudioFocusManager.getInstance().init(context);
         mPlaybackStateCompat = Util.createPlaybackState();
         session = Util.createMediaSession(context);
-        session.c(mPlaybackStateCompat);
+        session.setPlaybackState(mPlaybackStateCompat);
         MediaSessionCompatCallbackImpl callbackImpl = new MediaSessionCompatCallbackImpl(this);
-        session.b(callbackImpl, null);
+        session.setCallback(callbackImpl, null);
         ActionBroadcastReceiver.setCallback(callbackImpl);
         // Construction throws if the collection iterated below holds any element at this point.
-        session.a.a.setActive(true);
+        session.mImpl.mSessionFwk.setActive(true);
         // 激活状态监听器列表不为空时抛出异常
-        Iterator iterator = session.b.iterator();
+        Iterator iterator = session.mActiveListeners.iterator();
         if (iterator.hasNext()) {
             throw FloatUtil.unexpectedElement(iterator);
         }
@@ -425,9 +424,9 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
      */
     public void release() {
         if (session != null) {
-            n_2 sessionImpl = session.a;
-            MediaSession fwkSession = sessionImpl.a;
-            sessionImpl.e.kill();
+            MediaSessionCompat.MediaSessionImplApi21 sessionImpl = session.mImpl;
+            MediaSession fwkSession = sessionImpl.mSessionFwk;
+            sessionImpl.mExtraControllerCallbacks.kill();
             // Only on API 27, pending messages are removed from the handler held in the framework
             // session's private mCallback field, so none can run once the callback is cleared. Any
             // reflection failure is logged and release still goes on.
@@ -447,7 +446,7 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
             // The order matters: detach the framework callback first, then clear the compat
             // reference, and release the framework session last.
             fwkSession.setCallback(null);
-            sessionImpl.b.a.set(null);
+            sessionImpl.mExtraSession.mMediaSessionImplRef.set(null);
             fwkSession.release();
         }
         mJLMusicPlayer = null;
@@ -759,9 +758,9 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
             metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, music.getArtist());
 
             MediaMetadataCompat metadata = new MediaMetadataCompat(bundle);
-            n_2 impl = session.a;
-            impl.g = metadata;
-            MediaSession mediaSession = impl.a;
+            MediaSessionCompat.MediaSessionImplApi21 impl = session.mImpl;
+            impl.mMetadata = metadata;
+            MediaSession mediaSession = impl.mSessionFwk;
             // The framework MediaMetadata is built once per metadata object by writing it to a
             // Parcel and reading it back from position 0, then kept for later calls. The Parcel is
             // recycled straight after.
@@ -850,7 +849,7 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
         int state = isPlaying() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED;
         mPlaybackStateCompat = new PlaybackStateCompat(state, getCurrentPosition(), oldState.mBufferedPosition, 1.0F, oldState.mActions,
                 oldState.mErrorCode, oldState.mErrorMessage, SystemClock.elapsedRealtime(), list, oldState.mActiveItemId, oldState.mExtras);
-        session.c(mPlaybackStateCompat);
+        session.setPlaybackState(mPlaybackStateCompat);
     }
 
     /**
@@ -979,7 +978,7 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
      * @param callback 媒体会话回调
      */
     public void setSessionCallback(MediaSessionCompat.Callback callback) {
-        session.b(callback, null);
+        session.setCallback(callback, null);
         ActionBroadcastReceiver.setCallback(callback);
     }
 

@@ -123,10 +123,10 @@ public class JL_MediaPlayerTest {
         assertTrue(player.pause());
         idle();
         assertFalse(player.isPlaying());
-        assertEquals(PlaybackStateCompat.STATE_PAUSED, session().a.playbackState.mState);
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, session().mImpl.playbackState.mState);
         assertTrue(player.play());
         assertTrue(player.isPlaying());
-        assertEquals(PlaybackStateCompat.STATE_PLAYING, session().a.playbackState.mState);
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, session().mImpl.playbackState.mState);
         player.playOrPause();
         assertFalse(player.isPlaying());
         player.playOrPause();
@@ -296,11 +296,11 @@ public class JL_MediaPlayerTest {
         assertFalse(player.registerMusicPlayerCallback(other));
         idle();
         assertEquals(Arrays.asList("changed t0", "mode ALL_LOOP", "play"), second);
-        MediaMetadata metadata = session().a.g.mMetadataFwk;
+        MediaMetadata metadata = session().mImpl.mMetadata.mMetadataFwk;
         assertEquals("t0", metadata.getString(MediaMetadata.METADATA_KEY_TITLE));
         assertEquals("artist", metadata.getString(MediaMetadata.METADATA_KEY_ARTIST));
         assertEquals(200000, metadata.getLong(MediaMetadata.METADATA_KEY_DURATION));
-        assertEquals(PlaybackStateCompat.STATE_PLAYING, session().a.playbackState.mState);
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, session().mImpl.playbackState.mState);
 
         // Media buttons: key-up only.
         player.unregisterMusicPlayerCallback(other);
@@ -310,13 +310,13 @@ public class JL_MediaPlayerTest {
         new ActionBroadcastReceiver().onReceive(app, button(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT));
         idle();
         assertEquals(1, player.getCurrentMusicIndex());
-        assertEquals("t1", session().a.g.mMetadataFwk.getString(MediaMetadata.METADATA_KEY_TITLE));
+        assertEquals("t1", session().mImpl.mMetadata.mMetadataFwk.getString(MediaMetadata.METADATA_KEY_TITLE));
         new ActionBroadcastReceiver().onReceive(app, button(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PREVIOUS));
         idle();
         assertEquals(0, player.getCurrentMusicIndex());
         new ActionBroadcastReceiver().onReceive(app, button(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PAUSE));
         assertFalse(player.isPlaying());
-        assertEquals(PlaybackStateCompat.STATE_PAUSED, session().a.playbackState.mState);
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, session().mImpl.playbackState.mState);
         new ActionBroadcastReceiver().onReceive(app, button(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY));
         assertTrue(player.isPlaying());
         idle();
