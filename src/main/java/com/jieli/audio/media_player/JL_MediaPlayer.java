@@ -1,6 +1,6 @@
 package com.jieli.audio.media_player;
 
-import util.FloatUtil;
+import util.CollectionUtil;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -158,7 +158,7 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
         // 激活状态监听器列表不为空时抛出异常
         Iterator iterator = session.mActiveListeners.iterator();
         if (iterator.hasNext()) {
-            throw FloatUtil.unexpectedElement(iterator);
+            throw CollectionUtil.unexpectedElement(iterator);
         }
         TaskHandleThread.getInstance().postTask(() -> loadLastMusicData(context));
     }
