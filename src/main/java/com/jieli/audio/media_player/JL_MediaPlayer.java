@@ -430,7 +430,7 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
             // Only on API 27, pending messages are removed from the handler held in the framework
             // session's private mCallback field, so none can run once the callback is cleared. Any
             // reflection failure is logged and release still goes on.
-            if (Build.VERSION.SDK_INT == 27) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
                 try {
                     Field mCallbackField = fwkSession.getClass().getDeclaredField("mCallback");
                     mCallbackField.setAccessible(true);

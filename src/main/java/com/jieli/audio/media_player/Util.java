@@ -35,7 +35,7 @@ class Util {
         int flag = 1;
         // From API 31 on, a PendingIntent must declare its mutability, hence FLAG_IMMUTABLE above
         // 30.
-        if (android.os.Build.VERSION.SDK_INT>30){
+        if (android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.R){
             flag = PendingIntent.FLAG_IMMUTABLE;
         }
         PendingIntent mediaButtonReceiverIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 19088760, mediaButtonIntent, flag);
