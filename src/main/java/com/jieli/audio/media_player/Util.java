@@ -12,10 +12,8 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import com.google.gson.Gson;
-import com.google.gson.internal.Excluder;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
