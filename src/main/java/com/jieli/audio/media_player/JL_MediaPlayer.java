@@ -966,10 +966,10 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
     /**
      * 设置上一曲下一曲拦截器
      *
-     * @param INextOrPreOpIntercept 拦截器
+     * @param intercept 拦截器
      */
-    public void setNextOrPreOpIntercept(INextOrPreOpIntercept INextOrPreOpIntercept) {
-        this.mINextOrPreOpIntercept = INextOrPreOpIntercept;
+    public void setNextOrPreOpIntercept(INextOrPreOpIntercept intercept) {
+        this.mINextOrPreOpIntercept = intercept;
     }
 
     /**
