@@ -1,6 +1,6 @@
 package com.jieli.audio.media_player;
 
-import util.FloatUtil;
+import util.CollectionUtil;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -18,11 +18,9 @@ import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v4.media.session.MediaSessionCompat;
-import android.support.v4.media.session.n_2;
 import android.text.TextUtils;
+import android.util.ArrayMap;
 import android.util.Log;
-
-import androidx.collection.N_2;
 
 import metadata.MetadataBuilder;
 
@@ -151,16 +149,16 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
         AudioFocusManager.getInstance().init(context);
         mPlaybackStateCompat = Util.createPlaybackState();
         session = Util.createMediaSession(context);
-        session.c(mPlaybackStateCompat);
+        session.setPlaybackState(mPlaybackStateCompat);
         MediaSessionCompatCallbackImpl callbackImpl = new MediaSessionCompatCallbackImpl(this);
-        session.b(callbackImpl, null);
+        session.setCallback(callbackImpl, null);
         ActionBroadcastReceiver.setCallback(callbackImpl);
         // Construction throws if the collection iterated below holds any element at this point.
-        session.a.a.setActive(true);
+        session.mImpl.mSessionFwk.setActive(true);
         // 激活状态监听器列表不为空时抛出异常
-        Iterator iterator = session.b.iterator();
+        Iterator iterator = session.mActiveListeners.iterator();
         if (iterator.hasNext()) {
-            throw FloatUtil.unexpectedElement(iterator);
+            throw CollectionUtil.unexpectedElement(iterator);
         }
         TaskHandleThread.getInstance().postTask(() -> loadLastMusicData(context));
     }
@@ -191,9 +189,7 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
         // The index must lie within the list. For an empty list or a negative index, such as -1
         // from a lookup, this returns false.
         if (null != mDataList && position >= 0 && mDataList.size() > position && !mDataList.isEmpty()) {
-            List<Music> list = mDataList;
-            Music music = list.get(position);
-            return play(music);
+            return play(mDataList.get(position));
         } else {
             return false;
         }
@@ -261,8 +257,7 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
     public boolean play() {
         if (null == mCurrentPlayMusic) {
             if (null != mDataList && !mDataList.isEmpty()) {
-                List<Music> list = mDataList;
-                mCurrentPlayMusic = list.get(0);
+                mCurrentPlayMusic = mDataList.get(0);
                 return play(mCurrentPlayMusic);
             } else {
                 Log.w(TAG, "-mCurrentPlayMusic is null-");
@@ -429,13 +424,13 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
      */
     public void release() {
         if (session != null) {
-            n_2 sessionImpl = session.a;
-            MediaSession fwkSession = sessionImpl.a;
-            sessionImpl.e.kill();
+            MediaSessionCompat.MediaSessionImplApi21 sessionImpl = session.mImpl;
+            MediaSession fwkSession = sessionImpl.mSessionFwk;
+            sessionImpl.mExtraControllerCallbacks.kill();
             // Only on API 27, pending messages are removed from the handler held in the framework
             // session's private mCallback field, so none can run once the callback is cleared. Any
             // reflection failure is logged and release still goes on.
-            if (Build.VERSION.SDK_INT == 27) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
                 try {
                     Field mCallbackField = fwkSession.getClass().getDeclaredField("mCallback");
                     mCallbackField.setAccessible(true);
@@ -451,7 +446,7 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
             // The order matters: detach the framework callback first, then clear the compat
             // reference, and release the framework session last.
             fwkSession.setCallback(null);
-            sessionImpl.b.a.set(null);
+            sessionImpl.mExtraSession.mMediaSessionImplRef.set(null);
             fwkSession.release();
         }
         mJLMusicPlayer = null;
@@ -752,32 +747,31 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
             MetadataBuilder metadataBuilder = new MetadataBuilder(3);
             metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, music.getTitle());
             metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, music.getAlbum());
-            long duration = music.getDuration();
-            Bundle bundle = (Bundle) metadataBuilder.bundle;
+            Bundle bundle = metadataBuilder.bundle;
             // 检查该键是否允许写入long类型的值
-            N_2 keyTypes = MediaMetadataCompat.c;
+            ArrayMap<String, Integer> keyTypes = MediaMetadataCompat.METADATA_KEYS_TYPE;
             if (keyTypes.containsKey(MediaMetadataCompat.METADATA_KEY_DURATION)
-                    && ((Integer) keyTypes.get(MediaMetadataCompat.METADATA_KEY_DURATION)).intValue() != 0) {
+                    && keyTypes.get(MediaMetadataCompat.METADATA_KEY_DURATION).intValue() != 0) {
                 throw new IllegalArgumentException("The android.media.metadata.DURATION key cannot be used to put a long");
             }
-            bundle.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration);
+            bundle.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, music.getDuration());
             metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, music.getArtist());
 
             MediaMetadataCompat metadata = new MediaMetadataCompat(bundle);
-            n_2 impl = session.a;
-            impl.g = metadata;
-            MediaSession mediaSession = impl.a;
+            MediaSessionCompat.MediaSessionImplApi21 impl = session.mImpl;
+            impl.mMetadata = metadata;
+            MediaSession mediaSession = impl.mSessionFwk;
             // The framework MediaMetadata is built once per metadata object by writing it to a
             // Parcel and reading it back from position 0, then kept for later calls. The Parcel is
             // recycled straight after.
-            if (metadata.b == null) {
+            if (metadata.mMetadataFwk == null) {
                 Parcel p = Parcel.obtain();
                 metadata.writeToParcel(p, 0);
                 p.setDataPosition(0);
-                metadata.b = MediaMetadata.CREATOR.createFromParcel(p);
+                metadata.mMetadataFwk = MediaMetadata.CREATOR.createFromParcel(p);
                 p.recycle();
             }
-            mediaSession.setMetadata(metadata.b);
+            mediaSession.setMetadata(metadata.mMetadataFwk);
         }
 
         music.setSelected(true);
@@ -847,15 +841,15 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
     private void updateMediaStatus() {
         PlaybackStateCompat oldState = mPlaybackStateCompat;
         ArrayList list = new ArrayList();
-        if (oldState.i != null) {
-            list.addAll(oldState.i);
+        if (oldState.mCustomActions != null) {
+            list.addAll(oldState.mCustomActions);
         }
         // Only the state, position, speed and update time change. The remaining fields and the
         // custom actions are copied from the previous state.
         int state = isPlaying() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED;
-        mPlaybackStateCompat = new PlaybackStateCompat(state, getCurrentPosition(), oldState.c, 1.0F, oldState.e,
-                oldState.f, oldState.g, SystemClock.elapsedRealtime(), list, oldState.j, oldState.k);
-        session.c(mPlaybackStateCompat);
+        mPlaybackStateCompat = new PlaybackStateCompat(state, getCurrentPosition(), oldState.mBufferedPosition, 1.0F, oldState.mActions,
+                oldState.mErrorCode, oldState.mErrorMessage, SystemClock.elapsedRealtime(), list, oldState.mActiveItemId, oldState.mExtras);
+        session.setPlaybackState(mPlaybackStateCompat);
     }
 
     /**
@@ -942,9 +936,7 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
         // In sequence mode, playback stops after the last list entry finishes. The other modes let
         // Util pick the next index.
         if (playMode == JL_PlayMode.SEQUENCE) {// 顺序播放
-            List<Music> mDataList = this.mDataList;
-            List<Music> musicList = mDataList;
-            int index = Util.getIndexOfMusic(musicList, mCurrentPlayMusic);
+            int index = Util.getIndexOfMusic(mDataList, mCurrentPlayMusic);
             if (index == (mDataList.size() - 1))// 如果最后一个音乐播放完毕则不播放
                 return;
         }
@@ -974,10 +966,10 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
     /**
      * 设置上一曲下一曲拦截器
      *
-     * @param INextOrPreOpIntercept 拦截器
+     * @param intercept 拦截器
      */
-    public void setNextOrPreOpIntercept(INextOrPreOpIntercept INextOrPreOpIntercept) {
-        this.mINextOrPreOpIntercept = INextOrPreOpIntercept;
+    public void setNextOrPreOpIntercept(INextOrPreOpIntercept intercept) {
+        this.mINextOrPreOpIntercept = intercept;
     }
 
     /**
@@ -986,7 +978,7 @@ public class JL_MediaPlayer implements MediaPlayer.OnPreparedListener, MediaPlay
      * @param callback 媒体会话回调
      */
     public void setSessionCallback(MediaSessionCompat.Callback callback) {
-        session.b(callback, null);
+        session.setCallback(callback, null);
         ActionBroadcastReceiver.setCallback(callback);
     }
 
