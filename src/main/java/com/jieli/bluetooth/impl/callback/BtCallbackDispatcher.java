@@ -22,15 +22,15 @@ public final class BtCallbackDispatcher implements BaseCbManager.CallbackImpl, C
      */
     public final int action;
     public final boolean enable;
-    public final boolean persist;
+    public final boolean secondFlag;
 
     /**
      * Both flags are passed unchanged and in this order to whichever handler the action selects.
      */
-    public BtCallbackDispatcher(int action, boolean enable, boolean persist) {
+    public BtCallbackDispatcher(int action, boolean enable, boolean secondFlag) {
         this.action = action;
         this.enable = enable;
-        this.persist = persist;
+        this.secondFlag = secondFlag;
     }
 
     /**
@@ -41,35 +41,35 @@ public final class BtCallbackDispatcher implements BaseCbManager.CallbackImpl, C
     public final void onCallback(Object obj) {
         switch (this.action) {
             case 0:
-                OnBtDevicePairListenerHelper.notifyAdapterStatus(this.enable, this.persist, (OnBtDevicePairListener) obj);
+                OnBtDevicePairListenerHelper.notifyAdapterStatus(this.enable, this.secondFlag, (OnBtDevicePairListener) obj);
                 return;
             case 1:
-                OnBtDiscoveryListenerHelper.notifyDiscoveryStatusChange(this.enable, this.persist, (OnBtDiscoveryListener) obj);
+                OnBtDiscoveryListenerHelper.notifyDiscoveryStatusChange(this.enable, this.secondFlag, (OnBtDiscoveryListener) obj);
                 return;
             case 2: // IBluetoothCallback
-                BluetoothCallbackManager.notifyDiscoveryStatus(this.enable, this.persist, (IBluetoothCallback) obj);
+                BluetoothCallbackManager.notifyDiscoveryStatus(this.enable, this.secondFlag, (IBluetoothCallback) obj);
                 return;
             case 3: // IBluetoothCallback
-                BluetoothCallbackManager.notifyAdapterStatus(this.enable, this.persist, (IBluetoothCallback) obj);
+                BluetoothCallbackManager.notifyAdapterStatus(this.enable, this.secondFlag, (IBluetoothCallback) obj);
                 return;
             case 4: // IBluetoothEventListener
-                BtManagerCallbackHelper.notifyDiscoveryStatus(this.enable, this.persist, (IBluetoothEventListener) obj);
+                BtManagerCallbackHelper.notifyDiscoveryStatus(this.enable, this.secondFlag, (IBluetoothEventListener) obj);
                 return;
             case 5: // IBluetoothEventListener
-                BtManagerCallbackHelper.notifyAdapterStatus(this.enable, this.persist, (IBluetoothEventListener) obj);
+                BtManagerCallbackHelper.notifyAdapterStatus(this.enable, this.secondFlag, (IBluetoothEventListener) obj);
                 return;
             case 6:
-                ((IBluetoothEventCallback) obj).onDiscoveryStatus(this.enable, this.persist);
+                ((IBluetoothEventCallback) obj).onDiscoveryStatus(this.enable, this.secondFlag);
                 return;
             case 7:
-                ((IBluetoothEventCallback) obj).onAdapterStatus(this.enable, this.persist);
+                ((IBluetoothEventCallback) obj).onAdapterStatus(this.enable, this.secondFlag);
                 return;
             case 8:
-                ((com.jieli.bluetooth_connect.interfaces.listener.OnBtDiscoveryListener) obj).onDiscoveryStatusChange(this.enable, this.persist);
+                ((com.jieli.bluetooth_connect.interfaces.listener.OnBtDiscoveryListener) obj).onDiscoveryStatusChange(this.enable, this.secondFlag);
                 return;
             // Every action outside 0 to 8, including negative values, lands here.
             default:
-                ((com.jieli.bluetooth_connect.interfaces.listener.OnBtDevicePairListener) obj).onAdapterStatus(this.enable, this.persist);
+                ((com.jieli.bluetooth_connect.interfaces.listener.OnBtDevicePairListener) obj).onAdapterStatus(this.enable, this.secondFlag);
                 return;
         }
     }

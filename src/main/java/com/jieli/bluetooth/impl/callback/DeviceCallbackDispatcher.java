@@ -27,8 +27,8 @@ public final class DeviceCallbackDispatcher
      */
     public final int callbackType;
     public final BluetoothDevice device;
-    public DeviceCallbackDispatcher(BluetoothDevice device, int i) {
-        this.callbackType = i;
+    public DeviceCallbackDispatcher(BluetoothDevice device, int callbackType) {
+        this.callbackType = callbackType;
         this.device = device;
     }
 

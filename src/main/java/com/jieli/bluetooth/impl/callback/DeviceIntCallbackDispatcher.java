@@ -21,17 +21,17 @@ public final class DeviceIntCallbackDispatcher implements BaseCbManager.Callback
     public final int callbackType;
     public final int intValue1;
     public final BluetoothDevice device;
-    public final int slot;
+    public final int intValue2;
 
     /**
-     * The argument order is (device, intValue1, slot, route), so the slot field comes from the
-     * third argument.
+     * The argument order is (device, intValue1, intValue2, route), so the intValue2 field comes
+     * from the third argument.
      */
-    public DeviceIntCallbackDispatcher(BluetoothDevice device, int i, int i2, int i3) {
-        this.callbackType = i3;
+    public DeviceIntCallbackDispatcher(BluetoothDevice device, int intValue1, int intValue2, int callbackType) {
+        this.callbackType = callbackType;
         this.device = device;
-        this.intValue1 = i;
-        this.slot = i2;
+        this.intValue1 = intValue1;
+        this.intValue2 = intValue2;
     }
 
     @Override
@@ -42,25 +42,25 @@ public final class DeviceIntCallbackDispatcher implements BaseCbManager.Callback
         // dispatchers.
         switch (callbackType) {
             case 0:
-                OnBtBleListenerHelper.notifyDeviceStatus(this.device, this.intValue1, this.slot, (OnBtBleListener) callback);
+                OnBtBleListenerHelper.notifyDeviceStatus(this.device, this.intValue1, this.intValue2, (OnBtBleListener) callback);
                 break;
 
             case 1:
-                BluetoothCallbackManager.notifyDeviceStatus(this.device, this.intValue1, this.slot, (IBluetoothCallback) callback);
+                BluetoothCallbackManager.notifyDeviceStatus(this.device, this.intValue1, this.intValue2, (IBluetoothCallback) callback);
                 break;
 
             case 2:
-                RcspEventListenerManager.notifyHighAndBassChange(this.device, this.intValue1, this.slot, (IRcspEventListener) callback);
+                RcspEventListenerManager.notifyHighAndBassChange(this.device, this.intValue1, this.intValue2, (IRcspEventListener) callback);
                 break;
 
             case 3:
                 com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener onBtBleListener = (com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener) callback;
-                BleEventCbManager.notifyDeviceStatus(this.device, this.intValue1, this.slot, onBtBleListener);
+                BleEventCbManager.notifyDeviceStatus(this.device, this.intValue1, this.intValue2, onBtBleListener);
                 break;
 
             default:
                 IBluetoothEventCallback iBluetoothEventCallback = (IBluetoothEventCallback) callback;
-                iBluetoothEventCallback.onBleDataBlockChanged(this.device, this.intValue1, this.slot);
+                iBluetoothEventCallback.onBleDataBlockChanged(this.device, this.intValue1, this.intValue2);
                 break;
         }
     }

@@ -32,12 +32,12 @@ public final class DeviceUuidBytesCallbackDispatcher
      * The route code is last. Both UUIDs share a type, so they must be passed service first, then
      * characteristic.
      */
-    public DeviceUuidBytesCallbackDispatcher(BluetoothDevice device, UUID uuid, UUID uuid2, byte[] bArr, int i) {
-        this.callbackType = i;
+    public DeviceUuidBytesCallbackDispatcher(BluetoothDevice device, UUID serviceUuid, UUID characteristicUuid, byte[] value, int callbackType) {
+        this.callbackType = callbackType;
         this.device = device;
-        this.serviceUuid = uuid;
-        this.characteristicUuid = uuid2;
-        this.value = bArr;
+        this.serviceUuid = serviceUuid;
+        this.characteristicUuid = characteristicUuid;
+        this.value = value;
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class DeviceUuidDataCallbackDispatcher
     public final Object device;
     public final Object serviceUuid;
     public final Object characteristicUuid;
-    public final int offset;
+    public final int intValue;
     public final Object value;
 
     /**
@@ -38,26 +38,26 @@ public final class DeviceUuidDataCallbackDispatcher
      * on them, because its casts expect Bluetooth types. The requests are stored in
      * characteristicUuid and value, and apply reads them back from those fields.
      */
-    public DeviceUuidDataCallbackDispatcher(S.o_2 source, S.n_2 linkedSurface, int offset, D.j_2 request2, D.j_2 request3) {
+    public DeviceUuidDataCallbackDispatcher(S.o_2 source, S.n_2 linkedSurface, int format, D.j_2 request, D.j_2 secondRequest) {
         this.callbackType = 4;
         this.device = source;
         this.serviceUuid = linkedSurface;
-        this.offset = offset;
-        this.characteristicUuid = request2;
-        this.value = request3;
+        this.intValue = format;
+        this.characteristicUuid = request;
+        this.value = secondRequest;
     }
 
     /**
-     * Offset comes before the route code here, while the listeners receive the value before the
-     * offset.
+     * The status comes before the route code here, while the listeners receive the value before
+     * the status.
      */
-    public DeviceUuidDataCallbackDispatcher(BluetoothDevice device, UUID uuid, UUID uuid2, byte[] bArr, int offset, int i) {
-        this.callbackType = i;
+    public DeviceUuidDataCallbackDispatcher(BluetoothDevice device, UUID serviceUuid, UUID characteristicUuid, byte[] value, int status, int callbackType) {
+        this.callbackType = callbackType;
         this.device = device;
-        this.serviceUuid = uuid;
-        this.characteristicUuid = uuid2;
-        this.value = bArr;
-        this.offset = offset;
+        this.serviceUuid = serviceUuid;
+        this.characteristicUuid = characteristicUuid;
+        this.value = value;
+        this.intValue = status;
     }
 
     @Override
@@ -66,19 +66,19 @@ public final class DeviceUuidDataCallbackDispatcher
         // Codes 3 and above all go to the bluetooth_connect event callback.
         switch (callbackType) {
             case 0:
-                OnBtBleListenerHelper.notifyBleWriteStatus((BluetoothDevice) this.device, (UUID) this.serviceUuid, (UUID) this.characteristicUuid, (byte[]) this.value, this.offset, (OnBtBleListener) callback);
+                OnBtBleListenerHelper.notifyBleWriteStatus((BluetoothDevice) this.device, (UUID) this.serviceUuid, (UUID) this.characteristicUuid, (byte[]) this.value, this.intValue, (OnBtBleListener) callback);
                 break;
 
             case 1:
-                BluetoothCallbackManager.notifyBleWriteStatus((BluetoothDevice) this.device, (UUID) this.serviceUuid, (UUID) this.characteristicUuid, (byte[]) this.value, this.offset, (IBluetoothCallback) callback);
+                BluetoothCallbackManager.notifyBleWriteStatus((BluetoothDevice) this.device, (UUID) this.serviceUuid, (UUID) this.characteristicUuid, (byte[]) this.value, this.intValue, (IBluetoothCallback) callback);
                 break;
 
             case 2:
-                BleEventCbManager.notifyBleWriteStatus((BluetoothDevice) this.device, (UUID) this.serviceUuid, (UUID) this.characteristicUuid, (byte[]) this.value, this.offset, (com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener) callback);
+                BleEventCbManager.notifyBleWriteStatus((BluetoothDevice) this.device, (UUID) this.serviceUuid, (UUID) this.characteristicUuid, (byte[]) this.value, this.intValue, (com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener) callback);
                 break;
 
             default:
-                ((IBluetoothEventCallback) callback).onBleWriteStatus((BluetoothDevice) this.device, (UUID) this.serviceUuid, (UUID) this.characteristicUuid, (byte[]) this.value, this.offset);
+                ((IBluetoothEventCallback) callback).onBleWriteStatus((BluetoothDevice) this.device, (UUID) this.serviceUuid, (UUID) this.characteristicUuid, (byte[]) this.value, this.intValue);
                 break;
         }
     }
@@ -88,8 +88,8 @@ public final class DeviceUuidDataCallbackDispatcher
     public K5.c_2 apply(Object o) {
         S.o_2 source = (S.o_2) this.device;
         S.n_2 linkedSurface = (S.n_2) this.serviceUuid;
-        D.j_2 request2 = (D.j_2) this.characteristicUuid;
-        D.j_2 request3 = (D.j_2) this.value;
+        D.j_2 request = (D.j_2) this.characteristicUuid;
+        D.j_2 secondRequest = (D.j_2) this.value;
         Surface surface = (Surface) o;
 
         // A null surface throws NullPointerException here, before anything is linked.
@@ -105,7 +105,7 @@ public final class DeviceUuidDataCallbackDispatcher
             return new M.n_2(e, 1);
         }
         Size resolution = source.g.a;
-        S.p_2 updatableSurface = new S.p_2(surface, this.offset, resolution, request2, request3);
+        S.p_2 updatableSurface = new S.p_2(surface, this.intValue, resolution, request, secondRequest);
         updatableSurface.k.addListener(new S.k_2(linkedSurface, 1), org.slf4j.helpers.k_2.m());
         // A second apply on the same linked surface fails this check, after a new updatable
         // surface has already been built and given a listener.

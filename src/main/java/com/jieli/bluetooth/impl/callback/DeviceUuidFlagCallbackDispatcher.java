@@ -31,12 +31,12 @@ public final class DeviceUuidFlagCallbackDispatcher
      * Both UUIDs share a type, so swapping the service and characteristic arguments still compiles
      * but reports the status under the wrong IDs.
      */
-    public DeviceUuidFlagCallbackDispatcher(BluetoothDevice device, UUID uuid, UUID uuid2, boolean z, int i) {
-        this.callbackType = i;
+    public DeviceUuidFlagCallbackDispatcher(BluetoothDevice device, UUID serviceUuid, UUID characteristicUuid, boolean enabled, int callbackType) {
+        this.callbackType = callbackType;
         this.device = device;
-        this.serviceUuid = uuid;
-        this.characteristicUuid = uuid2;
-        this.enabled = z;
+        this.serviceUuid = serviceUuid;
+        this.characteristicUuid = characteristicUuid;
+        this.enabled = enabled;
     }
 
     @Override

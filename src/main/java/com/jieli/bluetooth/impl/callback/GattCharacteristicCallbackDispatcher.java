@@ -15,17 +15,17 @@ public final class GattCharacteristicCallbackDispatcher implements BaseCbManager
     public final int callbackType;
     public final BluetoothGattCharacteristic characteristic;
     public final BluetoothGatt gatt;
-    public final int slot;
+    public final int status;
 
     /**
-     * Slot comes before the route code in the arguments. The characteristic is kept by reference,
+     * The status comes before the route code in the arguments. The characteristic is kept by reference,
      * so later changes to it are visible to the listener.
      */
-    public GattCharacteristicCallbackDispatcher(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int slot, int i) {
-        this.callbackType = i;
+    public GattCharacteristicCallbackDispatcher(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status, int callbackType) {
+        this.callbackType = callbackType;
         this.gatt = gatt;
         this.characteristic = characteristic;
-        this.slot = slot;
+        this.status = status;
     }
 
     @Override
@@ -34,19 +34,19 @@ public final class GattCharacteristicCallbackDispatcher implements BaseCbManager
         // write on the bluetooth_connect listener.
         switch (callbackType) {
             case 0:
-                OnBtBleListenerHelper.notifyCharacteristicRead(this.gatt, this.characteristic, this.slot, (OnBtBleListener) callback);
+                OnBtBleListenerHelper.notifyCharacteristicRead(this.gatt, this.characteristic, this.status, (OnBtBleListener) callback);
                 break;
 
             case 1:
-                OnBtBleListenerHelper.notifyCharacteristicWrite(this.gatt, this.characteristic, this.slot, (OnBtBleListener) callback);
+                OnBtBleListenerHelper.notifyCharacteristicWrite(this.gatt, this.characteristic, this.status, (OnBtBleListener) callback);
                 break;
 
             case 2:
-                BleEventCbManager.notifyCharacteristicRead(this.gatt, this.characteristic, this.slot, (com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener) callback);
+                BleEventCbManager.notifyCharacteristicRead(this.gatt, this.characteristic, this.status, (com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener) callback);
                 break;
 
             default:
-                BleEventCbManager.notifyCharacteristicWrite(this.gatt, this.characteristic, this.slot, (com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener) callback);
+                BleEventCbManager.notifyCharacteristicWrite(this.gatt, this.characteristic, this.status, (com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener) callback);
                 break;
         }
     }

@@ -17,11 +17,11 @@ public final class GattCharacteristicNotifyCallback implements BaseCbManager.Cal
     public final BluetoothGatt gatt;
 
     /**
-     * Unlike the read and write dispatchers, no slot is carried for change notifications.
+     * Unlike the read and write dispatchers, no status is carried for change notifications.
      */
     public GattCharacteristicNotifyCallback(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic,
-                                            int i) {
-        this.callbackType = i;
+                                            int callbackType) {
+        this.callbackType = callbackType;
         this.gatt = gatt;
         this.characteristic = characteristic;
     }

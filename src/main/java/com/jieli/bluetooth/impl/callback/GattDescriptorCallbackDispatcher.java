@@ -15,17 +15,17 @@ public final class GattDescriptorCallbackDispatcher implements BaseCbManager.Cal
     public final int callbackType;
     public final BluetoothGattDescriptor descriptor;
     public final BluetoothGatt gatt;
-    public final int slot;
+    public final int status;
 
     /**
-     * The slot comes before the route code in the arguments.
+     * The status comes before the route code in the arguments.
      */
-    public GattDescriptorCallbackDispatcher(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int slot,
-                                            int i) {
-        this.callbackType = i;
+    public GattDescriptorCallbackDispatcher(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status,
+                                            int callbackType) {
+        this.callbackType = callbackType;
         this.gatt = gatt;
         this.descriptor = descriptor;
-        this.slot = slot;
+        this.status = status;
     }
 
     @Override
@@ -36,15 +36,15 @@ public final class GattDescriptorCallbackDispatcher implements BaseCbManager.Cal
         // bluetooth_connect descriptor write.
         switch (callbackType) {
             case 0:
-                OnBtBleListenerHelper.notifyDescriptorWrite(this.gatt, this.descriptor, this.slot, (OnBtBleListener) callback);
+                OnBtBleListenerHelper.notifyDescriptorWrite(this.gatt, this.descriptor, this.status, (OnBtBleListener) callback);
                 break;
 
             case 1:
-                BleEventCbManager.notifyDescriptorRead(this.gatt, this.descriptor, this.slot, (com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener) callback);
+                BleEventCbManager.notifyDescriptorRead(this.gatt, this.descriptor, this.status, (com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener) callback);
                 break;
 
             default:
-                BleEventCbManager.notifyDescriptorWrite(this.gatt, this.descriptor, this.slot, (com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener) callback);
+                BleEventCbManager.notifyDescriptorWrite(this.gatt, this.descriptor, this.status, (com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener) callback);
                 break;
         }
     }

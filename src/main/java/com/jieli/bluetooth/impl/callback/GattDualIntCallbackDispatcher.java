@@ -12,46 +12,46 @@ public final class GattDualIntCallbackDispatcher implements BaseCbManager.Callba
         com.jieli.bluetooth_connect.tool.BaseCbManager.CallbackImpl{
 
     public final int callbackType;
-    public final int slot;
-    public final int param1;
+    public final int intValue1;
+    public final int intValue2;
     public final BluetoothGatt gatt;
 
     /**
-     * The argument order is (gatt, slot, param1, route). Swapping the last two int arguments still
+     * The argument order is (gatt, intValue1, intValue2, route). Swapping the last two int arguments still
      * compiles but changes both the event and its payload.
      */
-    public GattDualIntCallbackDispatcher(BluetoothGatt gatt, int slot, int i, int i2) {
-        this.callbackType = i2;
+    public GattDualIntCallbackDispatcher(BluetoothGatt gatt, int intValue1, int intValue2, int callbackType) {
+        this.callbackType = callbackType;
         this.gatt = gatt;
-        this.slot = slot;
-        this.param1 = i;
+        this.intValue1 = intValue1;
+        this.intValue2 = intValue2;
     }
 
     @Override
     public final void onCallback(Object callback) {
         switch (callbackType) {
             case 0:
-                // param1 is forwarded as the chosen event's third argument: the connection state,
+                // intValue2 is forwarded as the chosen event's third argument: the connection state,
                 // MTU or RSSI value, depending on the code.
-                OnBtBleListenerHelper.notifyConnectionStateChange(this.gatt, this.slot, this.param1, (OnBtBleListener) callback);
+                OnBtBleListenerHelper.notifyConnectionStateChange(this.gatt, this.intValue1, this.intValue2, (OnBtBleListener) callback);
                 break;
 
             case 1:
-                OnBtBleListenerHelper.notifyMtuChanged(this.gatt, this.slot, this.param1, (OnBtBleListener) callback);
+                OnBtBleListenerHelper.notifyMtuChanged(this.gatt, this.intValue1, this.intValue2, (OnBtBleListener) callback);
                 break;
 
             case 2:
-                BleEventCbManager.notifyConnectionStateChange(this.gatt, this.slot, this.param1, (com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener) callback);
+                BleEventCbManager.notifyConnectionStateChange(this.gatt, this.intValue1, this.intValue2, (com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener) callback);
                 break;
 
             case 3:
-                BleEventCbManager.notifyMtuChanged(this.gatt, this.slot, this.param1, (com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener) callback);
+                BleEventCbManager.notifyMtuChanged(this.gatt, this.intValue1, this.intValue2, (com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener) callback);
                 break;
 
             // Codes 4 and above all report a remote RSSI read. This package's listener has no RSSI
             // route.
             default:
-                BleEventCbManager.notifyReadRemoteRssi(this.gatt, this.slot, this.param1, (com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener) callback);
+                BleEventCbManager.notifyReadRemoteRssi(this.gatt, this.intValue1, this.intValue2, (com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener) callback);
                 break;
         }
     }

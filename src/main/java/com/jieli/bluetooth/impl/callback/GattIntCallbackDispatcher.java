@@ -16,17 +16,17 @@ public final class GattIntCallbackDispatcher implements BaseCbManager.CallbackIm
      * bluetooth_connect listener.
      */
     public final int callbackType;
-    public final int slot;
+    public final int status;
     public final BluetoothGatt gatt;
 
     /**
-     * The last argument is the route code, not a GATT value. The slot is passed on unchanged on
+     * The last argument is the route code, not a GATT value. The status is passed on unchanged on
      * every route.
      */
-    public GattIntCallbackDispatcher(BluetoothGatt gatt, int slot, int i) {
-        this.callbackType = i;
+    public GattIntCallbackDispatcher(BluetoothGatt gatt, int status, int callbackType) {
+        this.callbackType = callbackType;
         this.gatt = gatt;
-        this.slot = slot;
+        this.status = status;
     }
 
     @Override
@@ -34,21 +34,21 @@ public final class GattIntCallbackDispatcher implements BaseCbManager.CallbackIm
         switch (callbackType) {
 
             case 0:
-                OnBtBleListenerHelper.notifyServicesDiscovered(this.gatt, this.slot, (OnBtBleListener) callback);
+                OnBtBleListenerHelper.notifyServicesDiscovered(this.gatt, this.status, (OnBtBleListener) callback);
                 break;
 
             case 1:
-                OnBtBleListenerHelper.notifyReliableWriteCompleted(this.gatt, this.slot, (OnBtBleListener) callback);
+                OnBtBleListenerHelper.notifyReliableWriteCompleted(this.gatt, this.status, (OnBtBleListener) callback);
                 break;
 
             case 2:
-                BleEventCbManager.notifyServicesDiscovered(this.gatt, this.slot, (com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener) callback);
+                BleEventCbManager.notifyServicesDiscovered(this.gatt, this.status, (com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener) callback);
                 break;
 
             // Reached for code 3 and for any unexpected code, so an unknown code is delivered as a
             // reliable-write completion.
             default:
-                BleEventCbManager.notifyReliableWriteCompleted(this.gatt, this.slot, (com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener) callback);
+                BleEventCbManager.notifyReliableWriteCompleted(this.gatt, this.status, (com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener) callback);
                 break;
         }
     }

@@ -32,13 +32,13 @@ public final class GattQuadIntCallbackDispatcher implements BaseCbManager.Callba
      * The first four ints go to notifyConnectionUpdated by position. All are int, so reordering
      * them compiles but mislabels the connection parameters. The sixth argument picks the route.
      */
-    public GattQuadIntCallbackDispatcher(BluetoothGatt gatt, int i, int i2, int i3, int i4, int i5) {
-        this.callbackType = i5;
+    public GattQuadIntCallbackDispatcher(BluetoothGatt gatt, int intValue1, int intValue2, int intValue3, int intValue4, int callbackType) {
+        this.callbackType = callbackType;
         this.gatt = gatt;
-        this.intValue1 = i;
-        this.intValue2 = i2;
-        this.intValue3 = i3;
-        this.intValue4 = i4;
+        this.intValue1 = intValue1;
+        this.intValue2 = intValue2;
+        this.intValue3 = intValue3;
+        this.intValue4 = intValue4;
     }
 
     @Override
