@@ -54,13 +54,11 @@ public final class DeviceIntCallbackDispatcher implements BaseCbManager.Callback
                 break;
 
             case 3:
-                com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener onBtBleListener = (com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener) callback;
-                BleEventCbManager.notifyDeviceStatus(this.device, this.intValue1, this.intValue2, onBtBleListener);
+                BleEventCbManager.notifyDeviceStatus(this.device, this.intValue1, this.intValue2, (com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener) callback);
                 break;
 
             default:
-                IBluetoothEventCallback iBluetoothEventCallback = (IBluetoothEventCallback) callback;
-                iBluetoothEventCallback.onBleDataBlockChanged(this.device, this.intValue1, this.intValue2);
+                ((IBluetoothEventCallback) callback).onBleDataBlockChanged(this.device, this.intValue1, this.intValue2);
                 break;
         }
     }

@@ -23,16 +23,13 @@ public final class AlarmUpdateHandler implements CbBasicHelper.ICallbackHandler 
 
     @Override
     public final void onCallback(Object obj) {
-        int type = this.type;
-        AlarmBean alarmBean = this.alarm;
-        BluetoothDevice bluetoothDevice = this.device;
         switch (type) {
             case 0:
                 // obj must be an IRcspEventListener, or this cast throws ClassCastException.
-                RcspEventListenerManager.notifyAlarmNotify(bluetoothDevice, alarmBean, (IRcspEventListener) obj);
+                RcspEventListenerManager.notifyAlarmNotify(device, alarm, (IRcspEventListener) obj);
                 return;
             default:
-                RcspEventListenerManager.notifyAlarmStop(bluetoothDevice, alarmBean, (IRcspEventListener) obj);
+                RcspEventListenerManager.notifyAlarmStop(device, alarm, (IRcspEventListener) obj);
                 return;
         }
     }

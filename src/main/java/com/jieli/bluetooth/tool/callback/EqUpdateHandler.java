@@ -23,15 +23,12 @@ public final class EqUpdateHandler implements CbBasicHelper.ICallbackHandler {
 
     @Override
     public final void onCallback(Object obj) {
-        int type = this.type;
-        EqInfo info = this.eqInfo;
-        BluetoothDevice bluetoothDevice = this.device;
         switch (type) {
             case 0:
-                RcspEventListenerManager.notifySoundCardEqChange(bluetoothDevice, info, (IRcspEventListener) obj);
+                RcspEventListenerManager.notifySoundCardEqChange(device, eqInfo, (IRcspEventListener) obj);
                 return;
             default:
-                RcspEventListenerManager.notifyEqChange(bluetoothDevice, info, (IRcspEventListener) obj);
+                RcspEventListenerManager.notifyEqChange(device, eqInfo, (IRcspEventListener) obj);
                 return;
         }
     }

@@ -23,16 +23,13 @@ public final class FlagUpdateHandler implements CbBasicHelper.ICallbackHandler {
 
     @Override
     public final void onCallback(Object obj) {
-        int type = this.type;
-        boolean enabled = this.enabled;
-        BluetoothDevice bluetoothDevice = this.device;
         switch (type) {
             case 0:
-                RcspEventListenerManager.notifyAuxStatusChange(bluetoothDevice, enabled, (IRcspEventListener) obj);
+                RcspEventListenerManager.notifyAuxStatusChange(device, enabled, (IRcspEventListener) obj);
                 return;
             default:
                 // obj must be an ITwsEventListener here, or the cast throws ClassCastException.
-                TwsEventListenerHelper.notifyTwsStatusChange(bluetoothDevice, enabled, (ITwsEventListener) obj);
+                TwsEventListenerHelper.notifyTwsStatusChange(device, enabled, (ITwsEventListener) obj);
                 return;
         }
     }

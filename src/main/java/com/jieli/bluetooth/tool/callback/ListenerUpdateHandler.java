@@ -24,20 +24,17 @@ public final class ListenerUpdateHandler implements CbBasicHelper.ICallbackHandl
 
     @Override
     public final void onCallback(Object obj) {
-        int type = this.type;
-        List list = this.listeners;
-        BluetoothDevice bluetoothDevice = this.device;
         switch (type) {
             case 0:
-                RcspEventListenerManager.notifyFmChannelsChange(bluetoothDevice, list, (IRcspEventListener) obj);
+                RcspEventListenerManager.notifyFmChannelsChange(device, listeners, (IRcspEventListener) obj);
                 return;
             case 1:
-                RcspEventListenerManager.notifyAlarmDefaultBellListChange(bluetoothDevice, list, (IRcspEventListener) obj);
+                RcspEventListenerManager.notifyAlarmDefaultBellListChange(device, listeners, (IRcspEventListener) obj);
                 return;
             // Any type other than 0 or 1 sends the voice-mode list, so unknown values are never
             // rejected.
             default:
-                RcspEventListenerManager.notifyVoiceModeList(bluetoothDevice, list, (IRcspEventListener) obj);
+                RcspEventListenerManager.notifyVoiceModeList(device, listeners, (IRcspEventListener) obj);
                 return;
         }
     }

@@ -224,42 +224,39 @@ public final class MultiTypeCallbackHandler implements CbBasicHelper.ICallbackHa
 
     @Override
     public void onCallback(Object obj) {
-        int type = this.type;
-        Object deviceObj = this.first;
-        Object value = this.second;
         switch (type) {
             case 0:
-                RcspEventListenerManager.notifyVolumeChange((BluetoothDevice) deviceObj, (VolumeInfo) value, (IRcspEventListener) obj);
+                RcspEventListenerManager.notifyVolumeChange((BluetoothDevice) first, (VolumeInfo) second, (IRcspEventListener) obj);
                 return;
             case 1:
-                RcspEventListenerManager.notifySPDIFPlayStatusChange((BluetoothDevice) deviceObj, (SPDIFPlayStatusInfo) value, (IRcspEventListener) obj);
+                RcspEventListenerManager.notifySPDIFPlayStatusChange((BluetoothDevice) first, (SPDIFPlayStatusInfo) second, (IRcspEventListener) obj);
                 return;
             case 2:
-                RcspEventListenerManager.notifyMusicNameChange((BluetoothDevice) deviceObj, (MusicNameInfo) value, (IRcspEventListener) obj);
+                RcspEventListenerManager.notifyMusicNameChange((BluetoothDevice) first, (MusicNameInfo) second, (IRcspEventListener) obj);
                 return;
             case 3:
-                RcspEventListenerManager.notifyHearingChannelsStatus((BluetoothDevice) deviceObj, (HearingChannelsStatus) value, (IRcspEventListener) obj);
+                RcspEventListenerManager.notifyHearingChannelsStatus((BluetoothDevice) first, (HearingChannelsStatus) second, (IRcspEventListener) obj);
                 return;
             case 4:
-                RcspEventListenerManager.notifyPCSlavePlayStatusChange((BluetoothDevice) deviceObj, (PCSlavePlayStatusInfo) value, (IRcspEventListener) obj);
+                RcspEventListenerManager.notifyPCSlavePlayStatusChange((BluetoothDevice) first, (PCSlavePlayStatusInfo) second, (IRcspEventListener) obj);
                 return;
             case 5:
-                RcspEventListenerManager.notifySPDIFAudioSourceInfoChange((BluetoothDevice) deviceObj, (SPDIFAudioSourceInfo) value, (IRcspEventListener) obj);
+                RcspEventListenerManager.notifySPDIFAudioSourceInfoChange((BluetoothDevice) first, (SPDIFAudioSourceInfo) second, (IRcspEventListener) obj);
                 return;
             case 6:
-                RcspEventListenerManager.notifyFmStatusChange((BluetoothDevice) deviceObj, (FmStatusInfo) value, (IRcspEventListener) obj);
+                RcspEventListenerManager.notifyFmStatusChange((BluetoothDevice) first, (FmStatusInfo) second, (IRcspEventListener) obj);
                 return;
             case 7:
-                RcspEventListenerManager.notifyAlarmListChange((BluetoothDevice) deviceObj, (AlarmListInfo) value, (IRcspEventListener) obj);
+                RcspEventListenerManager.notifyAlarmListChange((BluetoothDevice) first, (AlarmListInfo) second, (IRcspEventListener) obj);
                 return;
             case 8:
-                RcspEventListenerManager.notifyDoubleConnectionChange((BluetoothDevice) deviceObj, (DoubleConnectionState) value, (IRcspEventListener) obj);
+                RcspEventListenerManager.notifyDoubleConnectionChange((BluetoothDevice) first, (DoubleConnectionState) second, (IRcspEventListener) obj);
                 return;
             case 9:
-                TwsEventListenerHelper.notifyDeviceBroadcast((BluetoothDevice) deviceObj, (DevBroadcastMsg) value, (ITwsEventListener) obj);
+                TwsEventListenerHelper.notifyDeviceBroadcast((BluetoothDevice) first, (DevBroadcastMsg) second, (ITwsEventListener) obj);
                 return;
             default:
-                ((OnBtDevicePairListener) obj).onPairError((BluetoothDevice) deviceObj, (ErrorInfo) value);
+                ((OnBtDevicePairListener) obj).onPairError((BluetoothDevice) first, (ErrorInfo) second);
                 return;
         }
     }
