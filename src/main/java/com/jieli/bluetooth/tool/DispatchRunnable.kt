@@ -74,13 +74,10 @@ import net.nativemind.flutter_llama.FlutterLlamaPlugin
 import org.apache.tika.metadata.Metadata
 import org.apache.tika.parser.external.ExternalParser
 
-import camera.util.CameraControlImpl
 import camera.util.CapturePipeline
-import camera.util.CropRegionProvider
 import camera.util.FocusMeteringController
 import camera.util.MeteringCallback
 import camera.util.TimeoutTask
-import camera.util.ZoomControl
 
 import quirk.QuirkRegistry
 
@@ -311,11 +308,11 @@ class DispatchRunnable(
                 if (!target.active) {
                     arg.d(OperationCanceledException("Camera is not active."))
                 } else {
-                    val cropRegion = (target.cameraControl.zoom.impl as CropRegionProvider).getCropSensorRegion()
+                    val cropRegion = target.cameraControl.zoom.impl.getCropSensorRegion()
                     // Without a preview ratio, the crop region's own shape is used, e.g. 4000 x
                     // 3000 gives 4:3.
                     val aspectRatio = target.previewAspectRatio ?: run {
-                        val region = (target.cameraControl.zoom.impl as CropRegionProvider).getCropSensorRegion()
+                        val region = target.cameraControl.zoom.impl.getCropSensorRegion()
                         Rational(region.width(), region.height())
                     }
                     val afPoints = extra.afPoints
@@ -340,12 +337,12 @@ class DispatchRunnable(
                         // the new completer is installed, so each caller's future completes once.
                         target.cameraControl.removeCaptureCallback(target.sessionCallback)
                         target.runningFocusCompleter?.let {
-                            it.d(OperationCanceledException("Cancelled by another ${"startFocusAndMetering"}()"))
+                            it.d(OperationCanceledException("Cancelled by another startFocusAndMetering()"))
                             target.runningFocusCompleter = null
                         }
                         target.cameraControl.removeCaptureCallback(target.cancelCallback)
                         target.runningCancelCompleter?.let {
-                            it.d(OperationCanceledException("Cancelled by another ${"startFocusAndMetering"}()"))
+                            it.d(OperationCanceledException("Cancelled by another startFocusAndMetering()"))
                             target.runningCancelCompleter = null
                         }
                         target.autoCancelFuture?.let {
@@ -419,18 +416,18 @@ class DispatchRunnable(
                 if (!target.active) {
                     // When not active, zoom is reset to 1.0 and the snapshot is taken under the
                     // same lock, so the published value matches the reset. The future then fails.
-                    val zoomValue = synchronized(target.zoomState as ZoomControl) {
-                        (target.zoomState as ZoomControl).setZoom(1.0f)
-                        ZoomValue.create(target.zoomState as ZoomControl)
+                    val zoomValue = synchronized(target.zoomState) {
+                        target.zoomState.setZoom(1.0f)
+                        ZoomValue.create(target.zoomState)
                     }
                     target.updateZoomState(zoomValue)
                     arg.d(OperationCanceledException("Camera is not active."))
                     return
                 }
-                (target.impl as CropRegionProvider).setZoomRatio(
+                target.impl.setZoomRatio(
                     extra.ratio, arg
                 )
-                (target.cameraControl as CameraControlImpl).updateSessionConfig()
+                target.cameraControl.updateSessionConfig()
             }
             else -> {
                 (target as SurfaceListenerHolder).callback.onSurfacePrepared(arg as CameraCaptureSession,

@@ -95,9 +95,6 @@ public final class DeviceUuidDataCallbackDispatcher
         // A null surface throws NullPointerException here, before anything is linked.
         surface.getClass();
         try {
-            if (false) {
-                throw (a0_2) null;
-            }
             // A failure is returned as a failed result instead of propagating, and no consumer is
             // linked.
             linkedSurface.d();

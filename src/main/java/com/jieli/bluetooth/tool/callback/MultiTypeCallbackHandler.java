@@ -14,7 +14,6 @@ import util.DeviceArrayUtils;
 import android.bluetooth.BluetoothDevice;
 import android.graphics.Point;
 
-import androidx.camera.core.impl.b0_2;
 import androidx.concurrent.futures.j_2;
 import androidx.concurrent.futures.k_2;
 import androidx.concurrent.futures.m;
@@ -206,18 +205,18 @@ public final class MultiTypeCallbackHandler implements CbBasicHelper.ICallbackHa
             case 19:
                 CapturePipeline capturePipeline = (CapturePipeline) this.first;
                 AtomicReference atomicReference = (AtomicReference) this.second;
-                org.slf4j.helpers.k_2.E().execute(new DispatchRunnable((Object) capturePipeline, (Object) atomicReference, (Object) completer, 25));
+                org.slf4j.helpers.k_2.E().execute(new DispatchRunnable(capturePipeline, atomicReference, completer, 25));
                 return "OnScreenFlashStart";
             case 21:
                 FocusMeteringController focusMeteringController = (FocusMeteringController) this.first;
                 MeteringParams meteringParams = (MeteringParams) this.second;
-                focusMeteringController.executor.execute(new DispatchRunnable((Object) focusMeteringController, (Object) completer, (Object) meteringParams, 26));
+                focusMeteringController.executor.execute(new DispatchRunnable(focusMeteringController, completer, meteringParams, 26));
                 return "startFocusAndMetering";
             // Any type other than 19 or 21 is treated as a zoom-ratio request.
             default:
                 TorchController torchController = (TorchController) this.first;
                 ZoomValue zoomValue = (ZoomValue) this.second;
-                ((TaskExecutor) torchController.executor).execute(new DispatchRunnable((Object) torchController, (Object) completer, (Object) zoomValue, 27));
+                ((TaskExecutor) torchController.executor).execute(new DispatchRunnable(torchController, completer, zoomValue, 27));
                 return "setZoomRatio";
         }
     }
@@ -276,7 +275,7 @@ public final class MultiTypeCallbackHandler implements CbBasicHelper.ICallbackHa
         switch (this.type) {
             case 18:
                 CaptureSession captureSession = (CaptureSession) this.first;
-                b0_2 imageCaptureSession = (ImageCaptureSession) this.second;
+                ImageCaptureSession imageCaptureSession = (ImageCaptureSession) this.second;
                 Void unused = (Void) obj;
                 // The reset runs before nextFuture is taken, so the returned future is obtained
                 // after the reset.
