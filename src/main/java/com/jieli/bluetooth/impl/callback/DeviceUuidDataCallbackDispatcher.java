@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.util.Size;
 import android.view.Surface;
 
-import androidx.camera.core.impl.a0_2;
+import androidx.camera.core.impl.SurfaceClosedException;
 
 import com.jieli.bluetooth.interfaces.bluetooth.IBluetoothCallback;
 import com.jieli.bluetooth.interfaces.bluetooth.OnBtBleListener;
@@ -16,11 +16,22 @@ import com.jieli.bluetooth_connect.tool.BluetoothEventCbManager;
 
 import java.util.UUID;
 
+import checks.Conditions;
+import future.AsyncFunction;
+import future.Futures;
+import future.ImmediateFailedFuture;
+import future.ListenableFuture;
+import session.ConsumerUnlinkTask;
+import session.SurfaceEdge;
+import session.SurfaceOutputImpl;
+import session.SurfaceOutputRequest;
+import session.SurfaceSource;
+
 /**
  * 设备回调事件实现类
  */
 public final class DeviceUuidDataCallbackDispatcher
-        implements BaseCbManager.CallbackImpl, CbBasicHelper.ICallbackHandler, com.jieli.bluetooth_connect.tool.BaseCbManager.CallbackImpl, M.a_2 {
+        implements BaseCbManager.CallbackImpl, CbBasicHelper.ICallbackHandler, com.jieli.bluetooth_connect.tool.BaseCbManager.CallbackImpl, AsyncFunction {
 
     /**
      * The fields are typed Object because the class serves two roles: BLE write-status dispatch in
@@ -38,7 +49,7 @@ public final class DeviceUuidDataCallbackDispatcher
      * on them, because its casts expect Bluetooth types. The requests are stored in
      * characteristicUuid and value, and apply reads them back from those fields.
      */
-    public DeviceUuidDataCallbackDispatcher(S.o_2 source, S.n_2 linkedSurface, int format, D.j_2 request, D.j_2 secondRequest) {
+    public DeviceUuidDataCallbackDispatcher(SurfaceSource source, SurfaceEdge linkedSurface, int format, SurfaceOutputRequest request, SurfaceOutputRequest secondRequest) {
         this.callbackType = 4;
         this.device = source;
         this.serviceUuid = linkedSurface;
@@ -85,11 +96,11 @@ public final class DeviceUuidDataCallbackDispatcher
 
     // Links the surface to a new output and completes with it; fails if the surface is already closed.
     @Override
-    public K5.c_2 apply(Object o) {
-        S.o_2 source = (S.o_2) this.device;
-        S.n_2 linkedSurface = (S.n_2) this.serviceUuid;
-        D.j_2 request = (D.j_2) this.characteristicUuid;
-        D.j_2 secondRequest = (D.j_2) this.value;
+    public ListenableFuture apply(Object o) {
+        SurfaceSource source = (SurfaceSource) this.device;
+        SurfaceEdge linkedSurface = (SurfaceEdge) this.serviceUuid;
+        SurfaceOutputRequest request = (SurfaceOutputRequest) this.characteristicUuid;
+        SurfaceOutputRequest secondRequest = (SurfaceOutputRequest) this.value;
         Surface surface = (Surface) o;
 
         // A null surface throws NullPointerException here, before anything is linked.
@@ -97,17 +108,17 @@ public final class DeviceUuidDataCallbackDispatcher
         try {
             // A failure is returned as a failed result instead of propagating, and no consumer is
             // linked.
-            linkedSurface.d();
-        } catch (a0_2 e) {
-            return new M.n_2(e, 1);
+            linkedSurface.checkNotClosed();
+        } catch (SurfaceClosedException e) {
+            return new ImmediateFailedFuture(e, 1);
         }
-        Size resolution = source.g.a;
-        S.p_2 updatableSurface = new S.p_2(surface, this.intValue, resolution, request, secondRequest);
-        updatableSurface.k.addListener(new S.k_2(linkedSurface, 1), org.slf4j.helpers.k_2.m());
+        Size resolution = source.streamSpec.resolution;
+        SurfaceOutputImpl updatableSurface = new SurfaceOutputImpl(surface, this.intValue, resolution, request, secondRequest);
+        updatableSurface.closeFuture.addListener(new ConsumerUnlinkTask(linkedSurface, 1), org.slf4j.helpers.k_2.m());
         // A second apply on the same linked surface fails this check, after a new updatable
         // surface has already been built and given a listener.
-        B7.o_2.k(linkedSurface.r == null, "Consumer can only be linked once.");
-        linkedSurface.r = updatableSurface;
-        return M.l.e(updatableSurface);
+        Conditions.check(linkedSurface.consumer == null, "Consumer can only be linked once.");
+        linkedSurface.consumer = updatableSurface;
+        return Futures.immediateFuture(updatableSurface);
     }
 }

@@ -190,20 +190,20 @@ public class MultiTypeCallbackHandlerTest {
 
     @Test
     public void surfaceLinkingAndTorchResolvers() {
-        S.n_2 edge = new S.n_2();
+        session.SurfaceEdge edge = new session.SurfaceEdge();
         Surface surface = new Surface(new SurfaceTexture(0));
-        DeviceUuidDataCallbackDispatcher link = new DeviceUuidDataCallbackDispatcher(new S.o_2(new Size(640, 480)), edge, 35, new D.j_2(), new D.j_2());
-        K5.c_2 linked = link.apply(surface);
-        S.p_2 output = (S.p_2) linked.getNow(null);
-        assertSame(output, edge.r);
+        DeviceUuidDataCallbackDispatcher link = new DeviceUuidDataCallbackDispatcher(new session.SurfaceSource(new Size(640, 480)), edge, 35, new session.SurfaceOutputRequest(), new session.SurfaceOutputRequest());
+        future.ListenableFuture linked = link.apply(surface);
+        session.SurfaceOutputImpl output = (session.SurfaceOutputImpl) linked.getNow(null);
+        assertSame(output, edge.consumer);
         assertEquals(new Size(640, 480), output.size);
         assertThrows(IllegalStateException.class, () -> link.apply(surface));
         output.close();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(edge.consumerClosed);
-        S.n_2 closed = new S.n_2();
+        session.SurfaceEdge closed = new session.SurfaceEdge();
         closed.closed = true;
-        assertTrue(new DeviceUuidDataCallbackDispatcher(new S.o_2(new Size(1, 1)), closed, 35, new D.j_2(), new D.j_2())
+        assertTrue(new DeviceUuidDataCallbackDispatcher(new session.SurfaceSource(new Size(1, 1)), closed, 35, new session.SurfaceOutputRequest(), new session.SurfaceOutputRequest())
                 .apply(surface).isCompletedExceptionally());
         surface.release();
 

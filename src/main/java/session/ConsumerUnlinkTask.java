@@ -1,11 +1,11 @@
-package S;
+package session;
 
 /** Kind 1: marks the consumer of the edge closed and unlinks it. */
-public final class k_2 implements Runnable {
-    private final n_2 edge;
+public final class ConsumerUnlinkTask implements Runnable {
+    private final SurfaceEdge edge;
     private final int kind;
 
-    public k_2(n_2 edge, int kind) {
+    public ConsumerUnlinkTask(SurfaceEdge edge, int kind) {
         this.edge = edge;
         this.kind = kind;
     }
@@ -14,6 +14,6 @@ public final class k_2 implements Runnable {
     public void run() {
         if (kind != 1) return;
         edge.consumerClosed = true;
-        edge.r = null;
+        edge.consumer = null;
     }
 }

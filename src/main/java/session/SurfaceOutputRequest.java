@@ -1,6 +1,6 @@
-package D;
+package session;
 
 /** A request on a surface, answered once it is served. */
-public final class j_2 {
+public final class SurfaceOutputRequest {
     public boolean served;
 }

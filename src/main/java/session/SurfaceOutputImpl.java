@@ -1,0 +1,28 @@
+package session;
+
+import android.util.Size;
+import android.view.Surface;
+
+import future.ListenableFuture;
+
+/** An output surface that can be updated; closeFuture completes when the consumer closes it. */
+public final class SurfaceOutputImpl {
+    public final Surface surface;
+    public final int format;
+    public final Size size;
+    public final SurfaceOutputRequest request;
+    public final SurfaceOutputRequest secondRequest;
+    public final ListenableFuture closeFuture = new ListenableFuture();
+
+    public SurfaceOutputImpl(Surface surface, int format, Size size, SurfaceOutputRequest request, SurfaceOutputRequest secondRequest) {
+        this.surface = surface;
+        this.format = format;
+        this.size = size;
+        this.request = request;
+        this.secondRequest = secondRequest;
+    }
+
+    public void close() {
+        closeFuture.complete(null);
+    }
+}
