@@ -179,7 +179,7 @@ class DispatchRunnable(
                 // its executor.
                 target.observers[arg] = extra
                 val state = target.currentConfig
-                extra.execute(com.jieli.jl_bt_ota.impl.b_2(17, arg, state))
+                extra.execute(com.jieli.jl_bt_ota.impl.ObserverUpdateTask(17, arg, state))
             }
             8 -> {
                 val target = target as CallbackHolder
