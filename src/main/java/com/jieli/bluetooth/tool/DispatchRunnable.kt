@@ -69,8 +69,6 @@ import java.util.concurrent.atomic.AtomicReference
 import request.ResultCallback
 import request.RequestSender
 
-import net.nativemind.flutter_llama.FlutterLlamaPlugin
-
 import org.apache.tika.metadata.Metadata
 import org.apache.tika.parser.external.ExternalParser
 
@@ -112,10 +110,8 @@ class DispatchRunnable(
                 val extra = extra as MethodChannel.Result
                 // Both the event sink and the method result get the same code and message, so the
                 // stream listener and the pending call each see the failure.
-                FlutterLlamaPlugin.k.let {
-                    target.error("EXCEPTION", "Error in streaming: ${arg.message}", null)
-                    extra.error("EXCEPTION", "Error in streaming: ${arg.message}", null)
-                }
+                target.error("EXCEPTION", "Error in streaming: ${arg.message}", null)
+                extra.error("EXCEPTION", "Error in streaming: ${arg.message}", null)
             }
             6 -> {
                 val target = target as VideoRecorder
