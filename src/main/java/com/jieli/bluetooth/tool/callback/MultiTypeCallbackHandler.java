@@ -144,12 +144,11 @@ public final class MultiTypeCallbackHandler implements CbBasicHelper.ICallbackHa
                             } else {
                                 point = new Point(DeviceArrayUtils.divide(scaledWidth, height), boundHeight);
                             }
-                            int sizeWidth = imageSize.width;
-                            int pixels = sizeWidth * height;
+                            int pixels = width * height;
                             // A size qualifies if each side is at least 98% of the fitted point,
                             // truncated. For (640, 360) that is 627 and 352. The smallest
                             // qualifying pixel count becomes the limit.
-                            if (sizeWidth >= (int) (point.x * 0.98F) && height >= (int) (point.y * 0.98F) && pixels < maxPixels) {
+                            if (width >= (int) (point.x * 0.98F) && height >= (int) (point.y * 0.98F) && pixels < maxPixels) {
                                 maxPixels = pixels;
                             }
                         }
