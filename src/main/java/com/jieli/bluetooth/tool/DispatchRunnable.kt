@@ -174,21 +174,21 @@ class DispatchRunnable(
                 // value on its own executor right away. Registering the same arg again replaces
                 // its executor.
                 target.observers[arg] = extra
-                val state = target.currentConfig
-                extra.execute(com.jieli.jl_bt_ota.impl.ObserverUpdateTask(17, arg, state))
+                val config = target.currentConfig
+                extra.execute(com.jieli.jl_bt_ota.impl.ObserverUpdateTask(17, arg, config))
             }
             8 -> {
                 val target = target as CallbackHolder
                 val arg = arg as Executor
                 val extra = extra as ResultCompleter
-                val state = target.recorder
-                if (state.state != 8) {
+                val recorder = target.recorder
+                if (recorder.state != 8) {
                     try {
                         // A rejecting executor is logged rather than thrown out of run. In that
                         // case the completion is not posted.
                         arg.execute(CompletionRunnable(extra, 1))
                     } catch (e: RejectedExecutionException) {
-                        LogUtil.warn(state.tag, "Unable to post to the supplied executor.", e)
+                        LogUtil.warn(recorder.tag, "Unable to post to the supplied executor.", e)
                     }
                 }
             }
