@@ -1,6 +1,6 @@
 package encoder
 
-import androidx.camera.core.impl.t0_2
+import androidx.camera.core.impl.Observable
 import java.util.concurrent.Executor
 
 /** The video codec: stop, flush, start and pause, counted. */
@@ -62,7 +62,7 @@ class VideoRecorder(val tag: String, val codec: VideoCodec, val input: Any?) {
 
 /** The observers of the encoder's config, each with its executor, and the current config. */
 class ListenerRegistry(var currentConfig: Any?) {
-    val observers: MutableMap<t0_2, Executor> = LinkedHashMap()
+    val observers: MutableMap<Observable.Observer, Executor> = LinkedHashMap()
 }
 
 /** Completes a recording once: the completer gets the code. */

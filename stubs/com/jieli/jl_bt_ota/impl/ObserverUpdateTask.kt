@@ -1,10 +1,10 @@
 // Stand-in (in the vendor OTA library's package): the runnable that tells an observer its new value (kind 17).
 package com.jieli.jl_bt_ota.impl
 
-import androidx.camera.core.impl.t0_2
+import androidx.camera.core.impl.Observable
 
-class ObserverUpdateTask(private val kind: Int, private val observer: t0_2, private val value: Any?) : Runnable {
+class ObserverUpdateTask(private val kind: Int, private val observer: Observable.Observer, private val value: Any?) : Runnable {
     override fun run() {
-        if (kind == 17) observer.a(value)
+        if (kind == 17) observer.onNewData(value)
     }
 }

@@ -13,7 +13,7 @@ import android.util.Rational
 import android.view.Surface
 import android.view.View
 
-import androidx.camera.core.impl.t0_2
+import androidx.camera.core.impl.Observable
 import androidx.camera.video.internal.compat.quirk.StopCodecAfterSurfaceRemovalCrashMediaServerQuirk
 import androidx.concurrent.futures.j_2
 
@@ -168,7 +168,7 @@ class DispatchRunnable(
             }
             7 -> {
                 val target = target as ListenerRegistry
-                val arg = arg as t0_2
+                val arg = arg as Observable.Observer
                 val extra = extra as Executor
                 // The observer is stored before the current config is posted, so it receives that
                 // value on its own executor right away. Registering the same arg again replaces

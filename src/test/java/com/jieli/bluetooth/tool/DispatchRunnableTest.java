@@ -227,7 +227,7 @@ public class DispatchRunnableTest {
         run(failed, new ArrayList<>(), none, 6);
         assertEquals(List.of("reset"), failed.getCodec().getCalls());
         ListenerRegistry registry = new ListenerRegistry("config-1");
-        androidx.camera.core.impl.t0_2 observer = seen::add;
+        androidx.camera.core.impl.Observable.Observer observer = seen::add;
         run(registry, observer, (java.util.concurrent.Executor) Runnable::run, 7);
         assertEquals(List.of("config-1"), seen);
         assertTrue(registry.getObservers().containsKey(observer));
