@@ -13,7 +13,7 @@ import android.util.Rational
 import android.view.Surface
 import android.view.View
 
-import androidx.camera.core.impl.t0_2
+import androidx.camera.core.impl.Observable
 import androidx.camera.video.internal.compat.quirk.StopCodecAfterSurfaceRemovalCrashMediaServerQuirk
 import androidx.concurrent.futures.j_2
 
@@ -69,18 +69,13 @@ import java.util.concurrent.atomic.AtomicReference
 import request.ResultCallback
 import request.RequestSender
 
-import net.nativemind.flutter_llama.FlutterLlamaPlugin
-
 import org.apache.tika.metadata.Metadata
 import org.apache.tika.parser.external.ExternalParser
 
-import camera.util.CameraControlImpl
 import camera.util.CapturePipeline
-import camera.util.CropRegionProvider
 import camera.util.FocusMeteringController
 import camera.util.MeteringCallback
 import camera.util.TimeoutTask
-import camera.util.ZoomControl
 
 import quirk.QuirkRegistry
 
@@ -115,10 +110,8 @@ class DispatchRunnable(
                 val extra = extra as MethodChannel.Result
                 // Both the event sink and the method result get the same code and message, so the
                 // stream listener and the pending call each see the failure.
-                FlutterLlamaPlugin.k.let {
-                    target.error("EXCEPTION", "Error in streaming: ${arg.message}", null)
-                    extra.error("EXCEPTION", "Error in streaming: ${arg.message}", null)
-                }
+                target.error("EXCEPTION", "Error in streaming: ${arg.message}", null)
+                extra.error("EXCEPTION", "Error in streaming: ${arg.message}", null)
             }
             6 -> {
                 val target = target as VideoRecorder
@@ -175,27 +168,27 @@ class DispatchRunnable(
             }
             7 -> {
                 val target = target as ListenerRegistry
-                val arg = arg as t0_2
+                val arg = arg as Observable.Observer
                 val extra = extra as Executor
                 // The observer is stored before the current config is posted, so it receives that
                 // value on its own executor right away. Registering the same arg again replaces
                 // its executor.
                 target.observers[arg] = extra
-                val state = target.currentConfig
-                extra.execute(com.jieli.jl_bt_ota.impl.b_2(17, arg, state))
+                val config = target.currentConfig
+                extra.execute(com.jieli.jl_bt_ota.impl.ObserverUpdateTask(17, arg, config))
             }
             8 -> {
                 val target = target as CallbackHolder
                 val arg = arg as Executor
                 val extra = extra as ResultCompleter
-                val state = target.recorder
-                if (state.state != 8) {
+                val recorder = target.recorder
+                if (recorder.state != 8) {
                     try {
                         // A rejecting executor is logged rather than thrown out of run. In that
                         // case the completion is not posted.
                         arg.execute(CompletionRunnable(extra, 1))
                     } catch (e: RejectedExecutionException) {
-                        LogUtil.warn(state.tag, "Unable to post to the supplied executor.", e)
+                        LogUtil.warn(recorder.tag, "Unable to post to the supplied executor.", e)
                     }
                 }
             }
@@ -311,11 +304,11 @@ class DispatchRunnable(
                 if (!target.active) {
                     arg.d(OperationCanceledException("Camera is not active."))
                 } else {
-                    val cropRegion = (target.cameraControl.zoom.impl as CropRegionProvider).getCropSensorRegion()
+                    val cropRegion = target.cameraControl.zoom.impl.getCropSensorRegion()
                     // Without a preview ratio, the crop region's own shape is used, e.g. 4000 x
                     // 3000 gives 4:3.
                     val aspectRatio = target.previewAspectRatio ?: run {
-                        val region = (target.cameraControl.zoom.impl as CropRegionProvider).getCropSensorRegion()
+                        val region = target.cameraControl.zoom.impl.getCropSensorRegion()
                         Rational(region.width(), region.height())
                     }
                     val afPoints = extra.afPoints
@@ -340,12 +333,12 @@ class DispatchRunnable(
                         // the new completer is installed, so each caller's future completes once.
                         target.cameraControl.removeCaptureCallback(target.sessionCallback)
                         target.runningFocusCompleter?.let {
-                            it.d(OperationCanceledException("Cancelled by another ${"startFocusAndMetering"}()"))
+                            it.d(OperationCanceledException("Cancelled by another startFocusAndMetering()"))
                             target.runningFocusCompleter = null
                         }
                         target.cameraControl.removeCaptureCallback(target.cancelCallback)
                         target.runningCancelCompleter?.let {
-                            it.d(OperationCanceledException("Cancelled by another ${"startFocusAndMetering"}()"))
+                            it.d(OperationCanceledException("Cancelled by another startFocusAndMetering()"))
                             target.runningCancelCompleter = null
                         }
                         target.autoCancelFuture?.let {
@@ -419,18 +412,18 @@ class DispatchRunnable(
                 if (!target.active) {
                     // When not active, zoom is reset to 1.0 and the snapshot is taken under the
                     // same lock, so the published value matches the reset. The future then fails.
-                    val zoomValue = synchronized(target.zoomState as ZoomControl) {
-                        (target.zoomState as ZoomControl).setZoom(1.0f)
-                        ZoomValue.create(target.zoomState as ZoomControl)
+                    val zoomValue = synchronized(target.zoomState) {
+                        target.zoomState.setZoom(1.0f)
+                        ZoomValue.create(target.zoomState)
                     }
                     target.updateZoomState(zoomValue)
                     arg.d(OperationCanceledException("Camera is not active."))
                     return
                 }
-                (target.impl as CropRegionProvider).setZoomRatio(
+                target.impl.setZoomRatio(
                     extra.ratio, arg
                 )
-                (target.cameraControl as CameraControlImpl).updateSessionConfig()
+                target.cameraControl.updateSessionConfig()
             }
             else -> {
                 (target as SurfaceListenerHolder).callback.onSurfacePrepared(arg as CameraCaptureSession,

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.util.Size;
 import android.view.Surface;
 
-import androidx.camera.core.impl.a0_2;
+import androidx.camera.core.impl.SurfaceClosedException;
 
 import com.jieli.bluetooth.interfaces.bluetooth.IBluetoothCallback;
 import com.jieli.bluetooth.interfaces.bluetooth.OnBtBleListener;
@@ -16,11 +16,22 @@ import com.jieli.bluetooth_connect.tool.BluetoothEventCbManager;
 
 import java.util.UUID;
 
+import checks.Conditions;
+import future.AsyncFunction;
+import future.Futures;
+import future.ImmediateFailedFuture;
+import future.ListenableFuture;
+import session.ConsumerUnlinkTask;
+import session.SurfaceEdge;
+import session.SurfaceOutputImpl;
+import session.SurfaceOutputRequest;
+import session.SurfaceSource;
+
 /**
  * 设备回调事件实现类
  */
 public final class DeviceUuidDataCallbackDispatcher
-        implements BaseCbManager.CallbackImpl, CbBasicHelper.ICallbackHandler, com.jieli.bluetooth_connect.tool.BaseCbManager.CallbackImpl, M.a_2 {
+        implements BaseCbManager.CallbackImpl, CbBasicHelper.ICallbackHandler, com.jieli.bluetooth_connect.tool.BaseCbManager.CallbackImpl, AsyncFunction {
 
     /**
      * The fields are typed Object because the class serves two roles: BLE write-status dispatch in
@@ -30,7 +41,7 @@ public final class DeviceUuidDataCallbackDispatcher
     public final Object device;
     public final Object serviceUuid;
     public final Object characteristicUuid;
-    public final int offset;
+    public final int intValue;
     public final Object value;
 
     /**
@@ -38,26 +49,26 @@ public final class DeviceUuidDataCallbackDispatcher
      * on them, because its casts expect Bluetooth types. The requests are stored in
      * characteristicUuid and value, and apply reads them back from those fields.
      */
-    public DeviceUuidDataCallbackDispatcher(S.o_2 source, S.n_2 linkedSurface, int offset, D.j_2 request2, D.j_2 request3) {
+    public DeviceUuidDataCallbackDispatcher(SurfaceSource source, SurfaceEdge linkedSurface, int format, SurfaceOutputRequest request, SurfaceOutputRequest secondRequest) {
         this.callbackType = 4;
         this.device = source;
         this.serviceUuid = linkedSurface;
-        this.offset = offset;
-        this.characteristicUuid = request2;
-        this.value = request3;
+        this.intValue = format;
+        this.characteristicUuid = request;
+        this.value = secondRequest;
     }
 
     /**
-     * Offset comes before the route code here, while the listeners receive the value before the
-     * offset.
+     * The status comes before the route code here, while the listeners receive the value before
+     * the status.
      */
-    public DeviceUuidDataCallbackDispatcher(BluetoothDevice device, UUID uuid, UUID uuid2, byte[] bArr, int offset, int i) {
-        this.callbackType = i;
+    public DeviceUuidDataCallbackDispatcher(BluetoothDevice device, UUID serviceUuid, UUID characteristicUuid, byte[] value, int status, int callbackType) {
+        this.callbackType = callbackType;
         this.device = device;
-        this.serviceUuid = uuid;
-        this.characteristicUuid = uuid2;
-        this.value = bArr;
-        this.offset = offset;
+        this.serviceUuid = serviceUuid;
+        this.characteristicUuid = characteristicUuid;
+        this.value = value;
+        this.intValue = status;
     }
 
     @Override
@@ -66,51 +77,48 @@ public final class DeviceUuidDataCallbackDispatcher
         // Codes 3 and above all go to the bluetooth_connect event callback.
         switch (callbackType) {
             case 0:
-                OnBtBleListenerHelper.notifyBleWriteStatus((BluetoothDevice) this.device, (UUID) this.serviceUuid, (UUID) this.characteristicUuid, (byte[]) this.value, this.offset, (OnBtBleListener) callback);
+                OnBtBleListenerHelper.notifyBleWriteStatus((BluetoothDevice) this.device, (UUID) this.serviceUuid, (UUID) this.characteristicUuid, (byte[]) this.value, this.intValue, (OnBtBleListener) callback);
                 break;
 
             case 1:
-                BluetoothCallbackManager.notifyBleWriteStatus((BluetoothDevice) this.device, (UUID) this.serviceUuid, (UUID) this.characteristicUuid, (byte[]) this.value, this.offset, (IBluetoothCallback) callback);
+                BluetoothCallbackManager.notifyBleWriteStatus((BluetoothDevice) this.device, (UUID) this.serviceUuid, (UUID) this.characteristicUuid, (byte[]) this.value, this.intValue, (IBluetoothCallback) callback);
                 break;
 
             case 2:
-                BleEventCbManager.notifyBleWriteStatus((BluetoothDevice) this.device, (UUID) this.serviceUuid, (UUID) this.characteristicUuid, (byte[]) this.value, this.offset, (com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener) callback);
+                BleEventCbManager.notifyBleWriteStatus((BluetoothDevice) this.device, (UUID) this.serviceUuid, (UUID) this.characteristicUuid, (byte[]) this.value, this.intValue, (com.jieli.bluetooth_connect.interfaces.listener.OnBtBleListener) callback);
                 break;
 
             default:
-                ((IBluetoothEventCallback) callback).onBleWriteStatus((BluetoothDevice) this.device, (UUID) this.serviceUuid, (UUID) this.characteristicUuid, (byte[]) this.value, this.offset);
+                ((IBluetoothEventCallback) callback).onBleWriteStatus((BluetoothDevice) this.device, (UUID) this.serviceUuid, (UUID) this.characteristicUuid, (byte[]) this.value, this.intValue);
                 break;
         }
     }
 
     // Links the surface to a new output and completes with it; fails if the surface is already closed.
     @Override
-    public K5.c_2 apply(Object o) {
-        S.o_2 source = (S.o_2) this.device;
-        S.n_2 linkedSurface = (S.n_2) this.serviceUuid;
-        D.j_2 request2 = (D.j_2) this.characteristicUuid;
-        D.j_2 request3 = (D.j_2) this.value;
+    public ListenableFuture apply(Object o) {
+        SurfaceSource source = (SurfaceSource) this.device;
+        SurfaceEdge linkedSurface = (SurfaceEdge) this.serviceUuid;
+        SurfaceOutputRequest request = (SurfaceOutputRequest) this.characteristicUuid;
+        SurfaceOutputRequest secondRequest = (SurfaceOutputRequest) this.value;
         Surface surface = (Surface) o;
 
         // A null surface throws NullPointerException here, before anything is linked.
         surface.getClass();
         try {
-            if (false) {
-                throw (a0_2) null;
-            }
             // A failure is returned as a failed result instead of propagating, and no consumer is
             // linked.
-            linkedSurface.d();
-        } catch (a0_2 e) {
-            return new M.n_2(e, 1);
+            linkedSurface.checkNotClosed();
+        } catch (SurfaceClosedException e) {
+            return new ImmediateFailedFuture(e, 1);
         }
-        Size resolution = source.g.a;
-        S.p_2 updatableSurface = new S.p_2(surface, this.offset, resolution, request2, request3);
-        updatableSurface.k.addListener(new S.k_2(linkedSurface, 1), org.slf4j.helpers.k_2.m());
+        Size resolution = source.streamSpec.resolution;
+        SurfaceOutputImpl updatableSurface = new SurfaceOutputImpl(surface, this.intValue, resolution, request, secondRequest);
+        updatableSurface.closeFuture.addListener(new ConsumerUnlinkTask(linkedSurface, 1), org.slf4j.helpers.k_2.m());
         // A second apply on the same linked surface fails this check, after a new updatable
         // surface has already been built and given a listener.
-        B7.o_2.k(linkedSurface.r == null, "Consumer can only be linked once.");
-        linkedSurface.r = updatableSurface;
-        return M.l.e(updatableSurface);
+        Conditions.check(linkedSurface.consumer == null, "Consumer can only be linked once.");
+        linkedSurface.consumer = updatableSurface;
+        return Futures.immediateFuture(updatableSurface);
     }
 }

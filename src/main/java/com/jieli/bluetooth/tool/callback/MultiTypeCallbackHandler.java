@@ -14,7 +14,6 @@ import util.DeviceArrayUtils;
 import android.bluetooth.BluetoothDevice;
 import android.graphics.Point;
 
-import androidx.camera.core.impl.b0_2;
 import androidx.concurrent.futures.j_2;
 import androidx.concurrent.futures.k_2;
 import androidx.concurrent.futures.m;
@@ -145,12 +144,11 @@ public final class MultiTypeCallbackHandler implements CbBasicHelper.ICallbackHa
                             } else {
                                 point = new Point(DeviceArrayUtils.divide(scaledWidth, height), boundHeight);
                             }
-                            int sizeWidth = imageSize.width;
-                            int pixels = sizeWidth * height;
+                            int pixels = width * height;
                             // A size qualifies if each side is at least 98% of the fitted point,
                             // truncated. For (640, 360) that is 627 and 352. The smallest
                             // qualifying pixel count becomes the limit.
-                            if (sizeWidth >= (int) (point.x * 0.98F) && height >= (int) (point.y * 0.98F) && pixels < maxPixels) {
+                            if (width >= (int) (point.x * 0.98F) && height >= (int) (point.y * 0.98F) && pixels < maxPixels) {
                                 maxPixels = pixels;
                             }
                         }
@@ -206,60 +204,57 @@ public final class MultiTypeCallbackHandler implements CbBasicHelper.ICallbackHa
             case 19:
                 CapturePipeline capturePipeline = (CapturePipeline) this.first;
                 AtomicReference atomicReference = (AtomicReference) this.second;
-                org.slf4j.helpers.k_2.E().execute(new DispatchRunnable((Object) capturePipeline, (Object) atomicReference, (Object) completer, 25));
+                org.slf4j.helpers.k_2.E().execute(new DispatchRunnable(capturePipeline, atomicReference, completer, 25));
                 return "OnScreenFlashStart";
             case 21:
                 FocusMeteringController focusMeteringController = (FocusMeteringController) this.first;
                 MeteringParams meteringParams = (MeteringParams) this.second;
-                focusMeteringController.executor.execute(new DispatchRunnable((Object) focusMeteringController, (Object) completer, (Object) meteringParams, 26));
+                focusMeteringController.executor.execute(new DispatchRunnable(focusMeteringController, completer, meteringParams, 26));
                 return "startFocusAndMetering";
             // Any type other than 19 or 21 is treated as a zoom-ratio request.
             default:
                 TorchController torchController = (TorchController) this.first;
                 ZoomValue zoomValue = (ZoomValue) this.second;
-                ((TaskExecutor) torchController.executor).execute(new DispatchRunnable((Object) torchController, (Object) completer, (Object) zoomValue, 27));
+                ((TaskExecutor) torchController.executor).execute(new DispatchRunnable(torchController, completer, zoomValue, 27));
                 return "setZoomRatio";
         }
     }
 
     @Override
     public void onCallback(Object obj) {
-        int type = this.type;
-        Object deviceObj = this.first;
-        Object value = this.second;
         switch (type) {
             case 0:
-                RcspEventListenerManager.notifyVolumeChange((BluetoothDevice) deviceObj, (VolumeInfo) value, (IRcspEventListener) obj);
+                RcspEventListenerManager.notifyVolumeChange((BluetoothDevice) first, (VolumeInfo) second, (IRcspEventListener) obj);
                 return;
             case 1:
-                RcspEventListenerManager.notifySPDIFPlayStatusChange((BluetoothDevice) deviceObj, (SPDIFPlayStatusInfo) value, (IRcspEventListener) obj);
+                RcspEventListenerManager.notifySPDIFPlayStatusChange((BluetoothDevice) first, (SPDIFPlayStatusInfo) second, (IRcspEventListener) obj);
                 return;
             case 2:
-                RcspEventListenerManager.notifyMusicNameChange((BluetoothDevice) deviceObj, (MusicNameInfo) value, (IRcspEventListener) obj);
+                RcspEventListenerManager.notifyMusicNameChange((BluetoothDevice) first, (MusicNameInfo) second, (IRcspEventListener) obj);
                 return;
             case 3:
-                RcspEventListenerManager.notifyHearingChannelsStatus((BluetoothDevice) deviceObj, (HearingChannelsStatus) value, (IRcspEventListener) obj);
+                RcspEventListenerManager.notifyHearingChannelsStatus((BluetoothDevice) first, (HearingChannelsStatus) second, (IRcspEventListener) obj);
                 return;
             case 4:
-                RcspEventListenerManager.notifyPCSlavePlayStatusChange((BluetoothDevice) deviceObj, (PCSlavePlayStatusInfo) value, (IRcspEventListener) obj);
+                RcspEventListenerManager.notifyPCSlavePlayStatusChange((BluetoothDevice) first, (PCSlavePlayStatusInfo) second, (IRcspEventListener) obj);
                 return;
             case 5:
-                RcspEventListenerManager.notifySPDIFAudioSourceInfoChange((BluetoothDevice) deviceObj, (SPDIFAudioSourceInfo) value, (IRcspEventListener) obj);
+                RcspEventListenerManager.notifySPDIFAudioSourceInfoChange((BluetoothDevice) first, (SPDIFAudioSourceInfo) second, (IRcspEventListener) obj);
                 return;
             case 6:
-                RcspEventListenerManager.notifyFmStatusChange((BluetoothDevice) deviceObj, (FmStatusInfo) value, (IRcspEventListener) obj);
+                RcspEventListenerManager.notifyFmStatusChange((BluetoothDevice) first, (FmStatusInfo) second, (IRcspEventListener) obj);
                 return;
             case 7:
-                RcspEventListenerManager.notifyAlarmListChange((BluetoothDevice) deviceObj, (AlarmListInfo) value, (IRcspEventListener) obj);
+                RcspEventListenerManager.notifyAlarmListChange((BluetoothDevice) first, (AlarmListInfo) second, (IRcspEventListener) obj);
                 return;
             case 8:
-                RcspEventListenerManager.notifyDoubleConnectionChange((BluetoothDevice) deviceObj, (DoubleConnectionState) value, (IRcspEventListener) obj);
+                RcspEventListenerManager.notifyDoubleConnectionChange((BluetoothDevice) first, (DoubleConnectionState) second, (IRcspEventListener) obj);
                 return;
             case 9:
-                TwsEventListenerHelper.notifyDeviceBroadcast((BluetoothDevice) deviceObj, (DevBroadcastMsg) value, (ITwsEventListener) obj);
+                TwsEventListenerHelper.notifyDeviceBroadcast((BluetoothDevice) first, (DevBroadcastMsg) second, (ITwsEventListener) obj);
                 return;
             default:
-                ((OnBtDevicePairListener) obj).onPairError((BluetoothDevice) deviceObj, (ErrorInfo) value);
+                ((OnBtDevicePairListener) obj).onPairError((BluetoothDevice) first, (ErrorInfo) second);
                 return;
         }
     }
@@ -279,7 +274,7 @@ public final class MultiTypeCallbackHandler implements CbBasicHelper.ICallbackHa
         switch (this.type) {
             case 18:
                 CaptureSession captureSession = (CaptureSession) this.first;
-                b0_2 imageCaptureSession = (ImageCaptureSession) this.second;
+                ImageCaptureSession imageCaptureSession = (ImageCaptureSession) this.second;
                 Void unused = (Void) obj;
                 // The reset runs before nextFuture is taken, so the returned future is obtained
                 // after the reset.
