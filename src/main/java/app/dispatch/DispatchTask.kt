@@ -31,7 +31,6 @@ import common.Threads
 import emoji.EmojiFontLoader
 import emoji.FontMetadataLoader
 import emoji.LoadCallback
-import emoji.MetadataLoader
 
 import encoder.DataSpace
 import encoder.EncoderConfig
@@ -60,8 +59,6 @@ import task.SettableResult
 
 import tasks.ConfigureTask
 
-import timeline.TimelinePeriod
-
 import util.Checks
 import util.Helpers
 
@@ -76,7 +73,6 @@ import video.VideoRecorder
 import web.VerifyRequest
 import web.WebViewHost
 
-import work.CompletionListener
 import work.WorkProcessor
 import work.WorkWrapper
 
@@ -93,9 +89,7 @@ import androidx.camera.core.impl.S0_2
 import androidx.camera.video.internal.compat.quirk.MediaCodecDefaultDataSpaceQuirk
 import androidx.fragment.app.F0_2
 import androidx.fragment.app.q_2
-import androidx.fragment.app.t0_2
 import androidx.lifecycle.Y_2
-import androidx.media3.exoplayer.G_2
 import androidx.work.t_2
 
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -153,252 +147,251 @@ class DispatchTask(
     override fun run() {
         when (this.kind) {
             0 -> {
-                val in_a = this.owner as FutureTracker;
-                val in_b = this.arg1 as BluetoothRouteState?;
-                val in_c = this.arg2 as PendingFuture<*>?;
-                in_b.toString();
-                (in_a.pending as MutableList<PendingFuture<*>?>).remove(in_c);
+                val tracker = this.owner as FutureTracker
+                val routeState = this.arg1 as BluetoothRouteState?
+                val future = this.arg2 as PendingFuture<*>?
+                routeState.toString()
+                tracker.pending.remove(future)
             }
 
             1 -> {
-                val in_a = this.owner as ChannelCallback;
-                val in_b = this.arg1 as String?;
-                val in_c = this.arg2;
-                (in_a.channel as MethodChannel).invokeMethod(in_b, in_c);
+                val callback = this.owner as ChannelCallback
+                val method = this.arg1 as String?
+                val arguments = this.arg2
+                (callback.channel as MethodChannel).invokeMethod(method, arguments)
             }
 
             2 -> {
-                val in_a = this.owner as WebViewHost;
-                val in_b = this.arg1 as VerifyRequest;
-                val in_c = this.arg2 as Uri?;
-                val jsi_jsdi = in_a.webView as HCaptchaWebView;
+                val host = this.owner as WebViewHost
+                val request = this.arg1 as VerifyRequest
+                val uri = this.arg2 as Uri?
+                val webView = host.webView as HCaptchaWebView
                 // Both script interfaces are removed before the failure is reported, so the page
                 // that made the insecure request can no longer call them.
-                jsi_jsdi.removeJavascriptInterface("JSInterface");
-                jsi_jsdi.removeJavascriptInterface("JSDI");
-                in_b.listener.onFailure.invoke(
+                webView.removeJavascriptInterface("JSInterface")
+                webView.removeJavascriptInterface("JSDI")
+                request.listener.onFailure.invoke(
                     CaptchaFailure(
                         CaptchaErrorCode.INSECURE_HTTP_REQUEST_ERROR,
-                        "Insecure resource $in_c requested",
+                        "Insecure resource $uri requested",
                     )
                 );
             }
 
             3 -> {
-                val in_a = this.owner as WorkProcessor;
-                val in_b = this.arg2 as PendingFuture<*>;
-                val in_c = this.arg1 as WorkWrapper;
+                val processor = this.owner as WorkProcessor
+                val future = this.arg2 as PendingFuture<*>
+                val wrapper = this.arg1 as WorkWrapper
                 // If waiting is interrupted or the future completed with an exception, listeners
                 // still receive true.
                 val success: Boolean = try {
-                    in_b.get() as Boolean
-                } catch (x: InterruptedException) {
+                    future.get() as Boolean
+                } catch (e: InterruptedException) {
                     true
-                } catch (x: ExecutionException) {
+                } catch (e: ExecutionException) {
                     true
                 }
                 // Removal and listener notification happen under the same lock, so other code
                 // holding that lock never sees the wrapper removed before listeners are told.
-                synchronized(in_a.lock) {
-                    val state =
-                        Helpers.generationalIdOf(in_c.spec);
+                synchronized(processor.lock) {
+                    val id =
+                        Helpers.generationalIdOf(wrapper.spec)
                     // Identity check: the entry is removed only if the wrapper registered under
                     // this id is this same instance, so a different wrapper registered later under
                     // the same id stays in place.
-                    if (in_a.findWrapper(state.specId) === in_c) {
-                        in_a.removeWrapper(state.specId);
+                    if (processor.findWrapper(id.specId) === wrapper) {
+                        processor.removeWrapper(id.specId)
                     }
                     t_2.c();
-                    for (l in (in_a.listeners as ArrayList<CompletionListener>)) {
-                        l.onCompleted(state, success);
+                    for (listener in processor.listeners) {
+                        listener.onCompleted(id, success)
                     }
                 }
             }
 
             4 -> {
-                val in_a = this.owner as EmojiFontLoader;
-                val in_b = this.arg1 as com.bumptech.glide.c_2;
-                val in_c = this.arg2 as ThreadPoolExecutor;
-                // Any failure, including a missing font provider, is reported through in_b and
+                val loader = this.owner as EmojiFontLoader
+                val callback = this.arg1 as com.bumptech.glide.c_2
+                val executor = this.arg2 as ThreadPoolExecutor
+                // Any failure, including a missing font provider, is reported through the callback and
                 // shuts down the executor, so its threads are not left running after a failed
                 // load.
                 try {
-                    val config = Helpers.findFontConfig(in_a.context)
+                    val config = Helpers.findFontConfig(loader.context)
                         ?: throw RuntimeException("EmojiCompat font provider not available on this device.");
-                    val metadataLoader: FontMetadataLoader = (config.loader as MetadataLoader) as FontMetadataLoader;
+                    val metadataLoader = config.loader as FontMetadataLoader
                     // The executor is set under the loader's lock before load() starts, so the
                     // load sees it.
                     synchronized(metadataLoader.lock) {
-                        metadataLoader.executor = in_c;
+                        metadataLoader.executor = executor
                     }
-                    (config.loader as MetadataLoader).load(LoadCallback(in_b, in_c));
+                    config.loader.load(LoadCallback(callback, executor))
                 } catch (t: Throwable) {
-                    in_b.Z(t);
-                    in_c.shutdown();
+                    callback.Z(t)
+                    executor.shutdown()
                 }
             }
 
             5 -> {
-                val in_a = this.owner as ChannelPlugin;
-                val in_b = this.arg1 as String?;
-                val in_c = this.arg2;
+                val plugin = this.owner as ChannelPlugin
+                val method = this.arg1 as String?
+                val arguments = this.arg2
                 // If the channel is null, nothing is sent.
-                in_a.channel?.invokeMethod(in_b, in_c)
+                plugin.channel?.invokeMethod(method, arguments)
             }
 
             6 -> {
-                val in_a = this.owner as GlProcessor;
-                val in_b = this.arg1 as ColorRange?;
-                val in_c = this.arg2 as androidx.concurrent.futures.j_2<Any?>;
+                val processor = this.owner as GlProcessor
+                val colorRange = this.arg1 as ColorRange?
+                val completer = this.arg2 as androidx.concurrent.futures.j_2<Any?>
                 // Only a RuntimeException completes the future exceptionally. Any other Throwable
                 // propagates and leaves the completer unset.
                 try {
-                    in_a.renderer.initialize(in_b);
-                    in_c.b(null);
+                    processor.renderer.initialize(colorRange)
+                    completer.b(null)
                 } catch (e: RuntimeException) {
-                    in_c.d(e);
+                    completer.d(e)
                 }
             }
 
             7 -> {
-                val in_a = this.owner as GlProcessor;
-                val in_b = this.arg1 as Runnable;
-                val in_c = this.arg2 as Runnable;
+                val processor = this.owner as GlProcessor
+                val releasedTask = this.arg1 as Runnable
+                val task = this.arg2 as Runnable
                 // The first runnable runs if the processor is already released. Otherwise the
                 // second one runs. Exactly one of them always runs.
-                if (in_a.released) in_b.run() else in_c.run()
+                if (processor.released) releasedTask.run() else task.run()
             }
 
             8 -> {
-                val in_a = this.owner as WebViewHost;
-                val in_b = this.arg1 as OutputSurface?;
-                val in_c = this.arg2 as Map.Entry<*, *>?;
-                in_a.applyEntry(in_b, in_c);
+                val host = this.owner as WebViewHost
+                val surface = this.arg1 as OutputSurface?
+                val entry = this.arg2 as Map.Entry<*, *>?
+                host.applyEntry(surface, entry)
             }
 
             9 -> {
-                val in_a = this.owner as MethodChannel.Result?;
-                val in_b = this.arg1 as String?;
-                val in_c = this.arg2 as String?;
+                val result = this.owner as MethodChannel.Result?
+                val code = this.arg1 as String?
+                val message = this.arg2 as String?
                 // A null result cannot carry the error, so the failure is only logged.
-                if (in_a != null) in_a.error(in_b, in_c, null)
+                if (result != null) result.error(code, message, null)
                 else Log.w(
                     "ffmpeg-kit-flutter",
-                    "ResultHandler can not send failure response $in_b:$in_c on a null method call result.",
+                    "ResultHandler can not send failure response $code:$message on a null method call result.",
                 )
             }
 
             10 -> {
-                val in_a = this.owner as StreamProcessor;
-                val in_b = this.arg1 as ColorRange?;
-                val in_c = this.arg2 as androidx.concurrent.futures.j_2<Any?>;
+                val processor = this.owner as StreamProcessor
+                val colorRange = this.arg1 as ColorRange?
+                val completer = this.arg2 as androidx.concurrent.futures.j_2<Any?>
                 // Only a RuntimeException completes the future exceptionally. Any other Throwable
                 // propagates and leaves the completer unset.
                 try {
-                    in_a.renderer.initialize(in_b);
-                    in_c.b(null);
+                    processor.renderer.initialize(colorRange)
+                    completer.b(null)
                 } catch (e: RuntimeException) {
-                    in_c.d(e);
+                    completer.d(e)
                 }
             }
 
             11 -> {
-                val in_a = this.owner as StreamProcessor;
-                val in_b = this.arg1 as Runnable;
-                val in_c = this.arg2 as Runnable;
+                val processor = this.owner as StreamProcessor
+                val releasedTask = this.arg1 as Runnable
+                val task = this.arg2 as Runnable
                 // The first runnable runs if the processor is already released. Otherwise the
                 // second one runs. Exactly one of them always runs.
-                if (in_a.released) in_b.run() else in_c.run()
+                if (processor.released) releasedTask.run() else task.run()
             }
 
             12 -> {
-                val in_a = this.owner as SurfaceListener;
-                val in_b = this.arg1 as SurfaceRequest;
-                val in_c = this.arg2 as S0_2?;
-                if (!in_b.isServiced()) {
-                    val ri = in_a.recorder.encoderSession;
+                val listener = this.owner as SurfaceListener
+                val request = this.arg1 as SurfaceRequest
+                val timebase = this.arg2 as S0_2?
+                if (!request.isServiced()) {
+                    val session = listener.recorder.encoderSession
                     // Ordinals 0, 2 and 4 never ignore the request. For 1 and 3, it is ignored
                     // only when the current session already holds this same request and the
                     // recorder has no persistent recording. Any other ordinal throws.
-                    val ignored = when (Compat.ordinalOf(ri.state)) {
+                    val ignored = when (Compat.ordinalOf(session.state)) {
                         0, 2, 4 -> false
-                        1, 3 -> (ri.request as SurfaceRequest?) === in_b && !in_a.recorder.hasPersistentRecording()
+                        1, 3 -> session.request === request && !listener.recorder.hasPersistentRecording()
                         else -> throw IllegalStateException(
-                            "State " + FloatUtil.describe(ri.state) + " is not handled"
+                            "State " + FloatUtil.describe(session.state) + " is not handled"
                         )
                     }
                     if (!ignored) {
-                        val rec = in_a.recorder
-                        val new_cv = EncoderSession(rec.encoderFactory, rec.executor, rec.ioExecutor)
-                        val vp = VideoRecorder.currentValue(in_a.recorder.mediaSpecState) as MediaSpec
-                        val sr = in_b.colorRange
-                        val vp_result = ConfigResolver.resolve(sr, vp, in_a.recorder.encoderProfiles)
-                        val spec = vp.videoSpec
-                        val size = in_b.resolution
-                        val fps_range = in_b.frameRateRange
-                        val clip_a = vp_result.profile
-                        var out_video = (if (clip_a != null)
-                            p1_2(vp_result.mimeType, in_c, spec, size, clip_a, sr, fps_range, 5).get()
+                        val recorder = listener.recorder
+                        val newSession = EncoderSession(recorder.encoderFactory, recorder.executor, recorder.ioExecutor)
+                        val mediaSpec = VideoRecorder.currentValue(listener.recorder.mediaSpecState) as MediaSpec
+                        val colorRange = request.colorRange
+                        val resolved = ConfigResolver.resolve(colorRange, mediaSpec, listener.recorder.encoderProfiles)
+                        val videoSpec = mediaSpec.videoSpec
+                        val resolution = request.resolution
+                        val frameRateRange = request.frameRateRange
+                        val profile = resolved.profile
+                        var config = (if (profile != null)
+                            p1_2(resolved.mimeType, timebase, videoSpec, resolution, profile, colorRange, frameRateRange, 5).get()
                         else
-                            DefaultConfigSupplier(vp_result.mimeType, in_c, spec, size, sr, fps_range).get()) as EncoderConfig
-                        val vp_force = in_a.recorder.applyDataSpaceQuirk;
+                            DefaultConfigSupplier(resolved.mimeType, timebase, videoSpec, resolution, colorRange, frameRateRange).get()) as EncoderConfig
+                        val applyQuirk = listener.recorder.applyDataSpaceQuirk
                         // The quirk applies only when the resolved config left the data space
                         // UNSPECIFIED, the recorder flag is set and the quirk is present. All
                         // other fields are copied unchanged.
-                        if (out_video.dataSpace === DataSpace.UNSPECIFIED) {
-                            val md2r = QuirkRegistry.quirks.get(
+                        if (config.dataSpace === DataSpace.UNSPECIFIED) {
+                            val quirk = QuirkRegistry.quirks.get(
                                 MediaCodecDefaultDataSpaceQuirk::class.java
                             ) as MediaCodecDefaultDataSpaceQuirk?
-                            if (vp_force && md2r != null) {
-                                val md2r_force = EncoderConfigBuilder()
-                                md2r_force.mimeType = out_video.mimeType
-                                md2r_force.profile = out_video.profile
-                                md2r_force.inputTimebase = out_video.inputTimebase
-                                md2r_force.resolution = out_video.resolution
-                                md2r_force.colorFormat = out_video.colorFormat
-                                md2r_force.dataSpace = out_video.dataSpace
-                                md2r_force.frameRate = out_video.frameRate
-                                md2r_force.captureFrameRate = out_video.captureFrameRate
-                                md2r_force.keyFrameInterval = out_video.keyFrameInterval
-                                md2r_force.bitrate = out_video.bitrate
+                            if (applyQuirk && quirk != null) {
+                                val builder = EncoderConfigBuilder()
+                                builder.mimeType = config.mimeType
+                                builder.profile = config.profile
+                                builder.inputTimebase = config.inputTimebase
+                                builder.resolution = config.resolution
+                                builder.colorFormat = config.colorFormat
+                                builder.dataSpace = config.dataSpace
+                                builder.frameRate = config.frameRate
+                                builder.captureFrameRate = config.captureFrameRate
+                                builder.keyFrameInterval = config.keyFrameInterval
+                                builder.bitrate = config.bitrate
                                 // This overrides the copy made above, so the rebuilt config
                                 // differs from the original only in its data space.
-                                md2r_force.dataSpace = DataSpace.FALLBACK
-                                out_video = md2r_force.build()
+                                builder.dataSpace = DataSpace.FALLBACK
+                                config = builder.build()
                             }
                         }
-                        in_a.recorder.encoderConfig = out_video
+                        listener.recorder.encoderConfig = config
                         // A newly created session is expected to be in ordinal 0. Otherwise
                         // configuration is reported as a failed future rather than thrown.
-                        val lt_ang = if (Compat.ordinalOf(new_cv.state) != 0) {
-                            val ise = IllegalStateException(
+                        val configured = if (Compat.ordinalOf(newSession.state) != 0) {
+                            val error = IllegalStateException(
                                 "configure() shouldn't be called in ".plus(
-                                    FloatUtil.describe(new_cv.state)
+                                    FloatUtil.describe(newSession.state)
                                 )
                             )
-                            FailedFuture(ise, 1)
+                            FailedFuture(error, 1)
                         } else {
                             // The state and request are set before the session futures are
                             // created, so those futures see the configuring state.
-                            new_cv.state = 2
-                            new_cv.request = in_b
-                            new_cv.toString()
+                            newSession.state = 2
+                            newSession.request = request
+                            newSession.toString()
                             LogUtil.isDebugEnabled("VideoEncoderSession")
-                            new_cv.encoderFuture = FutureAdapter.create(SessionResolver(new_cv, 0))
-                            new_cv.releasedFuture = FutureAdapter.create(SessionResolver(new_cv, 1))
-                            val enc_ctrl = FutureAdapter.create(ConfigureTask(new_cv, in_b, out_video, 4))
+                            newSession.encoderFuture = FutureAdapter.create(SessionResolver(newSession, 0))
+                            newSession.releasedFuture = FutureAdapter.create(SessionResolver(newSession, 1))
+                            val configureFuture = FutureAdapter.create(ConfigureTask(newSession, request, config, 4))
                             FutureUtils.addCallback(
-                                enc_ctrl,
-                                SessionCallback(new_cv, 25),
-                                new_cv.executor as Executor,
+                                configureFuture,
+                                SessionCallback(newSession, 25),
+                                newSession.executor,
                             )
-                            FutureUtils.nonCancelling(enc_ctrl)
+                            FutureUtils.nonCancelling(configureFuture)
                         }
-                        val rec2 = in_a.recorder
                         // The new session replaces the previous one before the completion callback
                         // is attached, so that callback runs against the installed session.
-                        rec2.encoderSession = new_cv
-                        FutureUtils.addCallback(lt_ang, CombinedCallback(15, in_a, new_cv), rec2.executor)
+                        recorder.encoderSession = newSession
+                        FutureUtils.addCallback(configured, CombinedCallback(15, listener, newSession), recorder.executor)
                         // This return skips the warning below. The warning is reached only when
                         // the request was already serviced or was ignored.
                         return
@@ -406,142 +399,141 @@ class DispatchTask(
                 }
                 LogUtil.warn(
                     "Recorder",
-                    "Ignore the SurfaceRequest $in_b isServiced: ${in_b.isServiced()} VideoEncoderSession: ${in_a.recorder.encoderSession} has been configured with a persistent in-progress recording.",
+                    "Ignore the SurfaceRequest $request isServiced: ${request.isServiced()} VideoEncoderSession: ${listener.recorder.encoderSession} has been configured with a persistent in-progress recording.",
                 )
             }
 
             13 -> {
-                val in_a = this.owner as AtomicBoolean;
-                val in_b = this.arg1 as D0_2;
-                val in_c = this.arg2 as SurfaceUpdateListener?;
+                val cancelled = this.owner as AtomicBoolean
+                val sessionBuilder = this.arg1 as D0_2
+                val listener = this.arg2 as SurfaceUpdateListener?
                 // Must run on the main thread. The cancel flag is set before the listener is
                 // removed from both collections.
                 Checks.checkState(
                     Threads.isMainThread(),
                     "Surface update cancellation should only occur on main thread.",
                 );
-                in_a.set(true);
-                (in_b.b.f as ArrayList<SurfaceUpdateListener?>).remove(in_c);
-                in_b.e.remove(in_c);
+                cancelled.set(true)
+                (sessionBuilder.b.f as ArrayList<SurfaceUpdateListener?>).remove(listener)
+                sessionBuilder.e.remove(listener)
             }
 
             14 -> {
-                val in_a = this.owner as Throwable?;
-                val in_b = this.arg1 as androidx.camera.core.impl.a_2;
-                val in_c = this.arg2 as List<*>?;
+                val error = this.owner as Throwable?
+                val observer = this.arg1 as androidx.camera.core.impl.a_2
+                val values = this.arg2 as List<*>?
                 // An error takes priority. The list is delivered only when the throwable is null.
-                if (in_a != null) in_b.b.onError(in_a)
-                else in_b.b.a(in_c)
+                if (error != null) observer.b.onError(error)
+                else observer.b.a(values)
             }
 
             15 -> {
-                val in_a = this.owner as ArrayList<*>;
-                val in_b = this.arg1 as Y_2<Any?>;
-                val in_c = this.arg2 as String?;
+                val cameraInfos = this.owner as ArrayList<*>
+                val observer = this.arg1 as Y_2<Any?>
+                val cameraId = this.arg2 as String?
                 try {
                     // Only the first entry with a matching id is used. If none matches, nothing
                     // happens, and an IllegalArgumentException from the removal is swallowed.
-                    val item = in_a.firstOrNull { (it as E_2).c() == in_c }
+                    val cameraInfo = cameraInfos.firstOrNull { (it as E_2).c() == cameraId }
                         as E_2?
-                    item?.stateData()?.removeObserver(in_b);
+                    cameraInfo?.stateData()?.removeObserver(observer)
                 } catch (e: IllegalArgumentException) {
                 }
             }
 
             16 -> {
-                val in_a = this.owner as ViewGroup;
-                val in_b = this.arg1 as View?;
-                val in_c = this.arg2 as androidx.fragment.app.e_2;
+                val container = this.owner as ViewGroup
+                val view = this.arg1 as View?
+                val effect = this.arg2 as androidx.fragment.app.e_2
                 // The view transition is ended before the completion is signalled.
-                in_a.endViewTransition(in_b);
-                in_c.c.a.c(in_c);
+                container.endViewTransition(view)
+                effect.c.a.c(effect)
             }
 
             17 -> {
-                val in_a = this.owner as F0_2;
-                val in_b = this.arg1 as F0_2;
-                val in_c = this.arg2 as q_2;
-                val f1 = in_b.c;
-                val f2 = in_a.c;
-                val backward = in_c.o;
-                val t0 = t0_2.a;
-                if (backward) {
-                    f1.getEnterTransitionCallback()
+                val lastIn = this.owner as F0_2
+                val firstOut = this.arg1 as F0_2
+                val transitionEffect = this.arg2 as q_2
+                val outFragment = firstOut.c
+                val inFragment = lastIn.c
+                val isPop = transitionEffect.o
+                if (isPop) {
+                    outFragment.getEnterTransitionCallback()
                 } else {
-                    f2.getEnterTransitionCallback()
+                    inFragment.getEnterTransitionCallback()
                 };
             }
 
             18 -> {
-                val in_a = this.owner as androidx.media3.exoplayer.V_2;
-                val in_b = this.arg1 as A_2<*>;
-                val in_c = this.arg2 as PeriodKey?;
-                val playback = in_a.c;
-                val list = in_b.g();
+                val collector = this.owner as androidx.media3.exoplayer.V_2
+                val periods = this.arg1 as A_2<*>
+                val readingId = this.arg2 as PeriodKey?
+                val playback = collector.c
+                val list = periods.g()
                 val periodQueue = playback.periodTracker;
                 val player = playback.player;
                 periodQueue.queue = com.google.common.collect.E_2.m(list);
                 // An empty list replaces the queue but keeps the previous playing and reading ids.
                 if (!list.isEmpty()) {
                     periodQueue.playingId = list.get(0) as PeriodKey;
-                    periodQueue.readingId = in_c;
+                    periodQueue.readingId = readingId
                 }
                 // The current id is resolved only when none is set, so an existing current id
                 // survives the queue update.
-                if ((periodQueue.currentId as PeriodKey?) == null) {
+                if (periodQueue.currentId == null) {
                     periodQueue.currentId = PeriodQueueTracker.resolveCurrent(
                         player,
                         periodQueue.queue as com.google.common.collect.E_2<PeriodKey>?,
-                        periodQueue.playingId as PeriodKey?,
-                        periodQueue.timeline as TimelinePeriod?,
+                        periodQueue.playingId,
+                        periodQueue.timeline,
                     );
                 }
-                periodQueue.update((player as G_2).E());
+                periodQueue.update(player.E())
             }
 
             19 -> {
-                val in_a = this.owner as AudioRecordSource;
-                val in_b = this.arg1 as Executor?;
-                val in_c = this.arg2 as ChannelCallback?;
+                val source = this.owner as AudioRecordSource
+                val executor = this.arg1 as Executor?
+                val callback = this.arg2 as ChannelCallback?
                 // Ordinal 0 stores the callback and executor. Ordinals 1 and 2 throw because the
                 // source has already started. Any other ordinal leaves the source unchanged
                 // without error.
-                val x = Compat.ordinalOf(in_a.state);
-                if (x != 0) {
-                    if (x == 1 || x == 2) {
+                val ordinal = Compat.ordinalOf(source.state)
+                if (ordinal != 0) {
+                    if (ordinal == 1 || ordinal == 2) {
                         throw AssertionError(
                             "The audio recording callback must be registered before the audio source is started."
                         )
                     }
                 } else {
-                    in_a.callbackExecutor = in_b;
-                    in_a.callback = in_c;
+                    source.callbackExecutor = executor
+                    source.callback = callback
                 }
             }
 
             20 -> {
-                val in_a = this.owner as StreamWrapper;
-                val in_b = this.arg1 as AudioDataCallback?;
-                val in_c = this.arg2 as CallbackExecutor?;
-                val s = in_a.stream;
+                val wrapper = this.owner as StreamWrapper
+                val callback = this.arg1 as AudioDataCallback?
+                val executor = this.arg2 as CallbackExecutor?
+                val stream = wrapper.stream
                 // The callback can only be replaced before the stream starts and while it is not
                 // released.
-                Checks.checkState(!s.started.get(), "AudioStream can not be started when setCallback.");
-                s.checkNotReleased();
-                s.callback = in_b;
-                s.executor = in_c;
+                Checks.checkState(!stream.started.get(), "AudioStream can not be started when setCallback.")
+                stream.checkNotReleased()
+                stream.callback = callback
+                stream.executor = executor
                 // On API 29 and above, any registered recording callback is unregistered first,
                 // then registered again with the new executor. The existing callback object is
                 // reused and is created only on first use.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    val old_i = s.recordingCallback;
-                    if (old_i != null) {
-                        AudioApi29.unregisterCallback(s.audioRecord, old_i);
+                    val recordingCallback = stream.recordingCallback
+                    if (recordingCallback != null) {
+                        AudioApi29.unregisterCallback(stream.audioRecord, recordingCallback)
                     }
-                    if (s.recordingCallback == null) {
-                        s.recordingCallback = StreamRecordingCallback(s)
+                    if (stream.recordingCallback == null) {
+                        stream.recordingCallback = StreamRecordingCallback(stream)
                     }
-                    AudioApi29.registerCallback(s.audioRecord, in_c, s.recordingCallback);
+                    AudioApi29.registerCallback(stream.audioRecord, executor, stream.recordingCallback)
                 }
             }
 
