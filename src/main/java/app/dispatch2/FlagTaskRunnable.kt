@@ -7,7 +7,6 @@ import app.camerax.LogUtil
 import app.camerax.OperationCanceledException
 import app.concurrent.FutureAdapter
 import app.dispatch.VolumeRetryTask
-import app.media.MediaUtil
 import app.playback.ExoPlayerHolder
 import app.recorder.DeviceRetryTask
 import app.recorder.Recorder
@@ -120,7 +119,6 @@ class FlagTaskRunnable(
                 val playerHolder = target as ExoPlayerHolder
                 val skipSilenceEnabled = flag
                 val player = playerHolder.player
-                val version = MediaUtil.version
                 val exoPlayerImpl = player.a
                 // The value is forwarded only when it differs from the one already stored.
                 if (exoPlayerImpl.n0 != skipSilenceEnabled) {
@@ -154,55 +152,54 @@ class FlagTaskRunnable(
                 // the default recognition service is used.
                 if (speechHolder.useListedService) {
                     val context = speechHolder.context
-                    val b2: ComponentName?
+                    val component: ComponentName?
                     if (context != null) {
-                        val queryIntentServices = context.packageManager
+                        val services = context.packageManager
                             .queryIntentServices(Intent("android.speech.RecognitionService"), 0)
-                        queryIntentServices.size
-                        val it = queryIntentServices.iterator()
-                        while (it.hasNext()) {
-                            val serviceInfo = it.next().serviceInfo
+                        services.size
+                        val iterator = services.iterator()
+                        while (iterator.hasNext()) {
+                            val serviceInfo = iterator.next().serviceInfo
                         }
-                        val firstOrNull = queryIntentServices.firstOrNull()
-                        if (firstOrNull != null) {
-                            val serviceInfo = firstOrNull.serviceInfo
+                        val firstService = services.firstOrNull()
+                        if (firstService != null) {
+                            val serviceInfo = firstService.serviceInfo
                             if (serviceInfo != null) {
-                                b2 = ComponentName(serviceInfo.packageName, serviceInfo.name)
+                                component = ComponentName(serviceInfo.packageName, serviceInfo.name)
                             } else {
-                                b2 = null
+                                component = null
                             }
                         } else {
-                            b2 = null
+                            component = null
                         }
                     } else {
-                        b2 = null
+                        component = null
                     }
-                    val createSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(
+                    val recognizer = SpeechRecognizer.createSpeechRecognizer(
                         context,
-                        b2
+                        component
                     )
-                    createSpeechRecognizer.setRecognitionListener(speechHolder)
-                    speechHolder.recognizer = createSpeechRecognizer
+                    recognizer.setRecognitionListener(speechHolder)
+                    speechHolder.recognizer = recognizer
                 } else {
                     // On-device recognition needs API 31, and it is tried only when limitedOffline
-                    // is set. The context!! calls throw if the context is null.
+                    // is set. The context!! call throws if the context is null.
                     if (Build.VERSION.SDK_INT >= 31 && limitedOffline) {
-                        val a2: Context = speechHolder.context!!
-                        if (SpeechRecognizer.isOnDeviceRecognitionAvailable(a2)) {
-                            val a3: Context = speechHolder.context!!
-                            val createOnDeviceSpeechRecognizer =
-                                SpeechRecognizer.createOnDeviceSpeechRecognizer(a3)
-                            createOnDeviceSpeechRecognizer.setRecognitionListener(speechHolder)
-                            speechHolder.recognizer = createOnDeviceSpeechRecognizer
+                        val context: Context = speechHolder.context!!
+                        if (SpeechRecognizer.isOnDeviceRecognitionAvailable(context)) {
+                            val recognizer =
+                                SpeechRecognizer.createOnDeviceSpeechRecognizer(context)
+                            recognizer.setRecognitionListener(speechHolder)
+                            speechHolder.recognizer = recognizer
                         }
                     }
                     // This falls back to the default recognizer when no on-device recognizer was
                     // created.
                     if (speechHolder.recognizer == null) {
-                        val createSpeechRecognizer2 =
+                        val recognizer =
                             SpeechRecognizer.createSpeechRecognizer(speechHolder.context)
-                        createSpeechRecognizer2.setRecognitionListener(speechHolder)
-                        speechHolder.recognizer = createSpeechRecognizer2
+                        recognizer.setRecognitionListener(speechHolder)
+                        speechHolder.recognizer = recognizer
                     }
                 }
                 // If there is still no recognizer, the pending result gets a

@@ -7,7 +7,6 @@ import app.camerax.TaskCallback
 import app.camerax.TaskRequest
 import app.capture.CaptureHolder
 import app.handlers.TaskHolder
-import app.links.LinkHandler
 import app.messaging.RequestArgs
 import app.messaging.RequestSender
 import app.messaging.ResultCallback
@@ -155,7 +154,6 @@ class ObjectTaskRunnable : Runnable {
                 val code = this.first as String?
                 val message = this.second as String?
                 val details = this.third as StringBuilder
-                val uri = LinkHandler.uri
                 result.error(code, message, details.toString())
             }
 
@@ -179,9 +177,9 @@ class ObjectTaskRunnable : Runnable {
                 try {
                     val backend = requestHolder.backends.lookup(backendName)
                     if (backend == null) {
-                        val format = "Transport backend '$backendName' is not registered"
-                        logger.warning(format)
-                        callback.onScheduled(IllegalArgumentException(format))
+                        val message = "Transport backend '$backendName' is not registered"
+                        logger.warning(message)
+                        callback.onScheduled(IllegalArgumentException(message))
                     } else {
                         val decorated = (backend as BackendImpl).decorate(event)
                         val guard = requestHolder.guard
@@ -287,8 +285,7 @@ class ObjectTaskRunnable : Runnable {
                         val matrix = Matrix()
                         matrix.setScale(scale.toFloat(), scale.toFloat())
                         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-                        // Mode 1 is PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY.
-                        page.render(bitmap, null, matrix, 1)
+                        page.render(bitmap, null, matrix, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
                         page.close()
                         val buffer = ByteBuffer.allocate(width * 4 * height)
                         bitmap.copyPixelsToBuffer(buffer)
@@ -438,7 +435,7 @@ class ObjectTaskRunnable : Runnable {
                 val atomicBoolean = this.extra as AtomicBoolean
                 val jlBluetoothManager = this.first as JL_BluetoothManager
                 val bluetoothDevice = this.second as BluetoothDevice
-                val result2 = this.third as MethodChannel.Result
+                val result = this.third as MethodChannel.Result
 
                 // The shared AtomicBoolean lets only the first runnable disconnect and answer the
                 // result; any later one does nothing.
@@ -446,24 +443,24 @@ class ObjectTaskRunnable : Runnable {
                     try {
                         // disconnectByProfiles is looked up by reflection, and any failure is
                         // ignored. The plain disconnect below runs either way.
-                        val m = jlBluetoothManager.javaClass
+                        val method = jlBluetoothManager.javaClass
                             .getMethod("disconnectByProfiles", BluetoothDevice::class.java)
-                        m.invoke(jlBluetoothManager, bluetoothDevice)
+                        method.invoke(jlBluetoothManager, bluetoothDevice)
                     } catch (_: Exception) {}
                     jlBluetoothManager.disconnect(bluetoothDevice)
-                    result2.success(null)
+                    result.success(null)
                 }
             }
             else -> {
                 val jieliBlePlugin = this.extra as JieliBlePlugin
-                val bluetoothDevice2 = this.first as BluetoothDevice
+                val bluetoothDevice = this.first as BluetoothDevice
                 val iBluetoothOperation = this.second as IBluetoothOperation
                 val postRunnableSupplier = this.third as PostRunnableSupplier
 
                 // An error while checking the address or stopping the scan is only logged, and the
                 // connect step is still posted.
                 try {
-                    val address = bluetoothDevice2.address
+                    val address = bluetoothDevice.address
                     JieliBlePlugin.addressTag(address)
                     iBluetoothOperation.stopBLEScan()
                     jieliBlePlugin.scanning = false
