@@ -1,11 +1,11 @@
-// Stand-in for androidx's FragmentManager: adds fragments to the tree; K (obfuscated isLoggingEnabled)
-// asks whether its log tag is loggable at a level.
+// Stand-in for androidx's FragmentManager: adds fragments to the tree; isLoggingEnabled asks whether its
+// log tag is loggable at a level.
 package androidx.fragment.app;
 
 import android.util.Log;
 
 public class FragmentManager {
-    public static boolean K(int level) {
+    public static boolean isLoggingEnabled(int level) {
         return Log.isLoggable("FragmentManager", level);
     }
 

@@ -87,8 +87,8 @@ class LambdaDispatcher(
             0  -> {
                 // The argument becomes the switch's value, and the call returns Unit rather than a
                 // result.
-                val s = target as LiveDataSwitch
-                s.setValue(p1)
+                val switch = target as LiveDataSwitch
+                switch.setValue(p1)
                 return Unit
             }
             1  -> return (target as com.stripe.android.view.p_2).invoke()
@@ -123,10 +123,10 @@ class LambdaDispatcher(
                 val descriptor = target as DescriptorImpl
                 // A null index fails the cast, and an index outside the element range throws when
                 // indexed.
-                val idx = p1 as Int
+                val index = p1 as Int
                 // Produces "name: serialName", e.g. element id with serial name kotlin.Int gives
                 // "id: kotlin.Int".
-                return descriptor.elementNames[idx] + ": " + descriptor.elementDescriptors[idx].serialName()
+                return descriptor.elementNames[index] + ": " + descriptor.elementDescriptors[index].serialName()
             }
             7  -> {
                 val owner = target as AnnotationsOwner
@@ -137,9 +137,9 @@ class LambdaDispatcher(
             }
             8  -> {
                 val descriptor = target as GeneratedDescriptor
-                val idx = p1 as Int
+                val index = p1 as Int
                 // Same format as case 6, but the child descriptor comes from getElementDescriptor.
-                return descriptor.elementNames[idx] + ": " + descriptor.getElementDescriptor(idx).serialName()
+                return descriptor.elementNames[index] + ": " + descriptor.getElementDescriptor(index).serialName()
             }
             9  -> {
                 val launcher = target as com.reactnativestripesdk.q_2
@@ -188,7 +188,7 @@ class LambdaDispatcher(
             11 -> return BleStatusHandler.a(target as BleStatusHandler, p1 as Long?)
             12 -> return DeviceConnectionHandler.b(target as DeviceConnectionHandler, p1 as ConnectionUpdate)
             13 -> return StripePaymentController.a(target as StripePaymentController, p1 as AuthActivityStarterHost)
-            14 -> { val r = p1 as Context; return SendAnalyticsRequestV2Worker.Companion.a(target as AnalyticsRequestV2Storage, r); }
+            14 -> { val context = p1 as Context; return SendAnalyticsRequestV2Worker.Companion.a(target as AnalyticsRequestV2Storage, context); }
             15 -> return k(target as NetworkingLinkLoginWarmupState, p1 as y_2)
             16 -> return a(target as w1_2, p1 as H_2)
             17 -> return DefaultEmbeddedContentHelper.g(target as DefaultEmbeddedContentHelper, p1 as PaymentSelection)

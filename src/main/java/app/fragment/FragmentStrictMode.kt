@@ -1,5 +1,6 @@
 package app.fragment
 
+import android.util.Log
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
@@ -27,7 +28,7 @@ object FragmentStrictMode {
     }
 
     fun logViolation(violation: FragmentStrictModeViolation) {
-        if (FragmentManager.K(3)) {
+        if (FragmentManager.isLoggingEnabled(Log.DEBUG)) {
             val fragment = violation.fragment
             fragment.javaClass
         }

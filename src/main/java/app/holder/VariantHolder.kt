@@ -409,10 +409,10 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
         }
         // Only interfaces and abstract classes reach the error constructor here. Every other class
         // falls through to I0(rawType, 12).
-        val s: String? = describeInstantiationError(rawType)
-        if (s != null) {
+        val message: String? = describeInstantiationError(rawType)
+        if (message != null) {
             return ErrorObjectConstructor(
-                s,
+                message,
                 9
             )
         }
@@ -421,15 +421,15 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
 
     companion object {
         @JvmStatic
-        fun describeInstantiationError(c: Class<*>): String? {
-            val i = c.modifiers
+        fun describeInstantiationError(type: Class<*>): String? {
+            val modifiers = type.modifiers
             // The interface check comes first because interfaces also carry the ABSTRACT modifier
             // and would otherwise get the abstract-class message.
-            if (Modifier.isInterface(i)) {
-                return "Interfaces can't be instantiated! Register an InstanceCreator or a TypeAdapter for this type. Interface name: " + c.name
+            if (Modifier.isInterface(modifiers)) {
+                return "Interfaces can't be instantiated! Register an InstanceCreator or a TypeAdapter for this type. Interface name: " + type.name
             }
-            return if (Modifier.isAbstract(i)) {
-                "Abstract classes can't be instantiated! Register an InstanceCreator or a TypeAdapter for this type. Class name: " + c.name
+            return if (Modifier.isAbstract(modifiers)) {
+                "Abstract classes can't be instantiated! Register an InstanceCreator or a TypeAdapter for this type. Class name: " + type.name
             } else null
         }
     }

@@ -30,7 +30,6 @@ object CreateSchedulersFunction : Function6<Context, Configuration, TaskExecutor
         trackers: Trackers,
         processor: Processor
     ): List<Scheduler> {
-        val marker = Schedulers.marker
         val systemJobScheduler = SystemJobSchedulerFactory(
             context,
             workDatabase,

@@ -79,7 +79,7 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
         (this.target as observers.CompletionObserver).onSubscribe(subscription)
     }
 
-    override fun accept(obj: Any?) {
+    override fun accept(value: Any?) {
         (this.target as functions.RunnableAction).run()
     }
 
@@ -181,9 +181,8 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
     fun imageMimeSupport(format: TrackFormat): Int {
         val mimeType = format.mimeType
         if (mimeType != null && MimeTypeUtil.isImage(mimeType)) {
-            val sampleMimeType = format.mimeType
             val sdkInt = common.Platform.sdkInt
-            when (sampleMimeType) {
+            when (mimeType) {
                 "image/avif" -> {
                     if (sdkInt >= 34) {
                         return l0_2.j(4, 0, 0, 0)
@@ -313,7 +312,7 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
         }
     }
 
-    override fun onSuccess(obj: Any?) {
+    override fun onSuccess(result: Any?) {
         when (this.kind) {
             21 -> return
         }
@@ -343,8 +342,8 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
         (this.target as callbacks.OpenListener).invoke()
     }
 
-    override fun onSuccess(bluetoothDevice: BluetoothDevice, obj: Any?) {
-        (obj as Boolean)
+    override fun onSuccess(bluetoothDevice: BluetoothDevice, message: Any?) {
+        (message as Boolean)
         (this.target as callbacks.OpenListener).invoke()
     }
 
