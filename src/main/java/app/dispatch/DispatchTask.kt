@@ -89,7 +89,7 @@ import androidx.camera.core.impl.S0_2
 import androidx.camera.video.internal.compat.quirk.MediaCodecDefaultDataSpaceQuirk
 import androidx.fragment.app.F0_2
 import androidx.fragment.app.q_2
-import androidx.lifecycle.Y_2
+import androidx.lifecycle.Observer
 import androidx.work.t_2
 
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -429,7 +429,7 @@ class DispatchTask(
 
             15 -> {
                 val cameraInfos = this.owner as ArrayList<*>
-                val observer = this.arg1 as Y_2<Any?>
+                val observer = this.arg1 as Observer<Any?>
                 val cameraId = this.arg2 as String?
                 try {
                     // Only the first entry with a matching id is used. If none matches, nothing

@@ -6,7 +6,7 @@ import android.webkit.WebView
 import androidx.compose.foundation.lazy.y_2
 import androidx.compose.runtime.w1_2
 import androidx.compose.ui.graphics.H_2
-import androidx.lifecycle.n0
+import androidx.lifecycle.SavedStateHandle
 import app.actions.ActivityStarterFactory
 import app.builtins.AnnotationsOwner
 import app.builtins.GeneratedDescriptor
@@ -201,7 +201,7 @@ class LambdaDispatcher(
             24 -> return DefaultManageScreenInteractor.Companion.c(target as SavedPaymentMethodMutator, p1 as DisplayableSavedPaymentMethod)
             25 -> return c(target as VerticalModeFormInteractor, p1 as FormFieldValues)
             26 -> return ShopPayActivity.f(target as ShopPayActivity, p1 as WebView)
-            27 -> return ShopPayViewModel.Companion.b(target as n0, p1 as ViewModelExtras)
+            27 -> return ShopPayViewModel.Companion.b(target as SavedStateHandle, p1 as ViewModelExtras)
             28 -> return BecsDebitWidget.b(target as BecsDebitWidget, p1 as BecsDebitBanks.Bank)
             else -> return CardFormView.g(target as CardFormView, p1 as CountryCode)
         }

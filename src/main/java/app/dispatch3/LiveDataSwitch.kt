@@ -1,9 +1,9 @@
 package app.dispatch3
 
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.V_2
-import androidx.lifecycle.W_2
-import androidx.lifecycle.X_2
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import app.callbacks.IndexedCallback
 import app.dispatch.IndexedFunction
 import app.executors.TaskRunner
@@ -11,15 +11,15 @@ import app.executors.TaskRunner
 /**
  * Reports the value of the most recently set live data source, or the default value while none is set.
  */
-class LiveDataSwitch(defaultValue: Any?) : W_2() {
-    var source: Q_2? = null
+class LiveDataSwitch(defaultValue: Any?) : MediatorLiveData() {
+    var source: LiveData? = null
     val defaultValue = defaultValue
 
     /**
      * The observer found for the old source, if any, is removed first, so a replaced source is no
      * longer observed.
      */
-    fun setSource(liveDataSource: X_2<*>) {
+    fun setSource(liveDataSource: MutableLiveData<*>) {
         val localSource = this.source
         if (localSource != null) {
             val observer = a.d(localSource) as V_2?

@@ -19,7 +19,7 @@ import androidx.core.view.A0_2
 import androidx.core.view.D0_2
 import androidx.core.view.I0
 import androidx.core.view.v_2
-import androidx.lifecycle.X_2
+import androidx.lifecycle.MutableLiveData
 import audio.AudioContext
 import audio.LogHandler
 import bitmaps.BitmapRecycler
@@ -630,13 +630,13 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
         // A new state is posted only when it differs from the currently held value, so repeated
         // identical states are not re-delivered.
         if (!Objects.equals(
-                (this.second as X_2<*>).value as CameraState?,
+                (this.second as MutableLiveData<*>).value as CameraState?,
                 newState
             )
         ) {
             newState.toString()
             Logger.debug("CameraStateMachine")
-            (this.second as X_2<Any?>).postValue(newState)
+            (this.second as MutableLiveData<Any?>).postValue(newState)
         }
     }
 
@@ -679,8 +679,8 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
         this.kind = 15
         this.first = registry
         // An initial state 5 is posted so observers have a value before any update arrives.
-        this.second = X_2<Any?>()
-        (this.second as X_2<Any?>).postValue(SimpleCameraState(5, null))
+        this.second = MutableLiveData<Any?>()
+        (this.second as MutableLiveData<Any?>).postValue(SimpleCameraState(5, null))
     }
 
     constructor(query: String) : this(query, null) {}

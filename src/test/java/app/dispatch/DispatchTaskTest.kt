@@ -23,7 +23,7 @@ import androidx.concurrent.futures.j_2
 import androidx.fragment.app.F0_2
 import androidx.fragment.app.e_2
 import androidx.fragment.app.q_2
-import androidx.lifecycle.Y_2
+import androidx.lifecycle.Observer
 import androidx.media3.exoplayer.G_2
 import androidx.media3.exoplayer.V_2
 import app.recorder.Recorder
@@ -297,7 +297,7 @@ class DispatchTaskTest {
 
         val back = E_2("0")
         val front = E_2("1")
-        val stateObserver = Y_2<Any?> {}
+        val stateObserver = Observer<Any?> {}
         back.stateData().observeForever(stateObserver)
         front.stateData().observeForever(stateObserver)
         run(arrayListOf(back, front), stateObserver, "1", 15)

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.content.pm.ResolveInfo
 import android.content.pm.ServiceInfo
 import androidx.concurrent.futures.j_2
-import androidx.lifecycle.X_2
-import androidx.lifecycle.Y_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.media3.exoplayer.t_2
 import app.camera.AudioDeviceMapper
 import app.camera.CameraControl
@@ -143,11 +143,11 @@ class FlagTaskRunnableTest {
         val switch = LiveDataSwitch("none")
         assertEquals("none", switch.value)
         val seen = ArrayList<Any?>()
-        switch.observeForever(Y_2 { seen.add(it) })
-        val first = X_2<Any?>().apply { setValue("a") }
+        switch.observeForever(Observer { seen.add(it) })
+        val first = MutableLiveData<Any?>().apply { setValue("a") }
         switch.setSource(first)
         assertEquals("a", switch.value)
-        val second = X_2<Any?>()
+        val second = MutableLiveData<Any?>()
         switch.setSource(second)
         first.setValue("stale")
         second.setValue("b")

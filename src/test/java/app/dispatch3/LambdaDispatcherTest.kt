@@ -5,7 +5,7 @@ import android.webkit.WebView
 import androidx.compose.foundation.lazy.y_2
 import androidx.compose.runtime.w1_2
 import androidx.compose.ui.graphics.H_2
-import androidx.lifecycle.n0
+import androidx.lifecycle.SavedStateHandle
 import app.actions.ActivityStarterFactory
 import app.builtins.AnnotationsOwner
 import app.builtins.GeneratedDescriptor
@@ -185,7 +185,7 @@ class LambdaDispatcherTest {
         call(shop, 26, web)
         assertSame(web, shop.webView)
         val extras = ViewModelExtras(mapOf("key" to 1))
-        assertSame(extras, (call(n0(emptyMap()), 27, extras) as ShopPayViewModel).extras)
+        assertSame(extras, (call(SavedStateHandle(emptyMap()), 27, extras) as ShopPayViewModel).extras)
         val widget = BecsDebitWidget()
         assertEquals("Bank of Test", call(widget, 28, BecsDebitBanks.Bank("012", "Bank of Test")))
         val form = CardFormView()

@@ -31,7 +31,7 @@ import androidx.camera.core.impl.F_2;
 import androidx.camera.core.impl.M_2;
 import androidx.camera.core.impl.N_2;
 import androidx.core.view.D0_2;
-import androidx.lifecycle.X_2;
+import androidx.lifecycle.MutableLiveData;
 import app.media.MultiCallback;
 import audio.AudioContext;
 import camera2.CameraImpl;
@@ -367,7 +367,7 @@ public class VariantHolderTest {
     public void cameraStateMachinePostsOnlyChangedStates() {
         N_2 registry = new N_2();
         VariantHolder machine = new VariantHolder(registry);
-        X_2<Object> live = (X_2<Object>) machine.second;
+        MutableLiveData<Object> live = (MutableLiveData<Object>) machine.second;
         idle();
         assertEquals(new SimpleCameraState(5, null), live.getValue());
         machine.updateCameraState(F_2.OPENING, null);

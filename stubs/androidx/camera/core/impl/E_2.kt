@@ -1,12 +1,12 @@
 // Stands in for CameraX's CameraInfoInternal (obfuscated E_2): a camera's id and its observable state.
 package androidx.camera.core.impl
 
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.LiveData
 
 class E_2(private val id: String?) {
-    private val state = Q_2()
+    private val state = LiveData()
 
     fun c(): String? = id
 
-    fun stateData(): Q_2 = state
+    fun stateData(): LiveData = state
 }

@@ -2,7 +2,7 @@
 package com.stripe.android.shoppay
 
 import android.webkit.WebView
-import androidx.lifecycle.n0
+import androidx.lifecycle.SavedStateHandle
 import app.viewmodel.ViewModelExtras
 
 class ShopPayActivity {
@@ -17,8 +17,8 @@ class ShopPayActivity {
     }
 }
 
-class ShopPayViewModel(val savedState: n0, val extras: ViewModelExtras) {
+class ShopPayViewModel(val savedState: SavedStateHandle, val extras: ViewModelExtras) {
     companion object {
-        fun b(savedState: n0, extras: ViewModelExtras): Any? = ShopPayViewModel(savedState, extras)
+        fun b(savedState: SavedStateHandle, extras: ViewModelExtras): Any? = ShopPayViewModel(savedState, extras)
     }
 }

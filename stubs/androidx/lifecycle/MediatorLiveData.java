@@ -1,11 +1,11 @@
-// Stands in for androidx.lifecycle's MediatorLiveData (obfuscated W_2): a LiveData fed by the sources added to it.
+// Stands in for androidx.lifecycle's MediatorLiveData: a LiveData fed by the sources added to it.
 package androidx.lifecycle;
 
 import java.util.HashMap;
 
-public class W_2 extends X_2<Object> {
+public class MediatorLiveData extends MutableLiveData<Object> {
     /** The sources by LiveData; d(key) removes one and gives its entry back. */
-    public static final class Sources extends HashMap<Q_2, V_2> {
+    public static final class Sources extends HashMap<LiveData, V_2> {
         public V_2 d(Object key) {
             return remove(key);
         }
@@ -13,7 +13,7 @@ public class W_2 extends X_2<Object> {
 
     public final Sources a = new Sources();
 
-    public void addSource(Q_2 source, Y_2<Object> onChanged) {
+    public void addSource(LiveData source, Observer<Object> onChanged) {
         if (a.containsKey(source)) return;
         V_2 entry = new V_2(source, onChanged);
         a.put(source, entry);

@@ -1,11 +1,11 @@
-// Stands in for androidx.lifecycle's LiveData (obfuscated Q_2): a value and the observers told of it (no lifecycles).
+// Stands in for androidx.lifecycle's LiveData: a value and the observers told of it (no lifecycles).
 package androidx.lifecycle;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class Q_2 {
-    private final List<Y_2<Object>> observers = new ArrayList<>();
+public class LiveData {
+    private final List<Observer<Object>> observers = new ArrayList<>();
     private Object value;
     private boolean set;
 
@@ -17,17 +17,17 @@ public class Q_2 {
     protected void setValue(Object value) {
         this.value = value;
         set = true;
-        for (Y_2<Object> o : new ArrayList<>(observers)) o.a(value);
+        for (Observer<Object> o : new ArrayList<>(observers)) o.onChanged(value);
     }
 
     /** An observer added after a value was set hears it at once. */
-    public void observeForever(Y_2<Object> observer) {
+    public void observeForever(Observer<Object> observer) {
         if (observers.contains(observer)) return;
         observers.add(observer);
-        if (set) observer.a(value);
+        if (set) observer.onChanged(value);
     }
 
-    public void removeObserver(Y_2<Object> observer) {
+    public void removeObserver(Observer<Object> observer) {
         observers.remove(observer);
     }
 

@@ -1,10 +1,10 @@
-// Stands in for androidx.lifecycle's MutableLiveData (obfuscated X_2): setValue here, postValue on the main thread; version counts the values set.
+// Stands in for androidx.lifecycle's MutableLiveData: setValue here, postValue on the main thread; version counts the values set.
 package androidx.lifecycle;
 
 import android.os.Handler;
 import android.os.Looper;
 
-public class X_2<T> extends Q_2 {
+public class MutableLiveData<T> extends LiveData {
     public volatile int version;
 
     @Override
