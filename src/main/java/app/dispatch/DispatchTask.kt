@@ -84,8 +84,8 @@ import android.view.ViewGroup
 
 import androidx.appcompat.widget.p1_2
 import androidx.camera.core.impl.D0_2
-import androidx.camera.core.impl.E_2
-import androidx.camera.core.impl.S0_2
+import androidx.camera.core.impl.CameraInfoInternal
+import androidx.camera.core.impl.Timebase
 import androidx.camera.video.internal.compat.quirk.MediaCodecDefaultDataSpaceQuirk
 import androidx.fragment.app.F0_2
 import androidx.fragment.app.q_2
@@ -308,7 +308,7 @@ class DispatchTask(
             12 -> {
                 val listener = this.owner as SurfaceListener
                 val request = this.arg1 as SurfaceRequest
-                val timebase = this.arg2 as S0_2?
+                val timebase = this.arg2 as Timebase?
                 if (!request.isServiced()) {
                     val session = listener.recorder.encoderSession
                     // Ordinals 0, 2 and 4 never ignore the request. For 1 and 3, it is ignored
@@ -434,8 +434,8 @@ class DispatchTask(
                 try {
                     // Only the first entry with a matching id is used. If none matches, nothing
                     // happens, and an IllegalArgumentException from the removal is swallowed.
-                    val cameraInfo = cameraInfos.firstOrNull { (it as E_2).c() == cameraId }
-                        as E_2?
+                    val cameraInfo = cameraInfos.firstOrNull { (it as CameraInfoInternal).getCameraId() == cameraId }
+                        as CameraInfoInternal?
                     cameraInfo?.stateData()?.removeObserver(observer)
                 } catch (e: IllegalArgumentException) {
                 }

@@ -14,7 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.camera.core.impl.F_2
 import androidx.camera.core.impl.M_2
-import androidx.camera.core.impl.N_2
+import androidx.camera.core.impl.CameraStateRegistry
 import androidx.core.view.A0_2
 import androidx.core.view.D0_2
 import androidx.core.view.I0
@@ -589,7 +589,7 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
                     error
                 )
                 3 -> {
-                    val registry: N_2 = this.first as N_2
+                    val registry: CameraStateRegistry = this.first as CameraStateRegistry
                     var hasClosing = false
                     // The scan runs under registry.b and stops at the first CLOSING entry. Any
                     // CLOSING entry gives state 2, and none gives state 1.
@@ -675,7 +675,7 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
         this.second = handlerHolder
     }
 
-    constructor(registry: N_2?) {
+    constructor(registry: CameraStateRegistry?) {
         this.kind = 15
         this.first = registry
         // An initial state 5 is posted so observers have a value before any update arrives.

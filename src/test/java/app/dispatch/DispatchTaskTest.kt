@@ -16,7 +16,7 @@ import android.util.Range
 import android.util.Size
 import android.widget.FrameLayout
 import androidx.camera.core.impl.D0_2
-import androidx.camera.core.impl.E_2
+import androidx.camera.core.impl.CameraInfoInternal
 import androidx.camera.core.impl.a_2
 import androidx.camera.video.internal.compat.quirk.MediaCodecDefaultDataSpaceQuirk
 import androidx.concurrent.futures.j_2
@@ -295,8 +295,8 @@ class DispatchTaskTest {
         run(null, observer, listOf("x"), 14)
         assertEquals(listOf("camera closed", listOf("x")), seen)
 
-        val back = E_2("0")
-        val front = E_2("1")
+        val back = CameraInfoInternal("0")
+        val front = CameraInfoInternal("1")
         val stateObserver = Observer<Any?> {}
         back.stateData().observeForever(stateObserver)
         front.stateData().observeForever(stateObserver)

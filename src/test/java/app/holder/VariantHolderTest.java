@@ -29,7 +29,7 @@ import android.view.ViewGroup;
 import android.view.WindowInsets;
 import androidx.camera.core.impl.F_2;
 import androidx.camera.core.impl.M_2;
-import androidx.camera.core.impl.N_2;
+import androidx.camera.core.impl.CameraStateRegistry;
 import androidx.core.view.D0_2;
 import androidx.lifecycle.MutableLiveData;
 import app.media.MultiCallback;
@@ -365,7 +365,7 @@ public class VariantHolderTest {
     @Test
     @SuppressWarnings("unchecked")
     public void cameraStateMachinePostsOnlyChangedStates() {
-        N_2 registry = new N_2();
+        CameraStateRegistry registry = new CameraStateRegistry();
         VariantHolder machine = new VariantHolder(registry);
         MutableLiveData<Object> live = (MutableLiveData<Object>) machine.second;
         idle();

@@ -1,7 +1,7 @@
-// Stand-in for CameraX's camera state registry (obfuscated name): the cameras' states under a lock.
+// Stand-in for CameraX's CameraStateRegistry: the cameras' states under a lock.
 package androidx.camera.core.impl
 
-class N_2 {
+class CameraStateRegistry {
     @JvmField
     val b = Any()
     @JvmField
