@@ -1,7 +1,13 @@
 // Stand-in for WorkManager's Logger: the shared instance and its "WM-" log tags.
 package androidx.work
 
+import android.util.Log
+
 open class Logger {
+    fun debug(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+
     companion object {
         private val instance = Logger()
 

@@ -90,7 +90,7 @@ import androidx.camera.video.internal.compat.quirk.MediaCodecDefaultDataSpaceQui
 import androidx.fragment.app.F0_2
 import androidx.fragment.app.q_2
 import androidx.lifecycle.Observer
-import androidx.work.t_2
+import androidx.work.Logger
 
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.common.collect.A_2
@@ -202,7 +202,7 @@ class DispatchTask(
                     if (processor.findWrapper(id.specId) === wrapper) {
                         processor.removeWrapper(id.specId)
                     }
-                    t_2.c();
+                    Logger.get()
                     for (listener in processor.listeners) {
                         listener.onCompleted(id, success)
                     }
