@@ -3,9 +3,9 @@ package app.dispatch3
 import android.bluetooth.BluetoothGattCharacteristic
 import android.content.Context
 import android.webkit.WebView
-import androidx.compose.foundation.lazy.y_2
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.w1_2
-import androidx.compose.ui.graphics.H_2
+import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.SavedStateHandle
 import app.actions.ActivityStarterFactory
 import app.builtins.AnnotationsOwner
@@ -189,8 +189,8 @@ class LambdaDispatcher(
             12 -> return DeviceConnectionHandler.b(target as DeviceConnectionHandler, p1 as ConnectionUpdate)
             13 -> return StripePaymentController.a(target as StripePaymentController, p1 as AuthActivityStarterHost)
             14 -> { val context = p1 as Context; return SendAnalyticsRequestV2Worker.Companion.a(target as AnalyticsRequestV2Storage, context); }
-            15 -> return k(target as NetworkingLinkLoginWarmupState, p1 as y_2)
-            16 -> return a(target as w1_2, p1 as H_2)
+            15 -> return k(target as NetworkingLinkLoginWarmupState, p1 as LazyListState)
+            16 -> return a(target as w1_2, p1 as Color)
             17 -> return DefaultEmbeddedContentHelper.g(target as DefaultEmbeddedContentHelper, p1 as PaymentSelection)
             18 -> return CollectBankAccountViewModel.a(target as FinancialConnectionsSession, p1 as StripeIntent)
             19 -> return Stripe3DS2NextActionHandler.a(target as Stripe3DS2NextActionHandler, p1 as AuthActivityStarterHost)

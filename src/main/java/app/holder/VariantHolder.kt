@@ -16,9 +16,9 @@ import androidx.camera.core.impl.F_2
 import androidx.camera.core.impl.M_2
 import androidx.camera.core.impl.CameraStateRegistry
 import androidx.core.view.A0_2
-import androidx.core.view.D0_2
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.I0
-import androidx.core.view.v_2
+import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.lifecycle.MutableLiveData
 import audio.AudioContext
 import audio.LogHandler
@@ -86,7 +86,7 @@ import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
 
 // One holder shared by several unrelated roles; `kind` selects the role where behaviour differs.
-open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver, ValueObserver<Any?>, CodecAdapterFactory, SqlQuery, v_2, FutureCallback<Any?> {
+open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver, ValueObserver<Any?>, CodecAdapterFactory, SqlQuery, OnApplyWindowInsetsListener, FutureCallback<Any?> {
 
     @JvmField
     var kind: Int
@@ -217,10 +217,10 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
         }
     }
 
-    override fun i(
+    override fun onApplyWindowInsets(
         view: View,
-        insets: D0_2
-    ): D0_2 {
+        insets: WindowInsetsCompat
+    ): WindowInsetsCompat {
         val state: BottomSheetInsetsState = this.first as BottomSheetInsetsState
         val padding: RelativePadding = this.second as RelativePadding
         val start = padding.start

@@ -2,9 +2,9 @@ package app.dispatch3
 
 import android.bluetooth.BluetoothGattCharacteristic
 import android.webkit.WebView
-import androidx.compose.foundation.lazy.y_2
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.w1_2
-import androidx.compose.ui.graphics.H_2
+import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.SavedStateHandle
 import app.actions.ActivityStarterFactory
 import app.builtins.AnnotationsOwner
@@ -162,8 +162,8 @@ class LambdaDispatcherTest {
         assertEquals(listOf("session_started"), call(storage, 14, RuntimeEnvironment.getApplication()))
         assertTrue(storage.requests.isEmpty())
         val state = NetworkingLinkLoginWarmupState("Shop")
-        assertSame(state, (call(state, 15, y_2(0)) as k).state)
-        assertEquals(H_2(0xFF0000FF), (call(w1_2("dark"), 16, H_2(0xFF0000FF)) as a).color)
+        assertSame(state, (call(state, 15, LazyListState(0)) as k).state)
+        assertEquals(Color(0xFF0000FF), (call(w1_2("dark"), 16, Color(0xFF0000FF)) as a).color)
         val helper = DefaultEmbeddedContentHelper()
         call(helper, 17, PaymentSelection("card"))
         assertEquals("card", helper.selection!!.label)

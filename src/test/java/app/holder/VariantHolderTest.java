@@ -30,7 +30,7 @@ import android.view.WindowInsets;
 import androidx.camera.core.impl.F_2;
 import androidx.camera.core.impl.M_2;
 import androidx.camera.core.impl.CameraStateRegistry;
-import androidx.core.view.D0_2;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.lifecycle.MutableLiveData;
 import app.media.MultiCallback;
 import audio.AudioContext;
@@ -281,8 +281,8 @@ public class VariantHolderTest {
             WindowInsets insets = new WindowInsets.Builder()
                     .setInsets(WindowInsets.Type.systemBars(), Insets.of(24, 10, 6, 30))
                     .setInsets(WindowInsets.Type.mandatorySystemGestures(), Insets.of(0, 0, 0, 20)).build();
-            D0_2 compat = new D0_2(insets);
-            assertSame(compat, new VariantHolder(0, new BottomSheetInsetsState(behavior, true), new RelativePadding(8, 0, 16, 5)).i(view, compat));
+            WindowInsetsCompat compat = new WindowInsetsCompat(insets);
+            assertSame(compat, new VariantHolder(0, new BottomSheetInsetsState(behavior, true), new RelativePadding(8, 0, 16, 5)).onApplyWindowInsets(view, compat));
             assertEquals(dir == View.LAYOUT_DIRECTION_LTR ? 32 : 40, view.getPaddingLeft());
             assertEquals(35, view.getPaddingBottom());
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();

@@ -2,6 +2,6 @@
 package com.stripe.android.financialconnections.ui.theme
 
 import androidx.compose.runtime.w1_2
-import androidx.compose.ui.graphics.H_2
+import androidx.compose.ui.graphics.Color
 
-class a(val colors: w1_2, val color: H_2)
+class a(val colors: w1_2, val color: Color)

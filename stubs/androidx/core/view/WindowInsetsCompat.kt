@@ -1,9 +1,9 @@
-// Stand-in for androidx.core's WindowInsetsCompat (obfuscated name), over the platform WindowInsets.
+// Stand-in for androidx.core's WindowInsetsCompat, over the platform WindowInsets.
 package androidx.core.view
 
 import android.view.WindowInsets
 
-class D0_2(@JvmField val insets: WindowInsets) {
+class WindowInsetsCompat(@JvmField val insets: WindowInsets) {
     @JvmField
     val a: A0_2 = A0_2(insets)
 
