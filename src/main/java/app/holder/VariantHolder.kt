@@ -200,7 +200,7 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
 
     fun createSoundPool(attrs: AudioContext): Unit {
         val attributes: AudioAttributes = attrs.buildAttributes()
-        val map = this.second as HashMap<AudioAttributes, xyz.luan.audioplayers.player.l>
+        val map = this.second as HashMap<AudioAttributes, xyz.luan.audioplayers.player.SoundPoolWrapper>
         // There is one SoundPool per distinct AudioAttributes value, matched by equals. Later
         // calls with equal attributes reuse the stored player and create nothing.
         if (!map.containsKey(attributes)) {
@@ -209,7 +209,7 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
                 .setMaxStreams(32)
                 .build()
             (this.first as LogHandler).handleLog("Create SoundPool with $attributes")
-            val player = xyz.luan.audioplayers.player.l(pool)
+            val player = xyz.luan.audioplayers.player.SoundPoolWrapper(pool)
             // The load-complete listener is attached before the player becomes visible in the map.
             pool.setOnLoadCompleteListener(xyz.luan.audioplayers.player.h_2(this, player))
 
@@ -698,7 +698,7 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
     constructor(logHandler: LogHandler?) {
         this.kind = 17
         this.first = logHandler
-        this.second = HashMap<AudioAttributes, xyz.luan.audioplayers.player.l>()
+        this.second = HashMap<AudioAttributes, xyz.luan.audioplayers.player.SoundPoolWrapper>()
     }
 
     constructor(colors: ArrayList<Int>, positions: ArrayList<Float>) {

@@ -24,9 +24,9 @@ import android.os.SystemClock
 import android.util.Log
 import android.view.MenuItem
 
-import androidx.appcompat.widget.L0_2
+import androidx.appcompat.widget.MenuItemHoverListener
 import androidx.camera.core.impl.b0_2
-import androidx.media3.exoplayer.l0_2
+import androidx.media3.exoplayer.RendererCapabilities
 
 import com.jieli.bluetooth.bean.base.BaseError
 import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspActionCallback
@@ -64,7 +64,7 @@ import logging.LogUtil
  * so a method called on an instance whose target is a different type throws ClassCastException.
  */
 class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionObserver, InputBufferQueue,
-    functions.ValueConsumer<Any?>, fragments.FragmentCallback, events.EventSink, L0_2, LoadCallback, FrameListener,
+    functions.ValueConsumer<Any?>, fragments.FragmentCallback, events.EventSink, MenuItemHoverListener, LoadCallback, FrameListener,
     futures.FutureListener, OnRcspActionCallback<Any?> {
     // Selects which of the wrapped behaviours this instance provides.
     val kind: Int
@@ -152,10 +152,10 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
 
     /**
      * Removes only the callbacks posted with this state as token, which cancels an action
-     * scheduled by o().
+     * scheduled by onItemHoverEnter().
      */
-    override fun l(bluetoothRouteState: BluetoothRouteState, menuItem: MenuItem) {
-        (this.target as menu.CascadingPopup).hoverHandler.removeCallbacksAndMessages(bluetoothRouteState)
+    override fun onItemHoverExit(hoveredMenu: BluetoothRouteState, menuItem: MenuItem) {
+        (this.target as menu.CascadingPopup).hoverHandler.removeCallbacksAndMessages(hoveredMenu)
     }
 
     override fun onLoadCompleted(loadable: loader.Loadable, elapsedRealtimeMs: Long, loadDurationMs: Long) {
@@ -185,23 +185,23 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
             when (mimeType) {
                 "image/avif" -> {
                     if (sdkInt >= 34) {
-                        return l0_2.j(4, 0, 0, 0)
+                        return RendererCapabilities.create(4, 0, 0, 0)
                     }
                 }
                 "image/heic", "image/heif" -> {
                     if (sdkInt >= 26) {
-                        return l0_2.j(4, 0, 0, 0)
+                        return RendererCapabilities.create(4, 0, 0, 0)
                     }
                 }
-                "image/jpeg", "image/webp", "image/bmp", "image/png" -> return l0_2.j(4, 0, 0, 0)
+                "image/jpeg", "image/webp", "image/bmp", "image/png" -> return RendererCapabilities.create(4, 0, 0, 0)
             }
-            return l0_2.j(1, 0, 0, 0)
+            return RendererCapabilities.create(1, 0, 0, 0)
         }
-        return l0_2.j(0, 0, 0, 0)
+        return RendererCapabilities.create(0, 0, 0, 0)
     }
 
-    override fun o(
-        bluetoothRouteState: BluetoothRouteState,
+    override fun onItemHoverEnter(
+        hoveredMenu: BluetoothRouteState,
         menuEntry: menu.MenuEntry
     ) {
         val popup = this.target as menu.CascadingPopup
@@ -217,7 +217,7 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
                 i = -1
                 break
             }
-            if (bluetoothRouteState === (list[i] as menu.ShownMenu).menu) {
+            if (hoveredMenu === (list[i] as menu.ShownMenu).menu) {
                 break
             }
             i++
@@ -234,10 +234,10 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
                 this,
                 if (i < list.size) list[i] as menu.ShownMenu else null,
                 menuEntry,
-                bluetoothRouteState,
+                hoveredMenu,
                 6
             ),
-            bluetoothRouteState,
+            hoveredMenu,
             SystemClock.uptimeMillis() + 200
         )
     }
@@ -377,7 +377,7 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
         }
     }
 
-    constructor(source: io.reactivex.internal.operators.completable.c_2, observer: observers.CompletionObserver) : this(
+    constructor(source: io.reactivex.internal.operators.completable.CompletableOnErrorComplete, observer: observers.CompletionObserver) : this(
         observer,
         2
     )

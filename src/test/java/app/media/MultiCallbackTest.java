@@ -52,7 +52,7 @@ public class MultiCallbackTest {
             public void onComplete() { events.add("complete"); }
             public void onError(Throwable e) { events.add("error"); }
         };
-        MultiCallback observer = new MultiCallback(new io.reactivex.internal.operators.completable.c_2(), downstream);
+        MultiCallback observer = new MultiCallback(new io.reactivex.internal.operators.completable.CompletableOnErrorComplete(), downstream);
         observer.onSubscribe(HANDLE);
         observer.onError(new IOException());
         observer.onComplete();
@@ -153,17 +153,17 @@ public class MultiCallbackTest {
         popup.shownMenus.add(new ShownMenu(second));
         MultiCallback hover = new MultiCallback(popup, 0);
         MenuEntry entry = new MenuEntry(true, true);
-        hover.o(first, entry);
+        hover.onItemHoverEnter(first, entry);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(199));
         assertTrue(first.performed.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals(Collections.singletonList(entry), first.performed);
         assertTrue(second.closed);
-        hover.o(second, entry);
-        hover.l(second, new org.robolectric.fakes.RoboMenuItem());
+        hover.onItemHoverEnter(second, entry);
+        hover.onItemHoverExit(second, new org.robolectric.fakes.RoboMenuItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        hover.o(first, entry);
-        hover.o(new BluetoothRouteState(), entry);
+        hover.onItemHoverEnter(first, entry);
+        hover.onItemHoverEnter(new BluetoothRouteState(), entry);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(second.performed.isEmpty());
         assertEquals(1, first.performed.size());

@@ -1,9 +1,0 @@
-// Stand-in for audioplayers' SoundPoolWrapper (obfuscated name): a SoundPool and the samples it has loaded.
-package xyz.luan.audioplayers.player
-
-import android.media.SoundPool
-
-class l(@JvmField val soundPool: SoundPool) {
-    @JvmField
-    val loadedSamples: MutableSet<Int> = LinkedHashSet()
-}
