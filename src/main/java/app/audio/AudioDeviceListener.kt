@@ -28,12 +28,12 @@ class AudioDeviceListener(
             // The added list is ignored. Selection is recomputed from the host's own device list,
             // keeping the current choice.
             KIND_BLUETOOTH_ROUTE -> {
-                val rs = target as BluetoothRouteState
-                rs.publish(
+                val routeState = target as BluetoothRouteState
+                routeState.publish(
                     AudioDeviceSelector.select(
-                        rs.devices,
-                        rs.preferredType,
-                        rs.selectedDevice,
+                        routeState.devices,
+                        routeState.preferredType,
+                        routeState.selectedDevice,
                     ),
                 )
             }
@@ -45,8 +45,8 @@ class AudioDeviceListener(
                 )
             }
             else -> {
-                val scm = target as BluetoothScoManager
-                scm.devices.addAll(
+                val scoManager = target as BluetoothScoManager
+                scoManager.devices.addAll(
                     addedDevices.filter {
                         // Only input devices are tracked. Telephony, remote submix and echo
                         // reference never count, so they cannot start SCO.
@@ -55,11 +55,11 @@ class AudioDeviceListener(
                             it.type != AudioDeviceInfo.TYPE_ECHO_REFERENCE
                     },
                 )
-                val devices = scm.devices
+                val devices = scoManager.devices
                 if (devices == null || devices.isNotEmpty()) {
                     var needScoRetry = false
-                    for (d in devices) {
-                        if (d.type == AudioDeviceInfo.TYPE_BLUETOOTH_SCO) {
+                    for (device in devices) {
+                        if (device.type == AudioDeviceInfo.TYPE_BLUETOOTH_SCO) {
                             needScoRetry = true
                             break
                         }
@@ -67,9 +67,9 @@ class AudioDeviceListener(
                     // Starts SCO only when an SCO input is tracked, SCO is usable off-call, and it
                     // is not already on. Repeated additions therefore do not restart it.
                     if (needScoRetry) {
-                        val am = scm.audioManager
-                        if (am.isBluetoothScoAvailableOffCall && !am.isBluetoothScoOn) {
-                            am.startBluetoothSco()
+                        val audioManager = scoManager.audioManager
+                        if (audioManager.isBluetoothScoAvailableOffCall && !audioManager.isBluetoothScoOn) {
+                            audioManager.startBluetoothSco()
                         }
                     }
                 }
@@ -80,17 +80,17 @@ class AudioDeviceListener(
     override fun onAudioDevicesRemoved(removedDevices: Array<out AudioDeviceInfo>) {
         when (kind) {
             KIND_BLUETOOTH_ROUTE -> {
-                val rs = target as BluetoothRouteState
+                val routeState = target as BluetoothRouteState
                 // A removed selection is cleared first, so the selector cannot keep pointing at a
                 // device that is gone.
-                if (DeviceArrayUtils.containsDevice(removedDevices, rs.selectedDevice)) {
-                    rs.selectedDevice = null
+                if (DeviceArrayUtils.containsDevice(removedDevices, routeState.selectedDevice)) {
+                    routeState.selectedDevice = null
                 }
-                rs.publish(
+                routeState.publish(
                     AudioDeviceSelector.select(
-                        rs.devices,
-                        rs.preferredType,
-                        rs.selectedDevice,
+                        routeState.devices,
+                        routeState.preferredType,
+                        routeState.selectedDevice,
                     ),
                 )
             }
@@ -102,21 +102,21 @@ class AudioDeviceListener(
                 )
             }
             else -> {
-                val scm = target as BluetoothScoManager
+                val scoManager = target as BluetoothScoManager
                 // The same filter as on addition, so tracked entries are removed exactly as they
                 // were added.
-                scm.devices.removeAll(
+                scoManager.devices.removeAll(
                     removedDevices.filter {
                         it.isSource && it.type != AudioDeviceInfo.TYPE_TELEPHONY &&
                             it.type != AudioDeviceInfo.TYPE_REMOTE_SUBMIX &&
                             it.type != AudioDeviceInfo.TYPE_ECHO_REFERENCE
                     }.toSet(),
                 )
-                val devices = scm.devices
+                val devices = scoManager.devices
                 var hasScoStill = false
                 if (devices != null && !devices.isEmpty()) {
-                    for (d in devices) {
-                        if (d.type == AudioDeviceInfo.TYPE_BLUETOOTH_SCO) {
+                    for (device in devices) {
+                        if (device.type == AudioDeviceInfo.TYPE_BLUETOOTH_SCO) {
                             hasScoStill = true
                             break
                         }
@@ -124,9 +124,9 @@ class AudioDeviceListener(
                 }
                 // SCO stops once no tracked SCO input remains. An empty list counts as none.
                 if (!hasScoStill) {
-                    val am = scm.audioManager
-                    if (am.isBluetoothScoOn) {
-                        am.stopBluetoothSco()
+                    val audioManager = scoManager.audioManager
+                    if (audioManager.isBluetoothScoOn) {
+                        audioManager.stopBluetoothSco()
                     }
                 }
             }

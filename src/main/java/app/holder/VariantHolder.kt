@@ -131,7 +131,7 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
     }
 
     @Throws(CameraAccessException::class)
-    fun captureBurst2(
+    fun captureBurst(
         requests: List<CaptureRequest>,
         executor: CallbackExecutor?,
         callback: CameraCaptureSession.CaptureCallback?

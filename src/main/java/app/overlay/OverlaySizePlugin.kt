@@ -1,8 +1,5 @@
 package app.overlay
 
-import android.content.Context
-import android.view.WindowManager
-
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -21,10 +18,8 @@ class OverlaySizePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         this.channel = channel
         channel.setMethodCallHandler(this)
 
-        val context = binding.applicationContext
         val state = DeviceRetryTask()
         
-        val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         sizeState = state
     }
 
