@@ -525,7 +525,7 @@ class DispatchTask(
                 // On API 29 and above, any registered recording callback is unregistered first,
                 // then registered again with the new executor. The existing callback object is
                 // reused and is created only on first use.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     val recordingCallback = stream.recordingCallback
                     if (recordingCallback != null) {
                         AudioApi29.unregisterCallback(stream.audioRecord, recordingCallback)

@@ -184,7 +184,7 @@ class FlagTaskRunnable(
                 } else {
                     // On-device recognition needs API 31, and it is tried only when limitedOffline
                     // is set. The context!! call throws if the context is null.
-                    if (Build.VERSION.SDK_INT >= 31 && limitedOffline) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && limitedOffline) {
                         val context: Context = speechHolder.context!!
                         if (SpeechRecognizer.isOnDeviceRecognitionAvailable(context)) {
                             val recognizer =

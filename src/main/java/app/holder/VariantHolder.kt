@@ -8,6 +8,7 @@ import android.hardware.camera2.CaptureRequest
 import android.media.AudioAttributes
 import android.media.MediaCodec
 import android.media.SoundPool
+import android.os.Build
 import android.os.HandlerThread
 import android.os.Trace
 import android.view.View
@@ -165,7 +166,7 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
             // types that MimeTypeChecks rejects. From 35 on, the direct enqueuer is always used.
             // For example, SDK 34 with an unsupported type gets the threaded path, and SDK 35 gets
             // the direct path whatever the type.
-            if (Platform.sdkInt < 34 || Platform.sdkInt < 35 && !MimeTypeChecks.isSupportedType(
+            if (Platform.sdkInt < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || Platform.sdkInt < Build.VERSION_CODES.VANILLA_ICE_CREAM && !MimeTypeChecks.isSupportedType(
                     format.mimeType
                 )
             ) {

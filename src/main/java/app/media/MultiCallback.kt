@@ -184,12 +184,12 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
             val sdkInt = common.Platform.sdkInt
             when (mimeType) {
                 "image/avif" -> {
-                    if (sdkInt >= 34) {
+                    if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         return RendererCapabilities.create(4, 0, 0, 0)
                     }
                 }
                 "image/heic", "image/heif" -> {
-                    if (sdkInt >= 26) {
+                    if (sdkInt >= Build.VERSION_CODES.O) {
                         return RendererCapabilities.create(4, 0, 0, 0)
                     }
                 }
@@ -353,11 +353,11 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
             val apiSupported: Boolean
             var result: MultiCallback? = null
             // Below API 33, or when no profiles are reported, the default instance is returned.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 val dynamicRangeProfiles =
                     characteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES) as DynamicRangeProfiles?
                 if (dynamicRangeProfiles != null) {
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         apiSupported = true
                     } else {
                         apiSupported = false
@@ -403,7 +403,7 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
     constructor(captureSession: CameraCaptureSession, handler: Handler?) {
         kind = 23
         // From API 28 no handler is passed. Earlier levels keep the handler in a wrapper.
-        target = if (Build.VERSION.SDK_INT >= 28) {
+        target = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             cameracompat.SessionCompatApi28(captureSession, null)
         } else {
             VariantHolder(captureSession, cameracompat.SessionHandler(handler))
@@ -412,7 +412,7 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
 
     constructor(cameraDevice: CameraDevice, handler: Handler?) {
         kind = 25
-        target = if (Build.VERSION.SDK_INT >= 28) {
+        target = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // On API 28 and above a null device fails here with NullPointerException.
             cameracompat.DeviceCompatApi28(Objects.requireNonNull(cameraDevice), null)
         } else {
@@ -427,7 +427,7 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
     ) {
         kind = 16
         // API 25 and above use the API 25 implementation; lower levels use the base one.
-        target = if (Build.VERSION.SDK_INT >= 25) {
+        target = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             inputcontent.ContentInfoApi25(contentUri, clipDescription, contentComment)
         } else {
             contentcompat.ContentInfoBase(contentUri, clipDescription, contentComment)
