@@ -119,11 +119,11 @@ class FlagTaskRunnable(
                 val playerHolder = target as ExoPlayerHolder
                 val skipSilenceEnabled = flag
                 val player = playerHolder.player
-                val exoPlayerImpl = player.a
+                val exoPlayerImpl = player.impl
                 // The value is forwarded only when it differs from the one already stored.
-                if (exoPlayerImpl.n0 != skipSilenceEnabled) {
-                    exoPlayerImpl.n0 = skipSilenceEnabled
-                    exoPlayerImpl.l.e(
+                if (exoPlayerImpl.skipSilenceEnabled != skipSilenceEnabled) {
+                    exoPlayerImpl.skipSilenceEnabled = skipSilenceEnabled
+                    exoPlayerImpl.listeners.sendEvent(
                         23,
                         t_2(
                             skipSilenceEnabled,

@@ -1,20 +1,20 @@
 package app.playback
 
-/** A player whose internals keep skip-silence (n0) and tell listeners of changes through l. */
+/** A player whose internals keep skip-silence and tell listeners of changes through their listener set. */
 class ExoPlayerHolder(val player: Player) {
-    class Player(@JvmField val a: Impl)
+    class Player(@JvmField val impl: Impl)
 
     class Impl {
-        @JvmField var n0 = false
-        @JvmField val l = ListenerSet()
+        @JvmField var skipSilenceEnabled = false
+        @JvmField val listeners = ListenerSet()
     }
 
     /** Sends each event, with its id, to every listener. */
     class ListenerSet {
         val listeners = ArrayList<(Int, Any) -> Unit>()
 
-        fun e(eventId: Int, event: Any) {
-            for (l in ArrayList(listeners)) l(eventId, event)
+        fun sendEvent(eventId: Int, event: Any) {
+            for (listener in ArrayList(listeners)) listener(eventId, event)
         }
     }
 }

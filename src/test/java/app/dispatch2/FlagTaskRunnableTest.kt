@@ -104,11 +104,11 @@ class FlagTaskRunnableTest {
 
         val impl = ExoPlayerHolder.Impl()
         val sent = ArrayList<String>()
-        impl.l.listeners.add { id, e -> sent.add("$id ${(e as t_2).enabled}") }
+        impl.listeners.listeners.add { id, e -> sent.add("$id ${(e as t_2).enabled}") }
         val player = ExoPlayerHolder(ExoPlayerHolder.Player(impl))
         run(6, player, true)
         run(6, player, true)
-        assertTrue(impl.n0)
+        assertTrue(impl.skipSilenceEnabled)
         assertEquals(listOf("23 true"), sent)
     }
 
