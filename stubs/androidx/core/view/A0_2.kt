@@ -6,5 +6,5 @@ import android.view.WindowInsets
 
 class A0_2(private val insets: WindowInsets) {
     /** The insets of the types in the mask (same bits as WindowInsets.Type). */
-    fun f(typeMask: Int): Insets = insets.getInsets(typeMask)
+    fun getInsets(typeMask: Int): Insets = insets.getInsets(typeMask)
 }

@@ -5,8 +5,8 @@ import android.view.WindowInsets
 
 class WindowInsetsCompat(@JvmField val insets: WindowInsets) {
     @JvmField
-    val a: A0_2 = A0_2(insets)
+    val impl: A0_2 = A0_2(insets)
 
     /** The bottom system window inset. */
-    fun a(): Int = insets.getInsets(WindowInsets.Type.systemBars()).bottom
+    fun getSystemWindowInsetBottom(): Int = insets.getInsets(WindowInsets.Type.systemBars()).bottom
 }

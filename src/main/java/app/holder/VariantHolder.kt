@@ -227,31 +227,31 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
         val start = padding.start
         val end = padding.end
         val bottom = padding.bottom
-        val impl: A0_2 = insets.a
-        val systemInsets = impl.f(519)
-        val gestureInsets = impl.f(32)
+        val impl: A0_2 = insets.impl
+        val systemInsets = impl.getInsets(519)
+        val gestureInsets = impl.getInsets(32)
         val behavior = state.behavior as BottomSheetBehavior<*>
 
-        behavior.w = systemInsets.top
+        behavior.insetTop = systemInsets.top
 
         val isRtl: Boolean = ViewUtils.isLayoutRtl(view)
         var paddingBottom = view.paddingBottom
         var paddingLeft = view.paddingLeft
         var paddingRight = view.paddingRight
-        val applyBottomPadding = behavior.o
+        val applyBottomPadding = behavior.paddingBottomSystemWindowInsets
         if (applyBottomPadding) {
-            behavior.v = insets.a()
+            behavior.insetBottom = insets.getSystemWindowInsetBottom()
             // The bottom padding is the value just stored on the behavior plus the view's original
             // relative bottom padding.
-            paddingBottom = behavior.v + bottom
+            paddingBottom = behavior.insetBottom + bottom
         }
-        if (behavior.p_3) {
+        if (behavior.paddingLeftSystemWindowInsets) {
             // In RTL layouts the relative end padding sits on the left. For example, with start 8,
             // end 16 and a left inset of 24, the left padding is 32 in LTR and 40 in RTL.
             paddingLeft =
                 (if (isRtl) end else start) + systemInsets.left
         }
-        if (behavior.q) {
+        if (behavior.paddingRightSystemWindowInsets) {
             paddingRight =
                 (if (isRtl) start else end) + systemInsets.right
         }
@@ -261,19 +261,19 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
 
         // Each margin is compared before it is assigned, so layoutParams are set back on the view
         // only when at least one margin actually changed.
-        if (behavior.s && layoutParams.leftMargin !=
+        if (behavior.marginLeftSystemWindowInsets && layoutParams.leftMargin !=
             systemInsets.left
         ) {
             layoutParams.leftMargin = systemInsets.left
             changed = true
         }
-        if (behavior.t && layoutParams.rightMargin !=
+        if (behavior.marginRightSystemWindowInsets && layoutParams.rightMargin !=
             systemInsets.right
         ) {
             layoutParams.rightMargin = systemInsets.right
             changed = true
         }
-        if (behavior.u && layoutParams.topMargin !=
+        if (behavior.marginTopSystemWindowInsets && layoutParams.topMargin !=
             systemInsets.top
         ) {
             layoutParams.topMargin = systemInsets.top
@@ -286,11 +286,11 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
             paddingLeft, view.paddingTop, paddingRight, paddingBottom
         )
         if (state.gestureInsetsEnabled) {
-            behavior.m = gestureInsets.bottom
+            behavior.gestureInsetBottom = gestureInsets.bottom
         }
-        // J() runs only when the bottom padding or the gesture-inset branch touched the behavior.
+        // updatePeekHeight() runs only when the bottom padding or the gesture-inset branch touched the behavior.
         if (applyBottomPadding || state.gestureInsetsEnabled) {
-            behavior.J()
+            behavior.updatePeekHeight()
         }
         return insets
     }

@@ -274,7 +274,7 @@ public class VariantHolderTest {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= android.content.pm.ApplicationInfo.FLAG_SUPPORTS_RTL;
         for (int dir : new int[] {View.LAYOUT_DIRECTION_LTR, View.LAYOUT_DIRECTION_RTL}) {
             BottomSheetBehavior<View> behavior = new BottomSheetBehavior<>();
-            behavior.o = behavior.p_3 = behavior.s = behavior.u = true;
+            behavior.paddingBottomSystemWindowInsets = behavior.paddingLeftSystemWindowInsets = behavior.marginLeftSystemWindowInsets = behavior.marginTopSystemWindowInsets = true;
             View view = new View(RuntimeEnvironment.getApplication());
             view.setLayoutDirection(dir);
             view.setLayoutParams(new ViewGroup.MarginLayoutParams(10, 10));
@@ -289,8 +289,8 @@ public class VariantHolderTest {
             assertEquals(24, lp.leftMargin);
             assertEquals(10, lp.topMargin);
             assertEquals(0, lp.rightMargin);
-            assertEquals(10, behavior.w);
-            assertEquals(20, behavior.m);
+            assertEquals(10, behavior.insetTop);
+            assertEquals(20, behavior.gestureInsetBottom);
             assertEquals(20, behavior.calculatedPeekHeight);
         }
     }

@@ -1,23 +1,21 @@
-// Stand-in for Material's BottomSheetBehavior: its inset fields (minified names) and J(), which updates the peek height.
+// Stand-in for Material's BottomSheetBehavior: its inset fields and updatePeekHeight().
 package com.google.android.material.bottomsheet
 
 class BottomSheetBehavior<V> {
-    /** Top inset (w), bottom system-window inset (v), gesture bottom inset (m). */
-    @JvmField var w = 0
-    @JvmField var v = 0
-    @JvmField var m = 0
-    /** Padding from the bottom (o), left (p_3), right (q) insets; margins from the left (s), right (t), top (u) insets. */
-    @JvmField var o = false
-    @JvmField var p_3 = false
-    @JvmField var q = false
-    @JvmField var s = false
-    @JvmField var t = false
-    @JvmField var u = false
+    @JvmField var insetTop = 0
+    @JvmField var insetBottom = 0
+    @JvmField var gestureInsetBottom = 0
+    @JvmField var paddingBottomSystemWindowInsets = false
+    @JvmField var paddingLeftSystemWindowInsets = false
+    @JvmField var paddingRightSystemWindowInsets = false
+    @JvmField var marginLeftSystemWindowInsets = false
+    @JvmField var marginRightSystemWindowInsets = false
+    @JvmField var marginTopSystemWindowInsets = false
     @JvmField var peekHeight = 0
     @JvmField var calculatedPeekHeight = 0
 
     /** The peek height grows by the bottom inset, and is at least the gesture inset. */
-    fun J() {
-        calculatedPeekHeight = maxOf(peekHeight + (if (o) 0 else v), m)
+    fun updatePeekHeight() {
+        calculatedPeekHeight = maxOf(peekHeight + (if (paddingBottomSystemWindowInsets) 0 else insetBottom), gestureInsetBottom)
     }
 }
