@@ -117,5 +117,5 @@ fun getNodeUniqueId(info: AccessibilityNodeInfo): String? {
 fun getDynamicRangeProfile(info: CharacteristicsReader): DynamicRangeInfo? {
     // Null when the camera reports no recommended profile or profileMap has no entry for it.
     val profileIndex = info.get(CameraCharacteristics.REQUEST_RECOMMENDED_TEN_BIT_DYNAMIC_RANGE_PROFILE) as Long?
-    return profileIndex?.let { DynamicRangeProfiles.profileMap[it] as DynamicRangeInfo? }
+    return profileIndex?.let { DynamicRangeProfiles.profileMap[it] }
 }

@@ -14,7 +14,6 @@ import android.os.Trace
 import android.view.View
 import android.view.ViewGroup
 import androidx.camera.core.impl.F_2
-import androidx.camera.core.impl.M_2
 import androidx.camera.core.impl.CameraStateRegistry
 import androidx.core.view.A0_2
 import androidx.core.view.WindowInsetsCompat
@@ -597,7 +596,7 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
                     synchronized(registry.b) {
                         val iterator = registry.e.entries.iterator()
                         while (!hasClosing && iterator.hasNext()) {
-                            if ((iterator.next().value as M_2).a == F_2.CLOSING) {
+                            if (iterator.next().value.a == F_2.CLOSING) {
                                 hasClosing = true
                             }
                         }
@@ -712,7 +711,7 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
         // IndexOutOfBoundsException, and any extra positions are ignored.
         while (index < size) {
             (this.first as IntArray?)!![index] = colors[index]
-            (this.second as FloatArray?)!![index] = positions[index] as Float
+            (this.second as FloatArray?)!![index] = positions[index]
             ++index
         }
     }

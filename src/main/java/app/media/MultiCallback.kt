@@ -25,7 +25,6 @@ import android.util.Log
 import android.view.MenuItem
 
 import androidx.appcompat.widget.MenuItemHoverListener
-import androidx.camera.core.impl.b0_2
 import androidx.media3.exoplayer.RendererCapabilities
 
 import com.jieli.bluetooth.bean.base.BaseError
@@ -37,7 +36,6 @@ import app.holder.VariantHolder
 
 import java.io.IOException
 import java.util.ConcurrentModificationException
-import java.util.LinkedHashSet
 import java.util.Objects
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
@@ -276,7 +274,7 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
                     if (surfaces != null) {
                         val iterator = surfaces.iterator()
                         while (iterator.hasNext()) {
-                            (iterator.next() as b0_2).b()
+                            iterator.next().b()
                         }
                         // Cleared after the surfaces are handled, so a later failure skips them.
                         session.deferredSurfaces = null
@@ -288,7 +286,7 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
                 // session, so later ones are left untouched.
                 val sessionIterator = repository.creatingSessions().iterator()
                 while (sessionIterator.hasNext()) {
-                    val other = sessionIterator.next() as SynchronizedSession
+                    val other = sessionIterator.next()
                     if (other === session) {
                         break
                     }
@@ -297,7 +295,7 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
                         if (otherSurfaces != null) {
                             val surfaceIterator = otherSurfaces.iterator()
                             while (surfaceIterator.hasNext()) {
-                                (surfaceIterator.next() as b0_2).b()
+                                surfaceIterator.next().b()
                             }
                             other.deferredSurfaces = null
                         }
@@ -306,7 +304,7 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
                 }
                 // Removal takes the repository lock, not the session lock held above.
                 synchronized(repository.lock) {
-                    (repository.creating as LinkedHashSet<Any?>).remove(session)
+                    repository.creating.remove(session)
                 }
             }
         }
@@ -355,7 +353,7 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
             // Below API 33, or when no profiles are reported, the default instance is returned.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 val dynamicRangeProfiles =
-                    characteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES) as DynamicRangeProfiles?
+                    characteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES)
                 if (dynamicRangeProfiles != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         apiSupported = true
