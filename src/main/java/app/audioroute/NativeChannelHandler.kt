@@ -45,8 +45,8 @@ class NativeChannelHandler(private val activity: MainActivity, private val index
             "setSpeakerphoneOn" -> {
                 val enabled = call.argument<Boolean>("enabled")
                     ?: return result.error("INVALID_ARGS", "Missing enabled", null)
-                val am = activity.mAudioManager ?: return result.success(false)
-                am.isSpeakerphoneOn = enabled
+                val audioManager = activity.mAudioManager ?: return result.success(false)
+                audioManager.isSpeakerphoneOn = enabled
                 activity.mSpeakerphoneEnabled = enabled
                 result.success(true)
             }
