@@ -1,4 +1,4 @@
-// Stands in for androidx.fragment's transition effect (obfuscated q_2): o is whether it is a pop.
+// Stands in for androidx.fragment's transition effect (obfuscated q_2): whether it is a pop.
 package androidx.fragment.app
 
-class q_2(@JvmField val o: Boolean)
+class q_2(@JvmField val isPop: Boolean)

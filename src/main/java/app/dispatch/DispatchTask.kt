@@ -456,7 +456,7 @@ class DispatchTask(
                 val transitionEffect = this.arg2 as q_2
                 val outFragment = firstOut.c
                 val inFragment = lastIn.c
-                val isPop = transitionEffect.o
+                val isPop = transitionEffect.isPop
                 if (isPop) {
                     outFragment.getEnterTransitionCallback()
                 } else {

@@ -591,10 +591,10 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
                 3 -> {
                     val registry: CameraStateRegistry = this.first as CameraStateRegistry
                     var hasClosing = false
-                    // The scan runs under registry.b and stops at the first CLOSING entry. Any
+                    // The scan runs under registry.mLock and stops at the first CLOSING entry. Any
                     // CLOSING entry gives state 2, and none gives state 1.
-                    synchronized(registry.b) {
-                        val iterator = registry.e.entries.iterator()
+                    synchronized(registry.mLock) {
+                        val iterator = registry.mCameraStates.entries.iterator()
                         while (!hasClosing && iterator.hasNext()) {
                             if (iterator.next().value.a == F_2.CLOSING) {
                                 hasClosing = true

@@ -124,12 +124,12 @@ class ObjectTaskRunnable : Runnable {
     /**
      * Fixes kind 4, which passes these values to UserMetadata.c, with the list kept in extra.
      */
-    constructor(userMetadata: UserMetadata, str: String, map: Map<*, *>, list: List<*>) {
+    constructor(userMetadata: UserMetadata, sessionId: String, keys: Map<*, *>, rollouts: List<*>) {
         kind = 4
         first = userMetadata
-        second = str
-        third = map
-        extra = list
+        second = sessionId
+        third = keys
+        extra = rollouts
     }
 
     override fun run() {

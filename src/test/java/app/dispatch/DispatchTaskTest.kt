@@ -317,8 +317,8 @@ class DispatchTaskTest {
         run(container, view, effect, 16)
         assertEquals(listOf(effect), op.completedEffects)
         // Kind 17 only fetches a callback it then drops, for a pop or not.
-        run(F0_2(F0_2.Fragment("out")), F0_2(F0_2.Fragment("in")), q_2(true), 17)
-        run(F0_2(F0_2.Fragment("out")), F0_2(F0_2.Fragment("in")), q_2(false), 17)
+        run(F0_2(F0_2.Fragment("in")), F0_2(F0_2.Fragment("out")), q_2(true), 17)
+        run(F0_2(F0_2.Fragment("in")), F0_2(F0_2.Fragment("out")), q_2(false), 17)
     }
 
     @Test

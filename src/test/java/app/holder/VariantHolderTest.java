@@ -376,11 +376,11 @@ public class VariantHolderTest {
         idle();
         assertEquals(new SimpleCameraState(2, null), live.getValue());
         assertEquals(2, live.version);
-        registry.e.put("1", new M_2(F_2.CLOSING));
+        registry.mCameraStates.put("1", new M_2(F_2.CLOSING));
         machine.updateCameraState(F_2.PENDING_OPEN, null);
         idle();
         assertEquals(new SimpleCameraState(2, null), live.getValue());
-        registry.e.put("1", new M_2(F_2.OPEN));
+        registry.mCameraStates.put("1", new M_2(F_2.OPEN));
         machine.updateCameraState(F_2.PENDING_OPEN, null);
         idle();
         assertEquals(new SimpleCameraState(1, null), live.getValue());

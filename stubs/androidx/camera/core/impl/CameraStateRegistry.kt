@@ -3,7 +3,7 @@ package androidx.camera.core.impl
 
 class CameraStateRegistry {
     @JvmField
-    val b = Any()
+    val mLock = Any()
     @JvmField
-    val e: MutableMap<Any, M_2> = LinkedHashMap()
+    val mCameraStates: MutableMap<Any, M_2> = LinkedHashMap()
 }
