@@ -1,7 +1,6 @@
 package app.dispatch3
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.V_2
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import app.callbacks.IndexedCallback
@@ -22,7 +21,7 @@ class LiveDataSwitch(defaultValue: Any?) : MediatorLiveData() {
     fun setSource(liveDataSource: MutableLiveData<*>) {
         val localSource = this.source
         if (localSource != null) {
-            val observer = a.d(localSource) as V_2?
+            val observer = a.d(localSource)
             if (observer != null)
                 observer.a.removeObserver(observer)
         }
