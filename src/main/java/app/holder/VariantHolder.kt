@@ -8,18 +8,18 @@ import android.hardware.camera2.CaptureRequest
 import android.media.AudioAttributes
 import android.media.MediaCodec
 import android.media.SoundPool
+import android.os.Build
 import android.os.HandlerThread
 import android.os.Trace
 import android.view.View
 import android.view.ViewGroup
 import androidx.camera.core.impl.F_2
-import androidx.camera.core.impl.M_2
-import androidx.camera.core.impl.N_2
+import androidx.camera.core.impl.CameraStateRegistry
 import androidx.core.view.A0_2
-import androidx.core.view.D0_2
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.I0
-import androidx.core.view.v_2
-import androidx.lifecycle.X_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.lifecycle.MutableLiveData
 import audio.AudioContext
 import audio.LogHandler
 import bitmaps.BitmapRecycler
@@ -86,7 +86,7 @@ import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
 
 // One holder shared by several unrelated roles; `kind` selects the role where behaviour differs.
-open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver, ValueObserver<Any?>, CodecAdapterFactory, SqlQuery, v_2, FutureCallback<Any?> {
+open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver, ValueObserver<Any?>, CodecAdapterFactory, SqlQuery, OnApplyWindowInsetsListener, FutureCallback<Any?> {
 
     @JvmField
     var kind: Int
@@ -131,7 +131,7 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
     }
 
     @Throws(CameraAccessException::class)
-    fun captureBurst2(
+    fun captureBurst(
         requests: List<CaptureRequest>,
         executor: CallbackExecutor?,
         callback: CameraCaptureSession.CaptureCallback?
@@ -165,7 +165,7 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
             // types that MimeTypeChecks rejects. From 35 on, the direct enqueuer is always used.
             // For example, SDK 34 with an unsupported type gets the threaded path, and SDK 35 gets
             // the direct path whatever the type.
-            if (Platform.sdkInt < 34 || Platform.sdkInt < 35 && !MimeTypeChecks.isSupportedType(
+            if (Platform.sdkInt < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || Platform.sdkInt < Build.VERSION_CODES.VANILLA_ICE_CREAM && !MimeTypeChecks.isSupportedType(
                     format.mimeType
                 )
             ) {
@@ -200,7 +200,7 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
 
     fun createSoundPool(attrs: AudioContext): Unit {
         val attributes: AudioAttributes = attrs.buildAttributes()
-        val map = this.second as HashMap<AudioAttributes, xyz.luan.audioplayers.player.l>
+        val map = this.second as HashMap<AudioAttributes, xyz.luan.audioplayers.player.SoundPoolWrapper>
         // There is one SoundPool per distinct AudioAttributes value, matched by equals. Later
         // calls with equal attributes reuse the stored player and create nothing.
         if (!map.containsKey(attributes)) {
@@ -209,7 +209,7 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
                 .setMaxStreams(32)
                 .build()
             (this.first as LogHandler).handleLog("Create SoundPool with $attributes")
-            val player = xyz.luan.audioplayers.player.l(pool)
+            val player = xyz.luan.audioplayers.player.SoundPoolWrapper(pool)
             // The load-complete listener is attached before the player becomes visible in the map.
             pool.setOnLoadCompleteListener(xyz.luan.audioplayers.player.h_2(this, player))
 
@@ -217,40 +217,40 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
         }
     }
 
-    override fun i(
+    override fun onApplyWindowInsets(
         view: View,
-        insets: D0_2
-    ): D0_2 {
+        insets: WindowInsetsCompat
+    ): WindowInsetsCompat {
         val state: BottomSheetInsetsState = this.first as BottomSheetInsetsState
         val padding: RelativePadding = this.second as RelativePadding
         val start = padding.start
         val end = padding.end
         val bottom = padding.bottom
-        val impl: A0_2 = insets.a
-        val systemInsets = impl.f(519)
-        val gestureInsets = impl.f(32)
+        val impl: A0_2 = insets.impl
+        val systemInsets = impl.getInsets(519)
+        val gestureInsets = impl.getInsets(32)
         val behavior = state.behavior as BottomSheetBehavior<*>
 
-        behavior.w = systemInsets.top
+        behavior.insetTop = systemInsets.top
 
         val isRtl: Boolean = ViewUtils.isLayoutRtl(view)
         var paddingBottom = view.paddingBottom
         var paddingLeft = view.paddingLeft
         var paddingRight = view.paddingRight
-        val applyBottomPadding = behavior.o
+        val applyBottomPadding = behavior.paddingBottomSystemWindowInsets
         if (applyBottomPadding) {
-            behavior.v = insets.a()
+            behavior.insetBottom = insets.getSystemWindowInsetBottom()
             // The bottom padding is the value just stored on the behavior plus the view's original
             // relative bottom padding.
-            paddingBottom = behavior.v + bottom
+            paddingBottom = behavior.insetBottom + bottom
         }
-        if (behavior.p_3) {
+        if (behavior.paddingLeftSystemWindowInsets) {
             // In RTL layouts the relative end padding sits on the left. For example, with start 8,
             // end 16 and a left inset of 24, the left padding is 32 in LTR and 40 in RTL.
             paddingLeft =
                 (if (isRtl) end else start) + systemInsets.left
         }
-        if (behavior.q) {
+        if (behavior.paddingRightSystemWindowInsets) {
             paddingRight =
                 (if (isRtl) start else end) + systemInsets.right
         }
@@ -260,19 +260,19 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
 
         // Each margin is compared before it is assigned, so layoutParams are set back on the view
         // only when at least one margin actually changed.
-        if (behavior.s && layoutParams.leftMargin !=
+        if (behavior.marginLeftSystemWindowInsets && layoutParams.leftMargin !=
             systemInsets.left
         ) {
             layoutParams.leftMargin = systemInsets.left
             changed = true
         }
-        if (behavior.t && layoutParams.rightMargin !=
+        if (behavior.marginRightSystemWindowInsets && layoutParams.rightMargin !=
             systemInsets.right
         ) {
             layoutParams.rightMargin = systemInsets.right
             changed = true
         }
-        if (behavior.u && layoutParams.topMargin !=
+        if (behavior.marginTopSystemWindowInsets && layoutParams.topMargin !=
             systemInsets.top
         ) {
             layoutParams.topMargin = systemInsets.top
@@ -285,11 +285,11 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
             paddingLeft, view.paddingTop, paddingRight, paddingBottom
         )
         if (state.gestureInsetsEnabled) {
-            behavior.m = gestureInsets.bottom
+            behavior.gestureInsetBottom = gestureInsets.bottom
         }
-        // J() runs only when the bottom padding or the gesture-inset branch touched the behavior.
+        // updatePeekHeight() runs only when the bottom padding or the gesture-inset branch touched the behavior.
         if (applyBottomPadding || state.gestureInsetsEnabled) {
-            behavior.J()
+            behavior.updatePeekHeight()
         }
         return insets
     }
@@ -409,10 +409,10 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
         }
         // Only interfaces and abstract classes reach the error constructor here. Every other class
         // falls through to I0(rawType, 12).
-        val s: String? = describeInstantiationError(rawType)
-        if (s != null) {
+        val message: String? = describeInstantiationError(rawType)
+        if (message != null) {
             return ErrorObjectConstructor(
-                s,
+                message,
                 9
             )
         }
@@ -421,15 +421,15 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
 
     companion object {
         @JvmStatic
-        fun describeInstantiationError(c: Class<*>): String? {
-            val i = c.modifiers
+        fun describeInstantiationError(type: Class<*>): String? {
+            val modifiers = type.modifiers
             // The interface check comes first because interfaces also carry the ABSTRACT modifier
             // and would otherwise get the abstract-class message.
-            if (Modifier.isInterface(i)) {
-                return "Interfaces can't be instantiated! Register an InstanceCreator or a TypeAdapter for this type. Interface name: " + c.name
+            if (Modifier.isInterface(modifiers)) {
+                return "Interfaces can't be instantiated! Register an InstanceCreator or a TypeAdapter for this type. Interface name: " + type.name
             }
-            return if (Modifier.isAbstract(i)) {
-                "Abstract classes can't be instantiated! Register an InstanceCreator or a TypeAdapter for this type. Class name: " + c.name
+            return if (Modifier.isAbstract(modifiers)) {
+                "Abstract classes can't be instantiated! Register an InstanceCreator or a TypeAdapter for this type. Class name: " + type.name
             } else null
         }
     }
@@ -589,14 +589,14 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
                     error
                 )
                 3 -> {
-                    val registry: N_2 = this.first as N_2
+                    val registry: CameraStateRegistry = this.first as CameraStateRegistry
                     var hasClosing = false
-                    // The scan runs under registry.b and stops at the first CLOSING entry. Any
+                    // The scan runs under registry.mLock and stops at the first CLOSING entry. Any
                     // CLOSING entry gives state 2, and none gives state 1.
-                    synchronized(registry.b) {
-                        val iterator = registry.e.entries.iterator()
+                    synchronized(registry.mLock) {
+                        val iterator = registry.mCameraStates.entries.iterator()
                         while (!hasClosing && iterator.hasNext()) {
-                            if ((iterator.next().value as M_2).a == F_2.CLOSING) {
+                            if (iterator.next().value.a == F_2.CLOSING) {
                                 hasClosing = true
                             }
                         }
@@ -630,13 +630,13 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
         // A new state is posted only when it differs from the currently held value, so repeated
         // identical states are not re-delivered.
         if (!Objects.equals(
-                (this.second as X_2<*>).value as CameraState?,
+                (this.second as MutableLiveData<*>).value as CameraState?,
                 newState
             )
         ) {
             newState.toString()
             Logger.debug("CameraStateMachine")
-            (this.second as X_2<Any?>).postValue(newState)
+            (this.second as MutableLiveData<Any?>).postValue(newState)
         }
     }
 
@@ -675,12 +675,12 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
         this.second = handlerHolder
     }
 
-    constructor(registry: N_2?) {
+    constructor(registry: CameraStateRegistry?) {
         this.kind = 15
         this.first = registry
         // An initial state 5 is posted so observers have a value before any update arrives.
-        this.second = X_2<Any?>()
-        (this.second as X_2<Any?>).postValue(SimpleCameraState(5, null))
+        this.second = MutableLiveData<Any?>()
+        (this.second as MutableLiveData<Any?>).postValue(SimpleCameraState(5, null))
     }
 
     constructor(query: String) : this(query, null) {}
@@ -698,7 +698,7 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
     constructor(logHandler: LogHandler?) {
         this.kind = 17
         this.first = logHandler
-        this.second = HashMap<AudioAttributes, xyz.luan.audioplayers.player.l>()
+        this.second = HashMap<AudioAttributes, xyz.luan.audioplayers.player.SoundPoolWrapper>()
     }
 
     constructor(colors: ArrayList<Int>, positions: ArrayList<Float>) {
@@ -711,7 +711,7 @@ open class VariantHolder : LongValueSource, DecodeCallbacks, CompletionObserver,
         // IndexOutOfBoundsException, and any extra positions are ignored.
         while (index < size) {
             (this.first as IntArray?)!![index] = colors[index]
-            (this.second as FloatArray?)!![index] = positions[index] as Float
+            (this.second as FloatArray?)!![index] = positions[index]
             ++index
         }
     }

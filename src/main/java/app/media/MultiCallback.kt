@@ -24,9 +24,8 @@ import android.os.SystemClock
 import android.util.Log
 import android.view.MenuItem
 
-import androidx.appcompat.widget.L0_2
-import androidx.camera.core.impl.b0_2
-import androidx.media3.exoplayer.l0_2
+import androidx.appcompat.widget.MenuItemHoverListener
+import androidx.media3.exoplayer.RendererCapabilities
 
 import com.jieli.bluetooth.bean.base.BaseError
 import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspActionCallback
@@ -37,7 +36,6 @@ import app.holder.VariantHolder
 
 import java.io.IOException
 import java.util.ConcurrentModificationException
-import java.util.LinkedHashSet
 import java.util.Objects
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
@@ -64,7 +62,7 @@ import logging.LogUtil
  * so a method called on an instance whose target is a different type throws ClassCastException.
  */
 class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionObserver, InputBufferQueue,
-    functions.ValueConsumer<Any?>, fragments.FragmentCallback, events.EventSink, L0_2, LoadCallback, FrameListener,
+    functions.ValueConsumer<Any?>, fragments.FragmentCallback, events.EventSink, MenuItemHoverListener, LoadCallback, FrameListener,
     futures.FutureListener, OnRcspActionCallback<Any?> {
     // Selects which of the wrapped behaviours this instance provides.
     val kind: Int
@@ -79,7 +77,7 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
         (this.target as observers.CompletionObserver).onSubscribe(subscription)
     }
 
-    override fun accept(obj: Any?) {
+    override fun accept(value: Any?) {
         (this.target as functions.RunnableAction).run()
     }
 
@@ -152,10 +150,10 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
 
     /**
      * Removes only the callbacks posted with this state as token, which cancels an action
-     * scheduled by o().
+     * scheduled by onItemHoverEnter().
      */
-    override fun l(bluetoothRouteState: BluetoothRouteState, menuItem: MenuItem) {
-        (this.target as menu.CascadingPopup).hoverHandler.removeCallbacksAndMessages(bluetoothRouteState)
+    override fun onItemHoverExit(hoveredMenu: BluetoothRouteState, menuItem: MenuItem) {
+        (this.target as menu.CascadingPopup).hoverHandler.removeCallbacksAndMessages(hoveredMenu)
     }
 
     override fun onLoadCompleted(loadable: loader.Loadable, elapsedRealtimeMs: Long, loadDurationMs: Long) {
@@ -181,28 +179,27 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
     fun imageMimeSupport(format: TrackFormat): Int {
         val mimeType = format.mimeType
         if (mimeType != null && MimeTypeUtil.isImage(mimeType)) {
-            val sampleMimeType = format.mimeType
             val sdkInt = common.Platform.sdkInt
-            when (sampleMimeType) {
+            when (mimeType) {
                 "image/avif" -> {
-                    if (sdkInt >= 34) {
-                        return l0_2.j(4, 0, 0, 0)
+                    if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                        return RendererCapabilities.create(4, 0, 0, 0)
                     }
                 }
                 "image/heic", "image/heif" -> {
-                    if (sdkInt >= 26) {
-                        return l0_2.j(4, 0, 0, 0)
+                    if (sdkInt >= Build.VERSION_CODES.O) {
+                        return RendererCapabilities.create(4, 0, 0, 0)
                     }
                 }
-                "image/jpeg", "image/webp", "image/bmp", "image/png" -> return l0_2.j(4, 0, 0, 0)
+                "image/jpeg", "image/webp", "image/bmp", "image/png" -> return RendererCapabilities.create(4, 0, 0, 0)
             }
-            return l0_2.j(1, 0, 0, 0)
+            return RendererCapabilities.create(1, 0, 0, 0)
         }
-        return l0_2.j(0, 0, 0, 0)
+        return RendererCapabilities.create(0, 0, 0, 0)
     }
 
-    override fun o(
-        bluetoothRouteState: BluetoothRouteState,
+    override fun onItemHoverEnter(
+        hoveredMenu: BluetoothRouteState,
         menuEntry: menu.MenuEntry
     ) {
         val popup = this.target as menu.CascadingPopup
@@ -218,7 +215,7 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
                 i = -1
                 break
             }
-            if (bluetoothRouteState === (list[i] as menu.ShownMenu).menu) {
+            if (hoveredMenu === (list[i] as menu.ShownMenu).menu) {
                 break
             }
             i++
@@ -235,10 +232,10 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
                 this,
                 if (i < list.size) list[i] as menu.ShownMenu else null,
                 menuEntry,
-                bluetoothRouteState,
+                hoveredMenu,
                 6
             ),
-            bluetoothRouteState,
+            hoveredMenu,
             SystemClock.uptimeMillis() + 200
         )
     }
@@ -277,7 +274,7 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
                     if (surfaces != null) {
                         val iterator = surfaces.iterator()
                         while (iterator.hasNext()) {
-                            (iterator.next() as b0_2).b()
+                            iterator.next().b()
                         }
                         // Cleared after the surfaces are handled, so a later failure skips them.
                         session.deferredSurfaces = null
@@ -289,7 +286,7 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
                 // session, so later ones are left untouched.
                 val sessionIterator = repository.creatingSessions().iterator()
                 while (sessionIterator.hasNext()) {
-                    val other = sessionIterator.next() as SynchronizedSession
+                    val other = sessionIterator.next()
                     if (other === session) {
                         break
                     }
@@ -298,7 +295,7 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
                         if (otherSurfaces != null) {
                             val surfaceIterator = otherSurfaces.iterator()
                             while (surfaceIterator.hasNext()) {
-                                (surfaceIterator.next() as b0_2).b()
+                                surfaceIterator.next().b()
                             }
                             other.deferredSurfaces = null
                         }
@@ -307,13 +304,13 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
                 }
                 // Removal takes the repository lock, not the session lock held above.
                 synchronized(repository.lock) {
-                    (repository.creating as LinkedHashSet<Any?>).remove(session)
+                    repository.creating.remove(session)
                 }
             }
         }
     }
 
-    override fun onSuccess(obj: Any?) {
+    override fun onSuccess(result: Any?) {
         when (this.kind) {
             21 -> return
         }
@@ -343,8 +340,8 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
         (this.target as callbacks.OpenListener).invoke()
     }
 
-    override fun onSuccess(bluetoothDevice: BluetoothDevice, obj: Any?) {
-        (obj as Boolean)
+    override fun onSuccess(bluetoothDevice: BluetoothDevice, message: Any?) {
+        (message as Boolean)
         (this.target as callbacks.OpenListener).invoke()
     }
 
@@ -354,11 +351,11 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
             val apiSupported: Boolean
             var result: MultiCallback? = null
             // Below API 33, or when no profiles are reported, the default instance is returned.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 val dynamicRangeProfiles =
-                    characteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES) as DynamicRangeProfiles?
+                    characteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES)
                 if (dynamicRangeProfiles != null) {
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         apiSupported = true
                     } else {
                         apiSupported = false
@@ -378,7 +375,7 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
         }
     }
 
-    constructor(source: io.reactivex.internal.operators.completable.c_2, observer: observers.CompletionObserver) : this(
+    constructor(source: io.reactivex.internal.operators.completable.CompletableOnErrorComplete, observer: observers.CompletionObserver) : this(
         observer,
         2
     )
@@ -404,7 +401,7 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
     constructor(captureSession: CameraCaptureSession, handler: Handler?) {
         kind = 23
         // From API 28 no handler is passed. Earlier levels keep the handler in a wrapper.
-        target = if (Build.VERSION.SDK_INT >= 28) {
+        target = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             cameracompat.SessionCompatApi28(captureSession, null)
         } else {
             VariantHolder(captureSession, cameracompat.SessionHandler(handler))
@@ -413,7 +410,7 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
 
     constructor(cameraDevice: CameraDevice, handler: Handler?) {
         kind = 25
-        target = if (Build.VERSION.SDK_INT >= 28) {
+        target = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // On API 28 and above a null device fails here with NullPointerException.
             cameracompat.DeviceCompatApi28(Objects.requireNonNull(cameraDevice), null)
         } else {
@@ -428,7 +425,7 @@ class MultiCallback : DeviceRetryTask, image.ImageSupport, observers.CompletionO
     ) {
         kind = 16
         // API 25 and above use the API 25 implementation; lower levels use the base one.
-        target = if (Build.VERSION.SDK_INT >= 25) {
+        target = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             inputcontent.ContentInfoApi25(contentUri, clipDescription, contentComment)
         } else {
             contentcompat.ContentInfoBase(contentUri, clipDescription, contentComment)

@@ -16,14 +16,14 @@ import android.util.Range
 import android.util.Size
 import android.widget.FrameLayout
 import androidx.camera.core.impl.D0_2
-import androidx.camera.core.impl.E_2
+import androidx.camera.core.impl.CameraInfoInternal
 import androidx.camera.core.impl.a_2
 import androidx.camera.video.internal.compat.quirk.MediaCodecDefaultDataSpaceQuirk
 import androidx.concurrent.futures.j_2
 import androidx.fragment.app.F0_2
 import androidx.fragment.app.e_2
 import androidx.fragment.app.q_2
-import androidx.lifecycle.Y_2
+import androidx.lifecycle.Observer
 import androidx.media3.exoplayer.G_2
 import androidx.media3.exoplayer.V_2
 import app.recorder.Recorder
@@ -295,9 +295,9 @@ class DispatchTaskTest {
         run(null, observer, listOf("x"), 14)
         assertEquals(listOf("camera closed", listOf("x")), seen)
 
-        val back = E_2("0")
-        val front = E_2("1")
-        val stateObserver = Y_2<Any?> {}
+        val back = CameraInfoInternal("0")
+        val front = CameraInfoInternal("1")
+        val stateObserver = Observer<Any?> {}
         back.stateData().observeForever(stateObserver)
         front.stateData().observeForever(stateObserver)
         run(arrayListOf(back, front), stateObserver, "1", 15)
@@ -317,8 +317,8 @@ class DispatchTaskTest {
         run(container, view, effect, 16)
         assertEquals(listOf(effect), op.completedEffects)
         // Kind 17 only fetches a callback it then drops, for a pop or not.
-        run(F0_2(F0_2.Fragment("out")), F0_2(F0_2.Fragment("in")), q_2(true), 17)
-        run(F0_2(F0_2.Fragment("out")), F0_2(F0_2.Fragment("in")), q_2(false), 17)
+        run(F0_2(F0_2.Fragment("in")), F0_2(F0_2.Fragment("out")), q_2(true), 17)
+        run(F0_2(F0_2.Fragment("in")), F0_2(F0_2.Fragment("out")), q_2(false), 17)
     }
 
     @Test

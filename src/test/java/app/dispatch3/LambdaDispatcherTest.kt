@@ -2,10 +2,10 @@ package app.dispatch3
 
 import android.bluetooth.BluetoothGattCharacteristic
 import android.webkit.WebView
-import androidx.compose.foundation.lazy.y_2
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.w1_2
-import androidx.compose.ui.graphics.H_2
-import androidx.lifecycle.n0
+import androidx.compose.ui.graphics.Color
+import androidx.lifecycle.SavedStateHandle
 import app.actions.ActivityStarterFactory
 import app.builtins.AnnotationsOwner
 import app.builtins.GeneratedDescriptor
@@ -162,8 +162,8 @@ class LambdaDispatcherTest {
         assertEquals(listOf("session_started"), call(storage, 14, RuntimeEnvironment.getApplication()))
         assertTrue(storage.requests.isEmpty())
         val state = NetworkingLinkLoginWarmupState("Shop")
-        assertSame(state, (call(state, 15, y_2(0)) as k).state)
-        assertEquals(H_2(0xFF0000FF), (call(w1_2("dark"), 16, H_2(0xFF0000FF)) as a).color)
+        assertSame(state, (call(state, 15, LazyListState(0)) as k).state)
+        assertEquals(Color(0xFF0000FF), (call(w1_2("dark"), 16, Color(0xFF0000FF)) as a).color)
         val helper = DefaultEmbeddedContentHelper()
         call(helper, 17, PaymentSelection("card"))
         assertEquals("card", helper.selection!!.label)
@@ -185,7 +185,7 @@ class LambdaDispatcherTest {
         call(shop, 26, web)
         assertSame(web, shop.webView)
         val extras = ViewModelExtras(mapOf("key" to 1))
-        assertSame(extras, (call(n0(emptyMap()), 27, extras) as ShopPayViewModel).extras)
+        assertSame(extras, (call(SavedStateHandle(emptyMap()), 27, extras) as ShopPayViewModel).extras)
         val widget = BecsDebitWidget()
         assertEquals("Bank of Test", call(widget, 28, BecsDebitBanks.Bank("012", "Bank of Test")))
         val form = CardFormView()

@@ -29,9 +29,9 @@ import android.view.ViewGroup;
 import android.view.WindowInsets;
 import androidx.camera.core.impl.F_2;
 import androidx.camera.core.impl.M_2;
-import androidx.camera.core.impl.N_2;
-import androidx.core.view.D0_2;
-import androidx.lifecycle.X_2;
+import androidx.camera.core.impl.CameraStateRegistry;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.lifecycle.MutableLiveData;
 import app.media.MultiCallback;
 import audio.AudioContext;
 import camera2.CameraImpl;
@@ -274,23 +274,23 @@ public class VariantHolderTest {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= android.content.pm.ApplicationInfo.FLAG_SUPPORTS_RTL;
         for (int dir : new int[] {View.LAYOUT_DIRECTION_LTR, View.LAYOUT_DIRECTION_RTL}) {
             BottomSheetBehavior<View> behavior = new BottomSheetBehavior<>();
-            behavior.o = behavior.p_3 = behavior.s = behavior.u = true;
+            behavior.paddingBottomSystemWindowInsets = behavior.paddingLeftSystemWindowInsets = behavior.marginLeftSystemWindowInsets = behavior.marginTopSystemWindowInsets = true;
             View view = new View(RuntimeEnvironment.getApplication());
             view.setLayoutDirection(dir);
             view.setLayoutParams(new ViewGroup.MarginLayoutParams(10, 10));
             WindowInsets insets = new WindowInsets.Builder()
                     .setInsets(WindowInsets.Type.systemBars(), Insets.of(24, 10, 6, 30))
                     .setInsets(WindowInsets.Type.mandatorySystemGestures(), Insets.of(0, 0, 0, 20)).build();
-            D0_2 compat = new D0_2(insets);
-            assertSame(compat, new VariantHolder(0, new BottomSheetInsetsState(behavior, true), new RelativePadding(8, 0, 16, 5)).i(view, compat));
+            WindowInsetsCompat compat = new WindowInsetsCompat(insets);
+            assertSame(compat, new VariantHolder(0, new BottomSheetInsetsState(behavior, true), new RelativePadding(8, 0, 16, 5)).onApplyWindowInsets(view, compat));
             assertEquals(dir == View.LAYOUT_DIRECTION_LTR ? 32 : 40, view.getPaddingLeft());
             assertEquals(35, view.getPaddingBottom());
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
             assertEquals(24, lp.leftMargin);
             assertEquals(10, lp.topMargin);
             assertEquals(0, lp.rightMargin);
-            assertEquals(10, behavior.w);
-            assertEquals(20, behavior.m);
+            assertEquals(10, behavior.insetTop);
+            assertEquals(20, behavior.gestureInsetBottom);
             assertEquals(20, behavior.calculatedPeekHeight);
         }
     }
@@ -365,9 +365,9 @@ public class VariantHolderTest {
     @Test
     @SuppressWarnings("unchecked")
     public void cameraStateMachinePostsOnlyChangedStates() {
-        N_2 registry = new N_2();
+        CameraStateRegistry registry = new CameraStateRegistry();
         VariantHolder machine = new VariantHolder(registry);
-        X_2<Object> live = (X_2<Object>) machine.second;
+        MutableLiveData<Object> live = (MutableLiveData<Object>) machine.second;
         idle();
         assertEquals(new SimpleCameraState(5, null), live.getValue());
         machine.updateCameraState(F_2.OPENING, null);
@@ -376,11 +376,11 @@ public class VariantHolderTest {
         idle();
         assertEquals(new SimpleCameraState(2, null), live.getValue());
         assertEquals(2, live.version);
-        registry.e.put("1", new M_2(F_2.CLOSING));
+        registry.mCameraStates.put("1", new M_2(F_2.CLOSING));
         machine.updateCameraState(F_2.PENDING_OPEN, null);
         idle();
         assertEquals(new SimpleCameraState(2, null), live.getValue());
-        registry.e.put("1", new M_2(F_2.OPEN));
+        registry.mCameraStates.put("1", new M_2(F_2.OPEN));
         machine.updateCameraState(F_2.PENDING_OPEN, null);
         idle();
         assertEquals(new SimpleCameraState(1, null), live.getValue());
