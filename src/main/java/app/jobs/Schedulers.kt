@@ -7,7 +7,6 @@ import androidx.work.impl.WorkDatabase
  * Hands the pending work of the database to each scheduler.
  */
 object Schedulers {
-    const val marker = "Schedulers"
 
     fun schedule(configuration: Configuration, workDatabase: WorkDatabase, schedulers: List<Scheduler>) {
         for (id in workDatabase.pendingWorkIds()) {

@@ -1,8 +1,0 @@
-package app.links
-
-/**
- * The last link the app was opened with.
- */
-object LinkHandler {
-    var uri: Any? = null
-}
