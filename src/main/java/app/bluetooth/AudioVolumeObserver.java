@@ -22,7 +22,7 @@ public final class AudioVolumeObserver extends ContentObserver {
       JieliBlePlugin owner = this.owner;
       // Tasks go to the owner's main handler, not the handler passed to this observer.
       Handler handler = owner.mainHandler;
-      CallbackTask pending = owner.pendingRunnable;
+      CallbackTask pending = owner.volumeChangeTask;
       // Cancelling the earlier task collapses a burst of volume changes into one run.
       if (pending != null) {
          handler.removeCallbacks(pending);
@@ -31,7 +31,7 @@ public final class AudioVolumeObserver extends ContentObserver {
       // Debounce: only the latest change is handled after a short delay
       CallbackTask task = new CallbackTask(12, this.audioManager, owner);
       // Stored on the owner so the next change can cancel it.
-      owner.pendingRunnable = task;
+      owner.volumeChangeTask = task;
       handler.postDelayed(task, 100L);
    }
 }

@@ -113,12 +113,12 @@ class BleEventCallback(private val plugin: JieliBlePlugin) : BluetoothCallbackIm
         override fun onDiscovery(device: BluetoothDevice) {
             // Counts every non-Jieli discovery, but logs only the 1st, 21st, 41st and so on, to
             // limit log volume.
-            plugin.scanStartMillis++
-            if (plugin.scanStartMillis % 20 == 1L) {
+            plugin.nonJieliDiscoveryCount++
+            if (plugin.nonJieliDiscoveryCount % 20 == 1L) {
                 // Reading the name can throw SecurityException without the Bluetooth permission,
                 // so it is logged as "(denied)".
                 val deviceName = try { device.name ?: "(null)" } catch (e: SecurityException) { "(denied)" }
-                plugin.emitLog("debug", "[Scan] onDiscovery (non-Jieli #${plugin.scanStartMillis}): name=$deviceName, addressHash=${addressTag(device.address)}")
+                plugin.emitLog("debug", "[Scan] onDiscovery (non-Jieli #${plugin.nonJieliDiscoveryCount}): name=$deviceName, addressHash=${addressTag(device.address)}")
             }
         }
 
@@ -159,8 +159,8 @@ class BleEventCallback(private val plugin: JieliBlePlugin) : BluetoothCallbackIm
             // connected. Other codes only emit the profile change.
             when (status) {
                 0 -> {
-                    synchronized(plugin.connectingAddresses) {
-                        plugin.connectingAddresses.remove(device.address)
+                    synchronized(plugin.rcspReadyAddresses) {
+                        plugin.rcspReadyAddresses.remove(device.address)
                     }
                     plugin.clearProfileSync(device)
                 }
@@ -182,9 +182,9 @@ class BleEventCallback(private val plugin: JieliBlePlugin) : BluetoothCallbackIm
 
             // elapsedRealtime is monotonic, so wall-clock changes cannot break the throttle.
             val now = SystemClock.elapsedRealtime()
-            val last = plugin.deviceStates[device.address] as Long?
-            if (last != null && now - last < plugin.pollIntervalMs) return
-            plugin.deviceStates[device.address] = now
+            val last = plugin.lastDiscoveryMillisByAddress[device.address] as Long?
+            if (last != null && now - last < plugin.discoveryThrottleMs) return
+            plugin.lastDiscoveryMillisByAddress[device.address] = now
             
             val deviceId = deviceIdentity(device)
             var ids: JieliIds? = null

@@ -26,8 +26,8 @@ public final class DeviceTimeoutTask implements Runnable {
             BluetoothDevice device = this.device;
             long lastTime;
             // Only the read is locked; the query itself runs outside the lock.
-            synchronized (owner.getScanCache()) {
-               Long stored = (Long) owner.getScanCache().get(device.getAddress());
+            synchronized (owner.getAncUpdateMillisByAddress()) {
+               Long stored = (Long) owner.getAncUpdateMillisByAddress().get(device.getAddress());
                // A missing address counts as time 0, so the query reruns for any positive
                // startedAt.
                lastTime = stored != null ? stored.longValue() : 0L;
@@ -44,8 +44,8 @@ public final class DeviceTimeoutTask implements Runnable {
             long startedAt = this.startedAt;
             BluetoothDevice device = this.device;
             long lastTime;
-            synchronized (owner.getPendingOps()) {
-               Long stored = (Long) owner.getPendingOps().get(device.getAddress());
+            synchronized (owner.getVolumeUpdateMillisByAddress()) {
+               Long stored = (Long) owner.getVolumeUpdateMillisByAddress().get(device.getAddress());
                lastTime = stored != null ? stored.longValue() : 0L;
             }
             if (lastTime < startedAt) {

@@ -87,7 +87,7 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     @Volatile var opusManager: OpusManager? = null
     @Volatile var translationRunning: Boolean = false
     var translationPacketCount: Long = 0
-    var translationLastMillis: Long = 0
+    var decodedFrameCount: Long = 0
 
     // ── Scan state ────────────────────────────────────────────────────
     @Volatile var scanning: Boolean = false
@@ -112,7 +112,7 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     var expectedCid: Int = 46669
     var expectedBid: Int = 256
     @JvmField val mainHandler = Handler(Looper.getMainLooper())
-    var scanStartMillis: Long = 0
+    var nonJieliDiscoveryCount: Long = 0
     @Volatile var connectingAddress: String? = null
     @Volatile var lastVolumeSetMillis: Long = 0
     /**
@@ -120,10 +120,10 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
      * lock.
      */
     val lastConnectAttemptByAddress = mutableMapOf<String, Long>()
-    @JvmField var pendingRunnable: camera.util.CallbackTask? = null
+    @JvmField var volumeChangeTask: camera.util.CallbackTask? = null
 
     // ── Per-device state ─────────────────────────────────────────────
-    val deviceStates: MutableMap<String, Any?> = mutableMapOf()
+    val lastDiscoveryMillisByAddress: MutableMap<String, Any?> = mutableMapOf()
     val advInfoByAddress: MutableMap<String, Map<String, Map<String, Any>>> = mutableMapOf()
     val ancStateByAddress: MutableMap<String, Map<String, Any>> = mutableMapOf()
     /**
@@ -132,13 +132,13 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     val volumeStateByAddress: MutableMap<String, Pair<Int, Int>> = mutableMapOf()
 
     // ── Scan state ────────────────────────────────────────────────────
-    val scanCache: MutableMap<String, Any?> = mutableMapOf()
-    val pendingOps: MutableMap<String, Any?> = mutableMapOf()
+    val ancUpdateMillisByAddress: MutableMap<String, Any?> = mutableMapOf()
+    val volumeUpdateMillisByAddress: MutableMap<String, Any?> = mutableMapOf()
     /**
-     * Despite the name, handleRcspReady fills this set once RCSP is ready for an address.
+     * handleRcspReady fills this set once RCSP is ready for an address.
      * Disconnect empties it for that address. Every access is synchronized on the set itself.
      */
-    val connectingAddresses: MutableSet<String> = mutableSetOf()
+    val rcspReadyAddresses: MutableSet<String> = mutableSetOf()
     /**
      * Holds a device volume and its max per address, applied when find-device ends. Disconnect
      * drops it.
@@ -147,7 +147,7 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     val a2dpStateByAddress: MutableMap<String, Int> = mutableMapOf()
     val hfpStateByAddress: MutableMap<String, Int> = mutableMapOf()
     val rssiByAddress: MutableMap<String, Int> = mutableMapOf()
-    val pendingConnectTasks: MutableMap<String, Runnable> = mutableMapOf()
+    val profileSyncTasks: MutableMap<String, Runnable> = mutableMapOf()
     val profileSyncedAddresses: MutableSet<String> = mutableSetOf()
     /**
      * Holds the last emitted state name and its elapsedRealtime per address, used by the
@@ -160,7 +160,7 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
      */
     val delayedSnapshotsByAddress = mutableMapOf<String, List<Runnable>>()
     val savedVolumeByAddress = mutableMapOf<String, Int>()
-    var pendingDelayedTask: io.flutter.plugins.firebase.messaging.a_2? = null
+    var rcspReadyTimeoutTask: io.flutter.plugins.firebase.messaging.a_2? = null
 
     // ── Diagnostics / SDK boundary listeners ─────────────────────────
     val bluetoothCallback = BleEventCallback(this)
@@ -181,13 +181,13 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     val pendingA2dpDisconnect: MutableSet<String> = mutableSetOf()
 
     // ── Config ────────────────────────────────────────────────────────
-    val pollIntervalMs = 300L
+    val discoveryThrottleMs = 300L
     val disconnectTimeoutMs = 2000L
-    val pendingDelayMs = 5000L
+    val responseTimeoutMs = 5000L
     val snapshotDelayMs = 500L
-    val rcspReadyTimeoutMs = 1750L
+    val profileSyncDelayMs = 1750L
     /**
-     * The profile sync first runs rcspReadyTimeoutMs after RCSP is ready, then retries every
+     * The profile sync first runs profileSyncDelayMs after RCSP is ready, then retries every
      * profileRetryDelayMs until profileSyncTimeoutMs has passed since it started.
      */
     val profileRetryDelayMs = 750L
@@ -301,8 +301,8 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         telephonyManager = null
 
         // Cancel pending tasks
-        pendingRunnable?.let { mainHandler.removeCallbacks(it) }
-        pendingRunnable = null
+        volumeChangeTask?.let { mainHandler.removeCallbacks(it) }
+        volumeChangeTask = null
 
         // Unregister volume observer
         volumeObserver?.let { observer ->
@@ -334,13 +334,13 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 
         // Clear per-device state
         scanning = false
-        deviceStates.clear()
+        lastDiscoveryMillisByAddress.clear()
         advInfoByAddress.clear()
         ancStateByAddress.clear()
-        pendingOps.clear()
-        scanCache.clear()
+        volumeUpdateMillisByAddress.clear()
+        ancUpdateMillisByAddress.clear()
         rssiByAddress.clear()
-        connectingAddresses.clear()
+        rcspReadyAddresses.clear()
         lastConnectionStateByAddress.clear()
         connectingAddress = null
         lastConnectAttemptByAddress.clear()
@@ -396,7 +396,7 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 val args = call.arguments as? Map<*, *>
                 val timeoutMs = (args?.get("timeoutMs") as? Number)?.toLong() ?: 0L
                 emitLog("info", "[Scan] handleScanStart: timeoutMs=$timeoutMs, expectedCid=0x${Integer.toHexString(expectedCid)}, expectedBid=0x${Integer.toHexString(expectedBid)}, priority=${bluetoothOption?.priority}, mandatoryUseBLE=${bluetoothOption?.isMandatoryUseBLE}, recentScanCount=${scanStartTimestamps.size}/$scanMaxCount")
-                scanStartMillis = 0L
+                nonJieliDiscoveryCount = 0L
                 op.startBLEScan(timeoutMs)
                 scanning = true
                 result.success(null)
@@ -1202,9 +1202,9 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 synchronized(delayedSnapshotsByAddress) {
                     delayedSnapshotsByAddress.remove(device.address)?.forEach { mainHandler.removeCallbacks(it) }
                 }
-                pendingDelayedTask?.let { mainHandler.removeCallbacks(it) }
-                pendingDelayedTask = null
-                synchronized(connectingAddresses) { connectingAddresses.remove(device.address) }
+                rcspReadyTimeoutTask?.let { mainHandler.removeCallbacks(it) }
+                rcspReadyTimeoutTask = null
+                synchronized(rcspReadyAddresses) { rcspReadyAddresses.remove(device.address) }
                 clearProfileSync(device)
                 synchronized(pendingVolumeByAddress) { pendingVolumeByAddress.remove(device.address) }
                 // A dropped link also ends any translation decode in progress.
@@ -1216,29 +1216,29 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 
     /**
      * Arms the RCSP-ready timeout for a fresh connection. It is skipped when the address is
-     * already in connectingAddresses, because handleRcspReady adds an address there once RCSP is
+     * already in rcspReadyAddresses, because handleRcspReady adds an address there once RCSP is
      * ready, not while it is connecting. Any earlier pending timeout is removed before the new one
      * is posted, so only one is pending.
      */
     fun scheduleRcspReadyTimeout(device: BluetoothDevice) {
         val manager = bluetoothManager ?: return
-        synchronized(connectingAddresses) {
-            if (connectingAddresses.contains(device.address)) {
+        synchronized(rcspReadyAddresses) {
+            if (rcspReadyAddresses.contains(device.address)) {
                 addressTag(device.address)
                 return
             }
         }
-        // The timeout fires 5000ms (pendingDelayMs) after connect unless RCSP becomes ready first.
-        pendingDelayedTask?.let { mainHandler.removeCallbacks(it) }
+        // The timeout fires 5000ms (responseTimeoutMs) after connect unless RCSP becomes ready first.
+        rcspReadyTimeoutTask?.let { mainHandler.removeCallbacks(it) }
         val startMillis = SystemClock.elapsedRealtime()
         val task = io.flutter.plugins.firebase.messaging.a_2(startMillis, this, manager, device)
-        pendingDelayedTask = task
-        mainHandler.postDelayed(task, pendingDelayMs)
+        rcspReadyTimeoutTask = task
+        mainHandler.postDelayed(task, responseTimeoutMs)
     }
 
     fun onRcspReady(device: BluetoothDevice, source: String) {
-        synchronized(connectingAddresses) {
-            if (connectingAddresses.contains(device.address)) {
+        synchronized(rcspReadyAddresses) {
+            if (rcspReadyAddresses.contains(device.address)) {
                 return
             }
         }
@@ -1252,16 +1252,16 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         // The check and the add happen under one lock, so only the first ready notification for a
         // connection goes on. Later ones return until a disconnect clears the address through
         // handleConnectionState.
-        synchronized(connectingAddresses) {
-            if (connectingAddresses.contains(device.address)) {
+        synchronized(rcspReadyAddresses) {
+            if (rcspReadyAddresses.contains(device.address)) {
                 addressTag(device.address)
                 return
             }
-            connectingAddresses.add(device.address)
+            rcspReadyAddresses.add(device.address)
         }
         // RCSP is ready, so the timeout armed at connect time must not fire.
-        pendingDelayedTask?.let { mainHandler.removeCallbacks(it) }
-        pendingDelayedTask = null
+        rcspReadyTimeoutTask?.let { mainHandler.removeCallbacks(it) }
+        rcspReadyTimeoutTask = null
         emitRcspReady(device, true, false, elapsedMs, source)
         val address = device.address
         synchronized(profileSyncedAddresses) {
@@ -1272,15 +1272,15 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 return
             }
         }
-        synchronized(pendingConnectTasks) {
-            if (pendingConnectTasks.containsKey(address)) {
+        synchronized(profileSyncTasks) {
+            if (profileSyncTasks.containsKey(address)) {
                 addressTag(address)
                 return
             }
         }
         val startMillis = SystemClock.elapsedRealtime()
         addressTag(address)
-        scheduleProfileSync(device, source, startMillis, rcspReadyTimeoutMs)
+        scheduleProfileSync(device, source, startMillis, profileSyncDelayMs)
     }
 
     /**
@@ -1290,8 +1290,8 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     fun scheduleProfileSync(device: BluetoothDevice, source: String, startMillis: Long, delayMs: Long) {
         val address = device.address
         val task = io.flutter.plugins.firebase.messaging.b_2(this, device, source, startMillis, address)
-        synchronized(pendingConnectTasks) {
-            pendingConnectTasks[address] = task
+        synchronized(profileSyncTasks) {
+            profileSyncTasks[address] = task
         }
         mainHandler.postDelayed(task, delayMs)
     }
@@ -1299,12 +1299,12 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     /**
      * Polls until both A2DP and HFP have settled, then either runs the device queries directly or
      * first asks the SDK to bring up the classic profiles. It gives up if the address has left
-     * connectingAddresses, which happens on disconnect.
+     * rcspReadyAddresses, which happens on disconnect.
      */
     fun syncClassicProfiles(device: BluetoothDevice, source: String, startMillis: Long) {
         val address = device.address
-        synchronized(connectingAddresses) {
-            if (!connectingAddresses.contains(address)) {
+        synchronized(rcspReadyAddresses) {
+            if (!rcspReadyAddresses.contains(address)) {
                 addressTag(address)
                 return
             }
@@ -1387,8 +1387,8 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
      */
     fun clearProfileSync(device: BluetoothDevice) {
         val address = device.address
-        synchronized(pendingConnectTasks) {
-            pendingConnectTasks.remove(address)?.let { mainHandler.removeCallbacks(it) }
+        synchronized(profileSyncTasks) {
+            profileSyncTasks.remove(address)?.let { mainHandler.removeCallbacks(it) }
         }
         synchronized(profileSyncedAddresses) {
             profileSyncedAddresses.remove(address)
@@ -1764,7 +1764,7 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             }
             translationRunning = true
             translationPacketCount = 0L
-            translationLastMillis = 0L
+            decodedFrameCount = 0L
         }
         val args = call.arguments as? Map<*, *>
         // A missing type defaults to 3.

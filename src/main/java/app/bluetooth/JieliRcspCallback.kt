@@ -70,11 +70,11 @@ internal class JieliRcspCallback(
                             val type = getType.invoke(bean) as? Int ?: continue
                             if (type != 1) continue
 
-                            // The pendingOps timestamp is recorded for every type-1 attribute,
+                            // The volumeUpdateMillisByAddress timestamp is recorded for every type-1 attribute,
                             // including ones skipped just below.
                             val nowMs = SystemClock.elapsedRealtime()
-                            synchronized(manager.pendingOps) {
-                                manager.pendingOps[device.address] = nowMs
+                            synchronized(manager.volumeUpdateMillisByAddress) {
+                                manager.volumeUpdateMillisByAddress[device.address] = nowMs
                             }
                             // Skip snapshots that arrive shortly after our own volume set.
                             if (System.currentTimeMillis() - manager.lastVolumeSetMillis < manager.snapshotDelayMs) continue

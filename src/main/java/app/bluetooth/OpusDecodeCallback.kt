@@ -19,8 +19,8 @@ class OpusDecodeCallback(
 
     override fun onDecodeStream(pcmData: ByteArray) {
         // Counts decoded frames; the count drives the first-ten-frames check below.
-        val counter = plugin.translationLastMillis.let { it + 1 }
-        plugin.translationLastMillis = counter
+        val counter = plugin.decodedFrameCount.let { it + 1 }
+        plugin.decodedFrameCount = counter
         val sample = counter % 100
 
         // First 10 frames: look at up to 32 stereo samples (4 bytes each)

@@ -25,10 +25,10 @@ class RcspEventForwarder(private val plugin: JieliBlePlugin) : OnRcspEventListen
         synchronized(plugin.volumeStateByAddress) {
             plugin.volumeStateByAddress[device.address] = Pair(stateRaw.volume, 15)
         }
-        synchronized(plugin.pendingOps) {
-            plugin.pendingOps[device.address] = SystemClock.elapsedRealtime()
+        synchronized(plugin.volumeUpdateMillisByAddress) {
+            plugin.volumeUpdateMillisByAddress[device.address] = SystemClock.elapsedRealtime()
         }
-        // lastVolumeSetMillis must be recorded with System.currentTimeMillis. pendingOps above
+        // lastVolumeSetMillis must be recorded with System.currentTimeMillis. volumeUpdateMillisByAddress above
         // uses elapsedRealtime, a different clock.
         val sinceSet = System.currentTimeMillis() - plugin.lastVolumeSetMillis
         // Skip device snapshots that arrive right after the app changed the volume.
@@ -134,7 +134,7 @@ class RcspEventForwarder(private val plugin: JieliBlePlugin) : OnRcspEventListen
 
     override fun onCurrentVoiceMode(device: BluetoothDevice, mode: VoiceMode) {
         plugin.onRcspReady(device, "currentVoiceMode")
-        synchronized(plugin.scanCache) { plugin.scanCache[device.address] = SystemClock.elapsedRealtime() }
+        synchronized(plugin.ancUpdateMillisByAddress) { plugin.ancUpdateMillisByAddress[device.address] = SystemClock.elapsedRealtime() }
         val sdkModeRaw = mode.mode
         val modeString = when (sdkModeRaw) {
             1 -> "anc"

@@ -50,7 +50,7 @@ class b_2(
             }
         }
         val timeout = CallbackTask(10, completed, result)
-        plugin.mainHandler.postDelayed(timeout, plugin.pendingDelayMs)
+        plugin.mainHandler.postDelayed(timeout, plugin.responseTimeoutMs)
         try {
             manager.sendRcspCommand(device, cmd, FindDeviceCallback(completed, plugin, timeout, result, device))
         } catch (e: Exception) {

@@ -7,7 +7,7 @@ import app.bluetooth.JieliBlePlugin
 import com.jieli.bluetooth.impl.JL_BluetoothManager
 
 /**
- * Posted pendingDelayMs after connect: if RCSP has not reported ready by then and the device is still
+ * Posted responseTimeoutMs after connect: if RCSP has not reported ready by then and the device is still
  * the connected one, the connection goes on as ready, with the time waited (a non-zero elapsed marks
  * the timeout path).
  */
@@ -18,7 +18,7 @@ class a_2(
     private val device: BluetoothDevice
 ) : Runnable {
     override fun run() {
-        if (plugin.pendingDelayedTask === this) plugin.pendingDelayedTask = null
+        if (plugin.rcspReadyTimeoutTask === this) plugin.rcspReadyTimeoutTask = null
         if (manager.connectedDevice?.address != device.address) return
         plugin.handleRcspReady(device, "rcspReadyTimeout", SystemClock.elapsedRealtime() - startMillis)
     }

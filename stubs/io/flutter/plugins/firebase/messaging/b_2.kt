@@ -4,7 +4,7 @@ package io.flutter.plugins.firebase.messaging
 import android.bluetooth.BluetoothDevice
 import app.bluetooth.JieliBlePlugin
 
-/** One check of the profile sync; it leaves pendingConnectTasks unless a newer step took its place. */
+/** One check of the profile sync; it leaves profileSyncTasks unless a newer step took its place. */
 class b_2(
     private val plugin: JieliBlePlugin,
     private val device: BluetoothDevice,
@@ -13,8 +13,8 @@ class b_2(
     private val address: String
 ) : Runnable {
     override fun run() {
-        synchronized(plugin.pendingConnectTasks) {
-            if (plugin.pendingConnectTasks[address] === this) plugin.pendingConnectTasks.remove(address)
+        synchronized(plugin.profileSyncTasks) {
+            if (plugin.profileSyncTasks[address] === this) plugin.profileSyncTasks.remove(address)
         }
         plugin.syncClassicProfiles(device, source, startMillis)
     }
