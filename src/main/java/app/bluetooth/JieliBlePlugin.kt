@@ -160,7 +160,7 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
      */
     val delayedSnapshotsByAddress = mutableMapOf<String, List<Runnable>>()
     val savedVolumeByAddress = mutableMapOf<String, Int>()
-    var rcspReadyTimeoutTask: io.flutter.plugins.firebase.messaging.a_2? = null
+    var rcspReadyTimeoutTask: RcspReadyTimeoutTask? = null
 
     // ── Diagnostics / SDK boundary listeners ─────────────────────────
     val bluetoothCallback = BleEventCallback(this)
@@ -1231,7 +1231,7 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         // The timeout fires 5000ms (responseTimeoutMs) after connect unless RCSP becomes ready first.
         rcspReadyTimeoutTask?.let { mainHandler.removeCallbacks(it) }
         val startMillis = SystemClock.elapsedRealtime()
-        val task = io.flutter.plugins.firebase.messaging.a_2(startMillis, this, manager, device)
+        val task = RcspReadyTimeoutTask(startMillis, this, manager, device)
         rcspReadyTimeoutTask = task
         mainHandler.postDelayed(task, responseTimeoutMs)
     }
@@ -1289,7 +1289,7 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
      */
     fun scheduleProfileSync(device: BluetoothDevice, source: String, startMillis: Long, delayMs: Long) {
         val address = device.address
-        val task = io.flutter.plugins.firebase.messaging.b_2(this, device, source, startMillis, address)
+        val task = ProfileSyncTask(this, device, source, startMillis, address)
         synchronized(profileSyncTasks) {
             profileSyncTasks[address] = task
         }
@@ -1406,7 +1406,7 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         // Each call replaces the address's earlier batch, so at most two snapshot tasks are
         // pending per device.
         val tasks = delays.map { delay ->
-            io.sentry.android.replay.capture.a_2(this, device, expectedMtu, expectedAccepted, baseSource, delay)
+            MtuSnapshotTask(this, device, expectedMtu, expectedAccepted, baseSource, delay)
         }
         synchronized(delayedSnapshotsByAddress) {
             delayedSnapshotsByAddress.remove(device.address)?.forEach { mainHandler.removeCallbacks(it) }
@@ -1428,13 +1428,13 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         // The flag makes the 1800ms timeout and the command completion answer at most once between
         // them.
         val completed = AtomicBoolean(false)
-        val timeout = com.bbflight.background_downloader.G_2(result, completed, this, reason, device, 6)
+        val timeout = AdvQueryTimeoutTask(result, completed, this, reason, device)
         // Internal queries (result == null) post no timeout. Only method calls need a bounded
         // reply time.
         if (result != null) {
             mainHandler.postDelayed(timeout, 1800L)
         }
-        val completion = com.signify.hue.flutterreactiveble.ble.n_2(result, completed, this, timeout, 9)
+        val completion = AdvQueryCompletion(result, completed, this, timeout)
         try {
             manager.sendRcspCommand(device, CommandBuilder.buildGetADVInfoCmdWithAll(), AdvActiveQueryCallback(this, completion, reason))
         } catch (e: Exception) {
@@ -1674,17 +1674,17 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 result.success(payload)
             }
         }
-        val finisher = com.stripe.android.uicore.utils.b_2(
+        val finisher = FindDeviceFinisher(
             searchOp, timeoutSec, way, player, this, complete, manager, device, cmd, completed, result
         )
         // The stop path (op 0) runs the finisher at once, then restores the saved volumes and
         // drops any pending A2DP-disconnect mark.
         if (searchOp == 1) {
             // When playing, go through an A2DP profile proxy before sending the search command.
-            val disconnectStep = com.stripe.android.core.networking.e_2(this, device, finisher, 7)
+            val disconnectStep = FindDeviceA2dpStep(this, device, finisher)
             val address = device.address
             val fired = kotlin.jvm.internal.v_2()
-            val proceed = com.stripe.android.ui.core.elements.n_2(fired, this, address, disconnectStep)
+            val proceed = FindDeviceProceedGuard(fired, this, address, disconnectStep)
             // proceed can be reached from the 4000ms fallback, the A2DP proxy listener, or the
             // failure paths below. The fallback keeps find-device moving if the proxy never
             // connects.

@@ -26,6 +26,6 @@ public final class PostRunnableSupplier implements OpenListener {
    @Override
    public final Object invoke() {
       JieliBlePlugin owner = this.owner;
-      return owner.mainHandler.post(new com.jieli.bmp_convert.a_2(this.code, this.device, this.manager, this.label, this.detail, owner));
+      return owner.mainHandler.post(new ConnectTask(this.code, this.device, this.manager, this.label, this.detail, owner));
    }
 }

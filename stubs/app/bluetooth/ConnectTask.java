@@ -1,15 +1,14 @@
-// Stand-in (obfuscated name) for the Bluetooth plugin's own connect step, written from its caller.
-package com.jieli.bmp_convert;
+// Stand-in for the Bluetooth plugin's own connect step, written from its caller.
+package app.bluetooth;
 
 import android.bluetooth.BluetoothDevice;
-import app.bluetooth.JieliBlePlugin;
 import com.jieli.bluetooth.impl.JL_BluetoothManager;
 
 /**
  * Starts the SDK connect and arms the connect timeout: if the address is still the one being
  * connected when it fires, the attempt is reported as failed.
  */
-public final class a_2 implements Runnable {
+public final class ConnectTask implements Runnable {
     private final int timeoutMs;
     private final BluetoothDevice device;
     private final JL_BluetoothManager manager;
@@ -17,7 +16,7 @@ public final class a_2 implements Runnable {
     private final String address;
     private final JieliBlePlugin plugin;
 
-    public a_2(int timeoutMs, BluetoothDevice device, JL_BluetoothManager manager, String tag, String address, JieliBlePlugin plugin) {
+    public ConnectTask(int timeoutMs, BluetoothDevice device, JL_BluetoothManager manager, String tag, String address, JieliBlePlugin plugin) {
         this.timeoutMs = timeoutMs;
         this.device = device;
         this.manager = manager;

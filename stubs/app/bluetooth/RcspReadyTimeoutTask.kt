@@ -1,9 +1,8 @@
-// Stand-in (obfuscated name) for the Bluetooth plugin's own RCSP-ready timeout step, written from its caller.
-package io.flutter.plugins.firebase.messaging
+// Stand-in for the Bluetooth plugin's own RCSP-ready timeout step, written from its caller.
+package app.bluetooth
 
 import android.bluetooth.BluetoothDevice
 import android.os.SystemClock
-import app.bluetooth.JieliBlePlugin
 import com.jieli.bluetooth.impl.JL_BluetoothManager
 
 /**
@@ -11,7 +10,7 @@ import com.jieli.bluetooth.impl.JL_BluetoothManager
  * the connected one, the connection goes on as ready, with the time waited (a non-zero elapsed marks
  * the timeout path).
  */
-class a_2(
+class RcspReadyTimeoutTask(
     private val startMillis: Long,
     private val plugin: JieliBlePlugin,
     private val manager: JL_BluetoothManager,

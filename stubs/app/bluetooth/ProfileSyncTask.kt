@@ -1,11 +1,10 @@
-// Stand-in (obfuscated name) for the Bluetooth plugin's own classic-profile sync step, written from its caller.
-package io.flutter.plugins.firebase.messaging
+// Stand-in for the Bluetooth plugin's own classic-profile sync step, written from its caller.
+package app.bluetooth
 
 import android.bluetooth.BluetoothDevice
-import app.bluetooth.JieliBlePlugin
 
 /** One check of the profile sync; it leaves profileSyncTasks unless a newer step took its place. */
-class b_2(
+class ProfileSyncTask(
     private val plugin: JieliBlePlugin,
     private val device: BluetoothDevice,
     private val source: String,

@@ -1,16 +1,13 @@
-// Stand-in (obfuscated name) for the Bluetooth plugin's own find-device step after the A2DP disconnect (kind 7), written from its caller.
-package com.stripe.android.core.networking
+// Stand-in for the Bluetooth plugin's own find-device step after the A2DP disconnect, written from its caller.
+package app.bluetooth
 
 import android.bluetooth.BluetoothDevice
-import app.bluetooth.JieliBlePlugin
-import com.stripe.android.uicore.utils.b_2
 
 /** Marks the device as waiting on its A2DP disconnect (cleared when finding stops), then runs the finisher. */
-class e_2(
+class FindDeviceA2dpStep(
     private val plugin: JieliBlePlugin,
     private val device: BluetoothDevice,
-    private val finisher: b_2,
-    private val kind: Int
+    private val finisher: FindDeviceFinisher
 ) : () -> Unit {
     override fun invoke() {
         plugin.pendingA2dpDisconnect.add(device.address)

@@ -1,11 +1,9 @@
-// Stand-in (obfuscated name) for the Bluetooth plugin's own find-device finisher, written from its callers.
-package com.stripe.android.uicore.utils
+// Stand-in for the Bluetooth plugin's own find-device finisher, written from its callers.
+package app.bluetooth
 
 import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.media.AudioManager
-import app.bluetooth.FindDeviceCallback
-import app.bluetooth.JieliBlePlugin
 import camera.util.CallbackTask
 import com.jieli.bluetooth.bean.command.search_dev.SearchDevCmd
 import com.jieli.bluetooth.impl.JL_BluetoothManager
@@ -18,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * loud. The reply comes from FindDeviceCallback, or from the response timeout (CallbackTask 10); a
  * command that cannot be sent answers false through complete.
  */
-class b_2(
+class FindDeviceFinisher(
     private val op: Int,
     private val timeoutSec: Int,
     private val way: Int,

@@ -1,11 +1,10 @@
-// Stand-in (obfuscated name) for the Bluetooth plugin's own delayed MTU snapshot step, written from its caller.
-package io.sentry.android.replay.capture
+// Stand-in for the Bluetooth plugin's own delayed MTU snapshot step, written from its caller.
+package app.bluetooth
 
 import android.bluetooth.BluetoothDevice
-import app.bluetooth.JieliBlePlugin
 
 /** Emits the MTU snapshot delayMs after a connect or MTU request, tagged with that delay. */
-class a_2(
+class MtuSnapshotTask(
     private val plugin: JieliBlePlugin,
     private val device: BluetoothDevice,
     private val expectedMtu: Int?,

@@ -1,19 +1,17 @@
-// Stand-in (obfuscated name) for the Bluetooth plugin's own ADV battery query timeout (kind 6), written from its caller.
-package com.bbflight.background_downloader
+// Stand-in for the Bluetooth plugin's own ADV battery query timeout, written from its caller.
+package app.bluetooth
 
 import android.bluetooth.BluetoothDevice
-import app.bluetooth.JieliBlePlugin
 import io.flutter.plugin.common.MethodChannel
 import java.util.concurrent.atomic.AtomicBoolean
 
 /** When the query has not answered first, replies with the cached battery record of the device, or null. */
-class G_2(
+class AdvQueryTimeoutTask(
     private val result: MethodChannel.Result?,
     private val completed: AtomicBoolean,
     private val plugin: JieliBlePlugin,
     private val reason: String,
-    private val device: BluetoothDevice,
-    private val kind: Int
+    private val device: BluetoothDevice
 ) : Runnable {
     override fun run() {
         if (!completed.compareAndSet(false, true)) return
