@@ -13,7 +13,7 @@ import com.jieli.bluetooth.interfaces.bluetooth.RcspCommandCallback
  * every path, with the cached value when no fresh reply is available.
  */
 internal class AdvActiveQueryCallback(
-    private val manager: JieliBlePlugin,
+    private val plugin: JieliBlePlugin,
     private val callback: (Map<String, Map<String, Any>>?) -> Unit,
     private val reason: String
 ) : RcspCommandCallback {
@@ -27,7 +27,7 @@ internal class AdvActiveQueryCallback(
                 "ADV active query returned no ADVInfoResponse: status=${cmd.status}"
             )
             val cached: Map<String, Map<String, Any>>? =
-                synchronized(manager.advInfoByAddress) { manager.advInfoByAddress[device.address] }
+                synchronized(plugin.advInfoByAddress) { plugin.advInfoByAddress[device.address] }
             callback(cached)
             return
         }
@@ -46,13 +46,13 @@ internal class AdvActiveQueryCallback(
             )
         )
         // Cached before emitting, so a later failed or empty query falls back to these values.
-        synchronized(manager.advInfoByAddress) { manager.advInfoByAddress[device.address] = info }
+        synchronized(plugin.advInfoByAddress) { plugin.advInfoByAddress[device.address] = info }
         val source = "active:$reason"
         // A mutable copy lets ts and source be added without changing the cached info map.
         val payload = info.toMutableMap<String, Any?>()
         payload["ts"] = System.currentTimeMillis()
         payload["source"] = source
-        manager.emitEvent("device.battery", JieliBlePlugin.deviceIdentity(device), payload)
+        plugin.emitEvent("device.battery", JieliBlePlugin.deviceIdentity(device), payload)
         callback(info)
     }
 
@@ -62,7 +62,7 @@ internal class AdvActiveQueryCallback(
             "ADV active query failed: reason=$reason code=${error.code} msg=${error.message}"
         )
         val cached: Map<String, Map<String, Any>>? =
-            synchronized(manager.advInfoByAddress) { manager.advInfoByAddress[device.address] }
+            synchronized(plugin.advInfoByAddress) { plugin.advInfoByAddress[device.address] }
         callback(cached)
     }
 }

@@ -9,7 +9,7 @@ import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspActionCallback
 import io.flutter.plugin.common.MethodChannel
 
 class EqConfigCallback(
-    jobId: Int,
+    eqMode: Int,
     private val result: MethodChannel.Result,
 ) : OnRcspActionCallback<Boolean> {
     override fun onSuccess(device: BluetoothDevice, data: Boolean) {

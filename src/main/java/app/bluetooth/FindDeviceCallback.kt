@@ -25,17 +25,17 @@ class FindDeviceCallback(
     private val device: BluetoothDevice,
 ) : RcspCommandCallback {
     override fun onCommandResponse(device: BluetoothDevice, command: CommandBase) {
-        val callback = plugin.mainHandler
+        val handler = plugin.mainHandler
         // Only the first caller replies, because a MethodChannel Result may be answered only once.
         if (replied.compareAndSet(false, true)) {
             // Cancel the pending timeout so it cannot fire after this reply.
-            callback.removeCallbacks(timeoutTask)
-            val beepTask = BluetoothTask(
+            handler.removeCallbacks(timeoutTask)
+            val statusQueryTask = BluetoothTask(
                 plugin,
                 this.device,
                 6,
             )
-            callback.postDelayed(beepTask, 250L)
+            handler.postDelayed(statusQueryTask, 250L)
             result.success(true)
         }
     }

@@ -12,7 +12,7 @@ import com.jieli.bluetooth.interfaces.bluetooth.RcspCommandCallback
 import io.flutter.plugin.common.MethodChannel
 
 internal class FindDeviceStatusCallback(
-    private val manager: JieliBlePlugin,
+    private val plugin: JieliBlePlugin,
     private val result: MethodChannel.Result?
 ) : RcspCommandCallback {
     override fun onCommandResponse(dev: BluetoothDevice, resp: CommandBase) {
@@ -27,7 +27,7 @@ internal class FindDeviceStatusCallback(
             "way" to (searchResp?.way ?: -1),
             "player" to (searchResp?.player ?: -1)
         )
-        manager.emitEvent(
+        plugin.emitEvent(
             "device.findDeviceStatusResult",
             JieliBlePlugin.deviceIdentity(dev),
             statusMap

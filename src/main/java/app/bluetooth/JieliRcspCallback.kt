@@ -15,7 +15,7 @@ import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspCallback
  * state, and audio data while translation runs.
  */
 internal class JieliRcspCallback(
-    private val manager: JieliBlePlugin
+    private val plugin: JieliBlePlugin
 ) : OnRcspCallback() {
     override fun onRcspCommand(device: BluetoothDevice, cmd: CommandBase) {
         val param = cmd.param
@@ -24,7 +24,7 @@ internal class JieliRcspCallback(
             val left = param.leftDeviceQuantity
             val right = param.rightDeviceQuantity
             val caseBat = param.chargingBinQuantity
-            manager.onRcspReady(device, "advNotification")
+            plugin.onRcspReady(device, "advNotification")
             val info: Map<String, Map<String, Any>> = mapOf(
                 "primary" to mapOf(
                     "level" to JieliBlePlugin.scalePercent(left),
@@ -40,9 +40,9 @@ internal class JieliRcspCallback(
                 )
             )
             // Shares this cache with AdvActiveQueryCallback, whose failed queries fall back to it.
-            synchronized(manager.advInfoByAddress) { manager.advInfoByAddress[device.address] = info }
+            synchronized(plugin.advInfoByAddress) { plugin.advInfoByAddress[device.address] = info }
             // Unlike the active query payload, this one has no source key.
-            manager.emitEvent(
+            plugin.emitEvent(
                 "device.battery",
                 JieliBlePlugin.deviceIdentity(device),
                 mapOf(
@@ -73,11 +73,11 @@ internal class JieliRcspCallback(
                             // The volumeUpdateMillisByAddress timestamp is recorded for every type-1 attribute,
                             // including ones skipped just below.
                             val nowMs = SystemClock.elapsedRealtime()
-                            synchronized(manager.volumeUpdateMillisByAddress) {
-                                manager.volumeUpdateMillisByAddress[device.address] = nowMs
+                            synchronized(plugin.volumeUpdateMillisByAddress) {
+                                plugin.volumeUpdateMillisByAddress[device.address] = nowMs
                             }
                             // Skip snapshots that arrive shortly after our own volume set.
-                            if (System.currentTimeMillis() - manager.lastVolumeSetMillis < manager.snapshotDelayMs) continue
+                            if (System.currentTimeMillis() - plugin.lastVolumeSetMillis < plugin.snapshotDelayMs) continue
 
                             val getData = bean.javaClass.getMethod("getAttrData")
                             val data = getData.invoke(bean) as? ByteArray ?: continue
@@ -85,10 +85,10 @@ internal class JieliRcspCallback(
 
                             // Read as unsigned: a byte of 0xF0 gives 240, not -16.
                             val incoming = data[0].toInt() and 0x00ff
-                            val last = synchronized(manager.volumeStateByAddress) {
-                                manager.volumeStateByAddress[device.address]
+                            val last = synchronized(plugin.volumeStateByAddress) {
+                                plugin.volumeStateByAddress[device.address]
                             }
-                            manager.emitVolumeState(device, incoming, 0, "updateSysInfo")
+                            plugin.emitVolumeState(device, incoming, 0, "updateSysInfo")
                         }
                     }
                 }
@@ -100,19 +100,19 @@ internal class JieliRcspCallback(
             val statusResp = cmd.response
             // Response values take precedence over the command param, which uses timeoutSec for
             // the timeout. timeout is 0 when neither source has one.
-            val op = statusResp?.let { JieliBlePlugin.readIntProperty(manager, it, "op", "getOp") }
-                ?: cmd.param?.let { JieliBlePlugin.readIntProperty(manager, it, "op", "getOp") }
-            val timeout = statusResp?.let { JieliBlePlugin.readIntProperty(manager, it, "timeout", "getTimeout") }
+            val op = statusResp?.let { JieliBlePlugin.readIntProperty(plugin, it, "op", "getOp") }
+                ?: cmd.param?.let { JieliBlePlugin.readIntProperty(plugin, it, "op", "getOp") }
+            val timeout = statusResp?.let { JieliBlePlugin.readIntProperty(plugin, it, "timeout", "getTimeout") }
                 ?: cmd.param?.let {
-                    JieliBlePlugin.readIntProperty(manager, it, "timeoutSec", "getTimeoutSec")
+                    JieliBlePlugin.readIntProperty(plugin, it, "timeoutSec", "getTimeoutSec")
                 } ?: 0
             // Without an op, nothing is restored or emitted. op 0 restores the stream volume and
             // reports isFinding as false.
             if (op != null) {
                 if (op == 0) {
-                    manager.restoreFindDeviceVolume(device)
+                    plugin.restoreFindDeviceVolume(device)
                 }
-                manager.emitEvent(
+                plugin.emitEvent(
                     "device.findDeviceState",
                     JieliBlePlugin.deviceIdentity(device),
                     mapOf(
@@ -126,10 +126,10 @@ internal class JieliRcspCallback(
 
         // DataParam on ordinary commands is also forwarded as audio, but only while translation
         // runs and the data is non-empty.
-        if (manager.translationRunning && param is DataParam) {
+        if (plugin.translationRunning && param is DataParam) {
             val data = param.data
             if (data != null && data.isNotEmpty()) {
-                JieliBlePlugin.writeOpusFrame(manager, data, "onRcspCommand")
+                JieliBlePlugin.writeOpusFrame(plugin, data, "onRcspCommand")
             }
         }
     }
@@ -139,10 +139,10 @@ internal class JieliRcspCallback(
      * missing or empty.
      */
     override fun onRcspDataCmd(device: BluetoothDevice, cmd: CommandBase) {
-        if (!manager.translationRunning) return
+        if (!plugin.translationRunning) return
         val payload = cmd.param as? DataParam ?: return
         val data = payload.data ?: return
         if (data.isEmpty()) return
-        JieliBlePlugin.writeOpusFrame(manager, data, "onRcspDataCmd")
+        JieliBlePlugin.writeOpusFrame(plugin, data, "onRcspDataCmd")
     }
 }

@@ -8,7 +8,7 @@ import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspActionCallback
 
 // Mode 0 handles the ANC state query, any other mode the volume state query.
 internal class RcspActionCallback(
-    private val manager: JieliBlePlugin,
+    private val plugin: JieliBlePlugin,
     private val mode: Int
 ) : OnRcspActionCallback<Boolean> {
     override fun onSuccess(device: BluetoothDevice, result: Boolean) {
@@ -17,7 +17,7 @@ internal class RcspActionCallback(
             0 -> {
             }
             else -> {
-                manager.emitVolumeFromDeviceInfo(device)
+                plugin.emitVolumeFromDeviceInfo(device)
             }
         }
     }
@@ -25,16 +25,16 @@ internal class RcspActionCallback(
     override fun onError(device: BluetoothDevice, error: BaseError) {
         when (mode) {
             0 -> {
-                val last = synchronized(manager.ancStateByAddress) {
-                    manager.ancStateByAddress[device.address]
+                val last = synchronized(plugin.ancStateByAddress) {
+                    plugin.ancStateByAddress[device.address]
                 }
                 // On ANC failure the last cached state is re-emitted, or emitAncState is called
                 // with 0 and "off" when none is cached. Either way an anc.state update is
                 // produced.
                 if (last != null) {
-                    manager.emitEvent("anc.state", JieliBlePlugin.deviceIdentity(device), last)
+                    plugin.emitEvent("anc.state", JieliBlePlugin.deviceIdentity(device), last)
                 } else {
-                    manager.emitAncState(device, 0, "off")
+                    plugin.emitAncState(device, 0, "off")
                 }
             }
             else -> {

@@ -11,7 +11,7 @@ import io.flutter.plugin.common.MethodChannel
  * Completes one MethodChannel call, with success or error. Replies are posted to the main handler
  * because Flutter results belong on the platform thread.
  */
-class SpeechStartCallback(private val plugin: JieliBlePlugin, private val device: BluetoothDevice, private val requestId: Int, private val result: MethodChannel.Result) : RcspCommandCallback {
+class SpeechStartCallback(private val plugin: JieliBlePlugin, private val device: BluetoothDevice, private val type: Int, private val result: MethodChannel.Result) : RcspCommandCallback {
 
     override fun onCommandResponse(dev: BluetoothDevice, cmd: CommandBase) {
         // A reply with a status other than 0 is the device refusing the start.
@@ -19,7 +19,7 @@ class SpeechStartCallback(private val plugin: JieliBlePlugin, private val device
             onErrCode(dev, BaseError(cmd.status, "StartSpeech status ${cmd.status}"))
             return
         }
-        plugin.emitTranslationState(device, requestId, "started")
+        plugin.emitTranslationState(device, type, "started")
         plugin.mainHandler.post { result.success(true) }
     }
 

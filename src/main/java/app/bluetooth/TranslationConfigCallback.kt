@@ -17,15 +17,13 @@ import io.flutter.plugin.common.MethodChannel
  * SpeechStartCallback then answers result.
  */
 class TranslationConfigCallback(
-    private val cmdId: Int,
+    private val type: Int,
     private val plugin: JieliBlePlugin,
     private val manager: JL_BluetoothManager,
     private val device: BluetoothDevice,
     private val result: MethodChannel.Result,
 ) : RcspCommandCallback {
     override fun onCommandResponse(dev: BluetoothDevice, command: CommandBase) {
-        val cmdHex = String.format("%02X", cmdId)
-
         // The error path builds the same start parameters; keep both in step.
         val startParam = StartSpeechParam(2.toByte(), 16.toByte())
         val startCmd = StartSpeechCmd(startParam)
@@ -36,7 +34,7 @@ class TranslationConfigCallback(
             SpeechStartCallback(
                 plugin,
                 device,
-                cmdId,
+                type,
                 result,
             ),
         )
@@ -58,7 +56,7 @@ class TranslationConfigCallback(
             SpeechStartCallback(
                 plugin,
                 device,
-                cmdId,
+                type,
                 result,
             ),
         )

@@ -9,8 +9,8 @@ import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspActionCallback
 import io.flutter.plugin.common.MethodChannel
 
 class VolumeSetCallback(
-    mode: Int,
     volume: Int,
+    maxVolume: Int,
     private val plugin: JieliBlePlugin,
     private val result: MethodChannel.Result,
     private val startedAt: Long,
@@ -20,8 +20,7 @@ class VolumeSetCallback(
      * VOLUME_GET_DELAY_MS (800 ms) later.
      */
     override fun onSuccess(device: BluetoothDevice, data: Boolean) {
-        val callback = plugin
-        callback.mainHandler.postDelayed(
+        plugin.mainHandler.postDelayed(
             DeviceTimeoutTask(
                 plugin,
                 startedAt,
