@@ -19,7 +19,6 @@ public final class AudioVolumeObserver extends ContentObserver {
 
    @Override
    public final void onChange(boolean selfChange, Uri uri) {
-      JieliBlePlugin owner = this.owner;
       // Tasks go to the owner's main handler, not the handler passed to this observer.
       Handler handler = owner.mainHandler;
       CallbackTask pending = owner.volumeChangeTask;

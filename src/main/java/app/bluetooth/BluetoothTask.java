@@ -25,12 +25,10 @@ public final class BluetoothTask implements Runnable {
 
    @Override
    public final void run() {
-      // kind 0 emits battery, 1 and 2 refresh, 3 and 5 run the first and second queries, 4 queries
+      // kind 0 emits battery, 1 and 2 refresh, 3 and 5 run the ANC and volume queries, 4 queries
       // EQ, anything else sends a status command.
       switch (this.kind) {
          case 0: {
-            JieliBlePlugin owner = this.owner;
-            BluetoothDevice device = this.device;
             Map batteryInfo;
             // batteryLevels is shared across threads; only the lookup is locked, and the event is
             // built outside the lock.
@@ -61,8 +59,6 @@ public final class BluetoothTask implements Runnable {
             this.owner.queryAncState(this.device);
             return;
          case 4: {
-            JieliBlePlugin owner = this.owner;
-            BluetoothDevice device = this.device;
             // The EQ operation is created lazily by reflection and cached
             Object eqOp = owner.getEqOperator();
             if (eqOp == null) {
@@ -82,8 +78,6 @@ public final class BluetoothTask implements Runnable {
             this.owner.queryVolumeState(this.device);
             return;
          default: {
-            JieliBlePlugin owner = this.owner;
-            BluetoothDevice device = this.device;
             RcspOpImpl rcspOp = owner.getBluetoothManager();
             // Without rcspOp the status command is skipped without logging.
             if (rcspOp != null) {

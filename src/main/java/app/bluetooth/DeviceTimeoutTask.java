@@ -19,11 +19,8 @@ public final class DeviceTimeoutTask implements Runnable {
    @Override
    public final void run() {
       switch (this.kind) {
-         // kind 0 checks the first-query times, and any other kind checks the second-query times.
+         // kind 0 checks the ANC update times, and any other kind checks the volume update times.
          case 0: {
-            JieliBlePlugin owner = this.owner;
-            long startedAt = this.startedAt;
-            BluetoothDevice device = this.device;
             long lastTime;
             // Only the read is locked; the query itself runs outside the lock.
             synchronized (owner.getAncUpdateMillisByAddress()) {
@@ -40,9 +37,6 @@ public final class DeviceTimeoutTask implements Runnable {
             return;
          }
          default: {
-            JieliBlePlugin owner = this.owner;
-            long startedAt = this.startedAt;
-            BluetoothDevice device = this.device;
             long lastTime;
             synchronized (owner.getVolumeUpdateMillisByAddress()) {
                Long stored = (Long) owner.getVolumeUpdateMillisByAddress().get(device.getAddress());

@@ -8,24 +8,23 @@ import listeners.OpenListener;
 
 public final class PostRunnableSupplier implements OpenListener {
    public final JieliBlePlugin owner;
-   public final String label;
+   public final String tag;
    public final JL_BluetoothManager manager;
    public final BluetoothDevice device;
-   public final int code;
-   public final String detail;
+   public final int timeoutMs;
+   public final String address;
 
-   public PostRunnableSupplier(int code, BluetoothDevice device, JL_BluetoothManager manager, String label, String detail, JieliBlePlugin owner) {
+   public PostRunnableSupplier(int timeoutMs, BluetoothDevice device, JL_BluetoothManager manager, String tag, String address, JieliBlePlugin owner) {
       this.owner = owner;
-      this.label = label;
+      this.tag = tag;
       this.manager = manager;
       this.device = device;
-      this.code = code;
-      this.detail = detail;
+      this.timeoutMs = timeoutMs;
+      this.address = address;
    }
 
    @Override
    public final Object invoke() {
-      JieliBlePlugin owner = this.owner;
-      return owner.mainHandler.post(new ConnectTask(this.code, this.device, this.manager, this.label, this.detail, owner));
+      return owner.mainHandler.post(new ConnectTask(this.timeoutMs, this.device, this.manager, this.tag, this.address, owner));
    }
 }
