@@ -85,9 +85,6 @@ internal class JieliRcspCallback(
 
                             // Read as unsigned: a byte of 0xF0 gives 240, not -16.
                             val incoming = data[0].toInt() and 0x00ff
-                            val last = synchronized(plugin.volumeStateByAddress) {
-                                plugin.volumeStateByAddress[device.address]
-                            }
                             plugin.emitVolumeState(device, incoming, 0, "updateSysInfo")
                         }
                     }

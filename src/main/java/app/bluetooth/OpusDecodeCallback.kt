@@ -21,7 +21,6 @@ class OpusDecodeCallback(
         // Counts decoded frames; the count drives the first-ten-frames check below.
         val counter = plugin.decodedFrameCount.let { it + 1 }
         plugin.decodedFrameCount = counter
-        val sample = counter % 100
 
         // First 10 frames: look at up to 32 stereo samples (4 bytes each)
         if (counter <= 10 && pcmData.size >= 16) {
