@@ -15,8 +15,8 @@ class NotificationBuilder(private val context: Context, private val channelId: S
     private var progressMax = 0
     private var progressIndeterminate = false
 
-    /** Sets or clears flag bits of the notification, e.g. 2 (FLAG_ONGOING_EVENT). */
-    fun setIndeterminateProgress(mask: Int, value: Boolean) {
+    /** Sets or clears flag bits of the notification, e.g. FLAG_ONGOING_EVENT. */
+    fun setFlag(mask: Int, value: Boolean) {
         notification.flags = if (value) notification.flags or mask else notification.flags and mask.inv()
     }
 

@@ -34,13 +34,13 @@ class TranslationForegroundService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // From API 34 the compat helper starts the foreground state. Older versions call
         // startForeground directly.
-        val isAndroid14OrNewer = Build.VERSION.SDK_INT >= 34
+        val isAndroid14OrNewer = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
 
         val notification = NotificationBuilder(this, "translation_foreground").apply {
             title = NotificationBuilder.limitText("Yuno Voice")
             text = NotificationBuilder.limitText("Translating in background")
-            this.notification.icon = 2131755008
-            setIndeterminateProgress(2, true)
+            this.notification.icon = R.drawable.ic_notification
+            setFlag(Notification.FLAG_ONGOING_EVENT, true)
             category = Notification.CATEGORY_SERVICE
         }.build()
 

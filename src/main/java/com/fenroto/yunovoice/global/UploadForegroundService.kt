@@ -36,8 +36,8 @@ class UploadForegroundService : Service() {
         val notification = NotificationBuilder(this, "upload_foreground").apply {
             title = NotificationBuilder.limitText("Uploading audio...")
             text = NotificationBuilder.limitText("Preparing...")
-            this.notification.icon = 2131755008
-            setIndeterminateProgress(2, true)
+            this.notification.icon = R.drawable.ic_notification
+            setFlag(Notification.FLAG_ONGOING_EVENT, true)
             setProgress(0, true)
             category = Notification.CATEGORY_SERVICE
         }.build()
