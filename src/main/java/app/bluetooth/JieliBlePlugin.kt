@@ -1097,7 +1097,7 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         val bondRaw: Int? = try { device.bondState } catch (_: Exception) { null }
         val rssi = synchronized(rssiByAddress) { rssiByAddress[device.address] }
         val inCall: Boolean? = try {
-            telephonyManager?.let { it.callState != 0 }
+            telephonyManager?.let { it.callState != TelephonyManager.CALL_STATE_IDLE }
         } catch (_: Exception) {
             null
         }
@@ -2393,10 +2393,10 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         fun profileStateName(state: Int): String {
             // Values 0..3 are the BluetoothProfile connection states.
             return when (state) {
-                0 -> "disconnected"
-                1 -> "connecting"
-                2 -> "connected"
-                3 -> "disconnecting"
+                BluetoothProfile.STATE_DISCONNECTED -> "disconnected"
+                BluetoothProfile.STATE_CONNECTING -> "connecting"
+                BluetoothProfile.STATE_CONNECTED -> "connected"
+                BluetoothProfile.STATE_DISCONNECTING -> "disconnecting"
                 else -> "unknown_$state"
             }
         }
@@ -2458,7 +2458,7 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             }
             // From API 33 a runtime receiver takes an explicit export flag. These receivers are
             // registered as exported. A null receiver is ignored.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
                 return
             }
@@ -2582,9 +2582,9 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             // Codes 10, 11 and 12 are the BluetoothDevice bond states. Other values are reported
             // as unknown_<code>.
             return when (state) {
-                10 -> "none"
-                11 -> "bonding"
-                12 -> "bonded"
+                BluetoothDevice.BOND_NONE -> "none"
+                BluetoothDevice.BOND_BONDING -> "bonding"
+                BluetoothDevice.BOND_BONDED -> "bonded"
                 else -> "unknown_$state"
             }
         }

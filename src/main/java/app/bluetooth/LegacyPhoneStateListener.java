@@ -1,6 +1,7 @@
 package app.bluetooth;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import java.util.Map;
 
@@ -18,9 +19,9 @@ public final class LegacyPhoneStateListener extends PhoneStateListener {
    public final void onCallStateChanged(int state, String phoneNumber) {
       String stateStr;
       // Call states 0, 1 and 2 map to idle, ringing and offhook; other values become unknown.
-      if (state != 0) {
-         if (state != 1) {
-            stateStr = state != 2 ? "unknown" : "offhook";
+      if (state != TelephonyManager.CALL_STATE_IDLE) {
+         if (state != TelephonyManager.CALL_STATE_RINGING) {
+            stateStr = state != TelephonyManager.CALL_STATE_OFFHOOK ? "unknown" : "offhook";
          } else {
             stateStr = "ringing";
          }
