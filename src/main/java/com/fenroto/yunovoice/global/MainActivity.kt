@@ -23,7 +23,7 @@ class MainActivity : FlutterFragmentActivity() {
     var mRouteMode = DEFAULT_MODE
 
     companion object {
-        const val DEFAULT_MODE = 0
+        const val DEFAULT_MODE = AudioManager.MODE_NORMAL
     }
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
