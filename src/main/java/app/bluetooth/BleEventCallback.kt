@@ -196,23 +196,23 @@ class BleEventCallback(private val plugin: JieliBlePlugin) : BluetoothCallbackIm
                 for (i in 0 until 3) {
                     if (rawData.size <= i + 1) break
                     // Little-endian reading: bytes 0x34 0x12 give 0x1234.
-                    val v1 = ((rawData[i+1].toInt() and 0xFF) shl 8) or (rawData[i].toInt() and 0xFF)
-                    if (v1 == plugin.expectedCid) {
+                    val littleEndianCid = ((rawData[i+1].toInt() and 0xFF) shl 8) or (rawData[i].toInt() and 0xFF)
+                    if (littleEndianCid == plugin.expectedCid) {
                         // A match too close to the end ends the whole search, so later offsets are
                         // not tried.
                         if (rawData.size < i + 6) break
                         val uid = ((rawData[i+3].toInt() and 0xFF) shl 8) or (rawData[i+2].toInt() and 0xFF)
                         val pid = ((rawData[i+5].toInt() and 0xFF) shl 8) or (rawData[i+4].toInt() and 0xFF)
-                        ids = JieliIds(v1, uid, pid)
+                        ids = JieliIds(littleEndianCid, uid, pid)
                         break
                     }
                     // Big-endian reading: the same bytes 0x34 0x12 give 0x3412.
-                    val v2 = ((rawData[i].toInt() and 0xFF) shl 8) or (rawData[i+1].toInt() and 0xFF)
-                    if (v2 == plugin.expectedCid) {
+                    val bigEndianCid = ((rawData[i].toInt() and 0xFF) shl 8) or (rawData[i+1].toInt() and 0xFF)
+                    if (bigEndianCid == plugin.expectedCid) {
                         if (rawData.size < i + 6) break
                         val uid = ((rawData[i+2].toInt() and 0xFF) shl 8) or (rawData[i+3].toInt() and 0xFF)
                         val pid = ((rawData[i+4].toInt() and 0xFF) shl 8) or (rawData[i+5].toInt() and 0xFF)
-                        ids = JieliIds(v2, uid, pid)
+                        ids = JieliIds(bigEndianCid, uid, pid)
                         break
                     }
                 }
