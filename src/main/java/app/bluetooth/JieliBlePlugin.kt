@@ -663,9 +663,9 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                     else -> 0
                 }
                 val configuredMode = voiceMode.setMode(modeValue)
-                // The start time goes to the callback so the reply can report how long the device
-                // took.
-                val emitStartMillis = SystemClock.elapsedRealtime()
+                // The start time goes to the callback: its delayed read-back queries the mode again
+                // only when no ANC update has been recorded since.
+                val setStartMillis = SystemClock.elapsedRealtime()
                 val ok = invokeReflective(
                     op,
                     "setCurrentVoiceMode",
@@ -674,7 +674,7 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                         VoiceMode::class.java,
                         OnRcspActionCallback::class.java
                     ),
-                    arrayOf(device, configuredMode, AncModeCallback(this, result, emitStartMillis))
+                    arrayOf(device, configuredMode, AncModeCallback(this, result, setStartMillis))
                 )
                 if (!ok) {
                     result.error("ancSetModeFailed", "Failed to invoke setCurrentVoiceMode", null)
