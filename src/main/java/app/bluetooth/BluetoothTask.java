@@ -30,10 +30,10 @@ public final class BluetoothTask implements Runnable {
       switch (this.kind) {
          case 0: {
             Map batteryInfo;
-            // batteryLevels is shared across threads; only the lookup is locked, and the event is
+            // advInfoByAddress is shared across threads; only the lookup is locked, and the event is
             // built outside the lock.
             synchronized (owner.getAdvInfoByAddress()) {
-               batteryInfo = (Map) owner.getAdvInfoByAddress().get(device.getAddress());
+               batteryInfo = owner.getAdvInfoByAddress().get(device.getAddress());
             }
             // No event is emitted when no battery data exists for this address.
             if (batteryInfo != null) {
@@ -43,8 +43,7 @@ public final class BluetoothTask implements Runnable {
                pairs[1] = new KeyValuePair("secondary", batteryInfo.get("secondary"));
                pairs[2] = new KeyValuePair("case", batteryInfo.get("case"));
                // ts is the emit time in epoch milliseconds, not the time the levels were read.
-               Long timestamp = System.currentTimeMillis();
-               pairs[3] = new KeyValuePair("ts", timestamp);
+               pairs[3] = new KeyValuePair("ts", System.currentTimeMillis());
                owner.emitEvent("device.battery", deviceInfo, kotlin.collections.A_2.V(pairs));
             }
             return;

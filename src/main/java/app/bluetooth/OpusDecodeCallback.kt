@@ -19,7 +19,7 @@ class OpusDecodeCallback(
 
     override fun onDecodeStream(pcmData: ByteArray) {
         // Counts decoded frames; the count drives the first-ten-frames check below.
-        val counter = plugin.decodedFrameCount.let { it + 1 }
+        val counter = plugin.decodedFrameCount + 1
         plugin.decodedFrameCount = counter
 
         // First 10 frames: look at up to 32 stereo samples (4 bytes each)
