@@ -106,7 +106,7 @@ class BleEventCallback(private val plugin: JieliBlePlugin) : BluetoothCallbackIm
 
         override fun onDeviceVoiceData(device: BluetoothDevice, data: ByteArray) {
             if (!plugin.translationRunning) return
-            // Unlike the other audio paths, an empty array is still passed to writeAudioPacket.
+            // Unlike the other audio paths, an empty array is still passed to writeOpusFrame.
             JieliBlePlugin.writeOpusFrame(plugin, data, "onDeviceVoiceData(ByteArray)")
         }
 

@@ -12,7 +12,7 @@ import com.jieli.bluetooth.interfaces.rcsp.callback.OnRcspEventListener
 
 /**
  * Turns RCSP callbacks from the SDK into plugin events. Each handler first calls
- * onConnectRequested with its own reason tag.
+ * onRcspReady with its own reason tag.
  */
 class RcspEventForwarder(private val plugin: JieliBlePlugin) : OnRcspEventListener() {
 
