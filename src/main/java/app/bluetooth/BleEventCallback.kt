@@ -106,19 +106,19 @@ class BleEventCallback(private val plugin: JieliBlePlugin) : BluetoothCallbackIm
 
         override fun onDeviceVoiceData(device: BluetoothDevice, data: ByteArray) {
             if (!plugin.translationRunning) return
-            // Unlike the other audio paths, an empty array is still passed to writeAudioPacket.
+            // Unlike the other audio paths, an empty array is still passed to writeOpusFrame.
             JieliBlePlugin.writeOpusFrame(plugin, data, "onDeviceVoiceData(ByteArray)")
         }
 
         override fun onDiscovery(device: BluetoothDevice) {
             // Counts every non-Jieli discovery, but logs only the 1st, 21st, 41st and so on, to
             // limit log volume.
-            plugin.scanStartMillis++
-            if (plugin.scanStartMillis % 20 == 1L) {
+            plugin.nonJieliDiscoveryCount++
+            if (plugin.nonJieliDiscoveryCount % 20 == 1L) {
                 // Reading the name can throw SecurityException without the Bluetooth permission,
                 // so it is logged as "(denied)".
                 val deviceName = try { device.name ?: "(null)" } catch (e: SecurityException) { "(denied)" }
-                plugin.emitLog("debug", "[Scan] onDiscovery (non-Jieli #${plugin.scanStartMillis}): name=$deviceName, addressHash=${addressTag(device.address)}")
+                plugin.emitLog("debug", "[Scan] onDiscovery (non-Jieli #${plugin.nonJieliDiscoveryCount}): name=$deviceName, addressHash=${addressTag(device.address)}")
             }
         }
 
@@ -159,8 +159,8 @@ class BleEventCallback(private val plugin: JieliBlePlugin) : BluetoothCallbackIm
             // connected. Other codes only emit the profile change.
             when (status) {
                 0 -> {
-                    synchronized(plugin.connectingAddresses) {
-                        plugin.connectingAddresses.remove(device.address)
+                    synchronized(plugin.rcspReadyAddresses) {
+                        plugin.rcspReadyAddresses.remove(device.address)
                     }
                     plugin.clearProfileSync(device)
                 }
@@ -182,9 +182,9 @@ class BleEventCallback(private val plugin: JieliBlePlugin) : BluetoothCallbackIm
 
             // elapsedRealtime is monotonic, so wall-clock changes cannot break the throttle.
             val now = SystemClock.elapsedRealtime()
-            val last = plugin.deviceStates[device.address] as Long?
-            if (last != null && now - last < plugin.pollIntervalMs) return
-            plugin.deviceStates[device.address] = now
+            val last = plugin.lastDiscoveryMillisByAddress[device.address] as Long?
+            if (last != null && now - last < plugin.discoveryThrottleMs) return
+            plugin.lastDiscoveryMillisByAddress[device.address] = now
             
             val deviceId = deviceIdentity(device)
             var ids: JieliIds? = null
@@ -196,23 +196,23 @@ class BleEventCallback(private val plugin: JieliBlePlugin) : BluetoothCallbackIm
                 for (i in 0 until 3) {
                     if (rawData.size <= i + 1) break
                     // Little-endian reading: bytes 0x34 0x12 give 0x1234.
-                    val v1 = ((rawData[i+1].toInt() and 0xFF) shl 8) or (rawData[i].toInt() and 0xFF)
-                    if (v1 == plugin.expectedCid) {
+                    val littleEndianCid = ((rawData[i+1].toInt() and 0xFF) shl 8) or (rawData[i].toInt() and 0xFF)
+                    if (littleEndianCid == plugin.expectedCid) {
                         // A match too close to the end ends the whole search, so later offsets are
                         // not tried.
                         if (rawData.size < i + 6) break
                         val uid = ((rawData[i+3].toInt() and 0xFF) shl 8) or (rawData[i+2].toInt() and 0xFF)
                         val pid = ((rawData[i+5].toInt() and 0xFF) shl 8) or (rawData[i+4].toInt() and 0xFF)
-                        ids = JieliIds(v1, uid, pid)
+                        ids = JieliIds(littleEndianCid, uid, pid)
                         break
                     }
                     // Big-endian reading: the same bytes 0x34 0x12 give 0x3412.
-                    val v2 = ((rawData[i].toInt() and 0xFF) shl 8) or (rawData[i+1].toInt() and 0xFF)
-                    if (v2 == plugin.expectedCid) {
+                    val bigEndianCid = ((rawData[i].toInt() and 0xFF) shl 8) or (rawData[i+1].toInt() and 0xFF)
+                    if (bigEndianCid == plugin.expectedCid) {
                         if (rawData.size < i + 6) break
                         val uid = ((rawData[i+2].toInt() and 0xFF) shl 8) or (rawData[i+3].toInt() and 0xFF)
                         val pid = ((rawData[i+4].toInt() and 0xFF) shl 8) or (rawData[i+5].toInt() and 0xFF)
-                        ids = JieliIds(v2, uid, pid)
+                        ids = JieliIds(bigEndianCid, uid, pid)
                         break
                     }
                 }

@@ -25,17 +25,15 @@ public final class BluetoothTask implements Runnable {
 
    @Override
    public final void run() {
-      // kind 0 emits battery, 1 and 2 refresh, 3 and 5 run the first and second queries, 4 queries
+      // kind 0 emits battery, 1 and 2 refresh, 3 and 5 run the ANC and volume queries, 4 queries
       // EQ, anything else sends a status command.
       switch (this.kind) {
          case 0: {
-            JieliBlePlugin owner = this.owner;
-            BluetoothDevice device = this.device;
             Map batteryInfo;
-            // batteryLevels is shared across threads; only the lookup is locked, and the event is
+            // advInfoByAddress is shared across threads; only the lookup is locked, and the event is
             // built outside the lock.
             synchronized (owner.getAdvInfoByAddress()) {
-               batteryInfo = (Map) owner.getAdvInfoByAddress().get(device.getAddress());
+               batteryInfo = owner.getAdvInfoByAddress().get(device.getAddress());
             }
             // No event is emitted when no battery data exists for this address.
             if (batteryInfo != null) {
@@ -45,8 +43,7 @@ public final class BluetoothTask implements Runnable {
                pairs[1] = new KeyValuePair("secondary", batteryInfo.get("secondary"));
                pairs[2] = new KeyValuePair("case", batteryInfo.get("case"));
                // ts is the emit time in epoch milliseconds, not the time the levels were read.
-               Long timestamp = System.currentTimeMillis();
-               pairs[3] = new KeyValuePair("ts", timestamp);
+               pairs[3] = new KeyValuePair("ts", System.currentTimeMillis());
                owner.emitEvent("device.battery", deviceInfo, kotlin.collections.A_2.V(pairs));
             }
             return;
@@ -61,8 +58,6 @@ public final class BluetoothTask implements Runnable {
             this.owner.queryAncState(this.device);
             return;
          case 4: {
-            JieliBlePlugin owner = this.owner;
-            BluetoothDevice device = this.device;
             // The EQ operation is created lazily by reflection and cached
             Object eqOp = owner.getEqOperator();
             if (eqOp == null) {
@@ -82,8 +77,6 @@ public final class BluetoothTask implements Runnable {
             this.owner.queryVolumeState(this.device);
             return;
          default: {
-            JieliBlePlugin owner = this.owner;
-            BluetoothDevice device = this.device;
             RcspOpImpl rcspOp = owner.getBluetoothManager();
             // Without rcspOp the status command is skipped without logging.
             if (rcspOp != null) {

@@ -19,15 +19,12 @@ public final class DeviceTimeoutTask implements Runnable {
    @Override
    public final void run() {
       switch (this.kind) {
-         // kind 0 checks the first-query times, and any other kind checks the second-query times.
+         // kind 0 checks the ANC update times, and any other kind checks the volume update times.
          case 0: {
-            JieliBlePlugin owner = this.owner;
-            long startedAt = this.startedAt;
-            BluetoothDevice device = this.device;
             long lastTime;
             // Only the read is locked; the query itself runs outside the lock.
-            synchronized (owner.getScanCache()) {
-               Long stored = (Long) owner.getScanCache().get(device.getAddress());
+            synchronized (owner.getAncUpdateMillisByAddress()) {
+               Long stored = (Long) owner.getAncUpdateMillisByAddress().get(device.getAddress());
                // A missing address counts as time 0, so the query reruns for any positive
                // startedAt.
                lastTime = stored != null ? stored.longValue() : 0L;
@@ -40,12 +37,9 @@ public final class DeviceTimeoutTask implements Runnable {
             return;
          }
          default: {
-            JieliBlePlugin owner = this.owner;
-            long startedAt = this.startedAt;
-            BluetoothDevice device = this.device;
             long lastTime;
-            synchronized (owner.getPendingOps()) {
-               Long stored = (Long) owner.getPendingOps().get(device.getAddress());
+            synchronized (owner.getVolumeUpdateMillisByAddress()) {
+               Long stored = (Long) owner.getVolumeUpdateMillisByAddress().get(device.getAddress());
                lastTime = stored != null ? stored.longValue() : 0L;
             }
             if (lastTime < startedAt) {

@@ -19,9 +19,8 @@ class OpusDecodeCallback(
 
     override fun onDecodeStream(pcmData: ByteArray) {
         // Counts decoded frames; the count drives the first-ten-frames check below.
-        val counter = plugin.translationLastMillis.let { it + 1 }
-        plugin.translationLastMillis = counter
-        val sample = counter % 100
+        val counter = plugin.decodedFrameCount + 1
+        plugin.decodedFrameCount = counter
 
         // First 10 frames: look at up to 32 stereo samples (4 bytes each)
         if (counter <= 10 && pcmData.size >= 16) {
