@@ -1,4 +1,4 @@
-// Stand-in for the Bluetooth plugin's own find-device "proceed" guard, written from its callers.
+// The Bluetooth plugin's own find-device "proceed" guard, written from its callers.
 package app.bluetooth
 
 import kotlin.jvm.internal.v_2

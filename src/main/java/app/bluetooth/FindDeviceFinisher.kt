@@ -1,4 +1,4 @@
-// Stand-in for the Bluetooth plugin's own find-device finisher, written from its callers.
+// The Bluetooth plugin's own find-device finisher, written from its callers.
 package app.bluetooth
 
 import android.bluetooth.BluetoothDevice

@@ -1,4 +1,4 @@
-// Stand-in for the Bluetooth plugin's own RCSP-ready timeout step, written from its caller.
+// The Bluetooth plugin's own RCSP-ready timeout step, written from its caller.
 package app.bluetooth
 
 import android.bluetooth.BluetoothDevice

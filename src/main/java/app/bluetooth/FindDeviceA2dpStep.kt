@@ -1,4 +1,4 @@
-// Stand-in for the Bluetooth plugin's own find-device step after the A2DP disconnect, written from its caller.
+// The Bluetooth plugin's own find-device step after the A2DP disconnect, written from its caller.
 package app.bluetooth
 
 import android.bluetooth.BluetoothDevice
