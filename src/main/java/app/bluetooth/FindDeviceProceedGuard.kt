@@ -1,11 +1,11 @@
 // The Bluetooth plugin's own find-device "proceed" guard, written from its callers.
 package app.bluetooth
 
-import kotlin.jvm.internal.v_2
+import kotlin.jvm.internal.Ref
 
 /** Runs the step once, whichever of the proxy listener, its failure paths or the fallback timer comes first. */
 class FindDeviceProceedGuard(
-    private val fired: v_2,
+    private val fired: Ref.BooleanRef,
     private val plugin: JieliBlePlugin,
     private val address: String,
     private val step: FindDeviceA2dpStep

@@ -1683,7 +1683,7 @@ class JieliBlePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             // When playing, go through an A2DP profile proxy before sending the search command.
             val disconnectStep = FindDeviceA2dpStep(this, device, finisher)
             val address = device.address
-            val fired = kotlin.jvm.internal.v_2()
+            val fired = kotlin.jvm.internal.Ref.BooleanRef()
             val proceed = FindDeviceProceedGuard(fired, this, address, disconnectStep)
             // proceed can be reached from the 4000ms fallback, the A2DP proxy listener, or the
             // failure paths below. The fallback keeps find-device moving if the proxy never

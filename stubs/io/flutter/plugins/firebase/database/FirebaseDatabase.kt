@@ -2,12 +2,12 @@
 package io.flutter.plugins.firebase.database
 
 import com.google.android.gms.tasks.Task
-import kotlin.jvm.internal.v_2
+import kotlin.jvm.internal.Ref
 
 class FirebaseDatabasePlugin {
     companion object {
         @JvmStatic
-        fun t(handled: v_2, task: Task<*>, callback: Function1<*, *>) {
+        fun t(handled: Ref.BooleanRef, task: Task<*>, callback: Function1<*, *>) {
             if (handled.element) return
             handled.element = true
             @Suppress("UNCHECKED_CAST")

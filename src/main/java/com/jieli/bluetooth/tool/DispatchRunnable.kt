@@ -218,7 +218,7 @@ class DispatchRunnable(
                 )
             }
             13 -> {
-                FirebaseDatabasePlugin.t(target as kotlin.jvm.internal.v_2,
+                FirebaseDatabasePlugin.t(target as kotlin.jvm.internal.Ref.BooleanRef,
                     arg as Task<*>,
                     extra as Function1<*, *>
                 )

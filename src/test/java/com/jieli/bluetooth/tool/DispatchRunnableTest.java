@@ -51,7 +51,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
-import kotlin.jvm.internal.v_2;
+import kotlin.jvm.internal.Ref;
 import org.apache.tika.metadata.Metadata;
 import org.apache.tika.parser.external.ExternalParser;
 import org.junit.Test;
@@ -140,7 +140,7 @@ public class DispatchRunnableTest {
         run(crashlytics, unsentAfter, new FirebaseApp("a"), 12);
         assertEquals(Map.of("unsentReports", false), unsent.getValue());
         assertEquals(Map.of("unsentReports", true), unsentAfter.getValue());
-        v_2 handled = new v_2();
+        Ref.BooleanRef handled = new Ref.BooleanRef();
         kotlin.jvm.functions.Function1<Object, Object> callback = value -> seen.add(value);
         TaskCompletionSource<Object> snapshot = new TaskCompletionSource<>();
         snapshot.setResult("snapshot");
