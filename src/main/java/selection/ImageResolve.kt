@@ -1,6 +1,6 @@
 package selection
 
-import com.google.common.collect.Y_2
+import com.google.common.collect.ImmutableList
 import media.ImageSizeArray
 
 /** The target size of an image output; allowRotation lets the target bounds swap with the orientation. */
@@ -8,7 +8,7 @@ class ImageConfig(@JvmField val targetWidth: Int, @JvmField val targetHeight: In
 
 /** Builds the candidate list of one output format from its sizes and a flag per size. */
 fun interface ImageResolveTaskFactory {
-    fun build(index: Int, sizes: ImageSizeArray, flags: IntArray): Y_2<*>
+    fun build(index: Int, sizes: ImageSizeArray, flags: IntArray): ImmutableList<*>
 }
 
 /** One candidate size (sizes.sizes[position]) of format index, with its flag, support level and whether it is within the pixel limit. */

@@ -93,7 +93,7 @@ import androidx.lifecycle.Observer
 import androidx.work.Logger
 
 import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.common.collect.A_2
+import com.google.common.collect.ImmutableList
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.LoadBundleTask
@@ -466,13 +466,13 @@ class DispatchTask(
 
             18 -> {
                 val collector = this.owner as androidx.media3.exoplayer.V_2
-                val periods = this.arg1 as A_2<*>
+                val periods = this.arg1 as ImmutableList.Builder<*>
                 val readingId = this.arg2 as PeriodKey?
                 val playback = collector.c
-                val list = periods.g()
+                val list = periods.build()
                 val periodQueue = playback.periodTracker;
                 val player = playback.player;
-                periodQueue.queue = com.google.common.collect.E_2.m(list);
+                periodQueue.queue = ImmutableList.copyOf(list);
                 // An empty list replaces the queue but keeps the previous playing and reading ids.
                 if (!list.isEmpty()) {
                     periodQueue.playingId = list.get(0) as PeriodKey;
@@ -483,7 +483,7 @@ class DispatchTask(
                 if (periodQueue.currentId == null) {
                     periodQueue.currentId = PeriodQueueTracker.resolveCurrent(
                         player,
-                        periodQueue.queue as com.google.common.collect.E_2<PeriodKey>?,
+                        periodQueue.queue as ImmutableList<PeriodKey>?,
                         periodQueue.playingId,
                         periodQueue.timeline,
                     );

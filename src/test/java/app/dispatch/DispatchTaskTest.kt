@@ -36,7 +36,7 @@ import hcaptcha.CaptchaFailure
 import channel.ChannelPlugin
 import com.bumptech.glide.c_2
 import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.common.collect.A_2
+import com.google.common.collect.ImmutableList
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.LoadBundleTask
@@ -329,13 +329,13 @@ class DispatchTaskTest {
         val a = PeriodKey("a")
         val b = PeriodKey("b")
         val c = PeriodKey("c")
-        run(analytics, A_2<PeriodKey>().a(a).a(b), c, 18)
+        run(analytics, ImmutableList.builder<PeriodKey>().add(a).add(b), c, 18)
         assertEquals(listOf(a, b), tracker.queue)
         assertEquals(listOf(a, c, b), listOf(tracker.playingId, tracker.readingId, tracker.currentId))
         assertEquals(setOf(a, b), tracker.periodsInTimeline)
 
         player.currentPeriodUid = "a"
-        run(analytics, A_2<PeriodKey>(), null, 18) // empty queue: ids kept, the current one too
+        run(analytics, ImmutableList.builder<PeriodKey>(), null, 18) // empty queue: ids kept, the current one too
         assertEquals(listOf(a, c, b), listOf(tracker.playingId, tracker.readingId, tracker.currentId))
         assertTrue(tracker.queue!!.isEmpty())
     }

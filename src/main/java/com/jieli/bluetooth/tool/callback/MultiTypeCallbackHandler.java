@@ -18,9 +18,7 @@ import androidx.concurrent.futures.j_2;
 import androidx.concurrent.futures.k_2;
 import androidx.concurrent.futures.m;
 
-import com.google.common.collect.A_2;
-import com.google.common.collect.E_2;
-import com.google.common.collect.Y_2;
+import com.google.common.collect.ImmutableList;
 import com.google.firebase.firestore.Transaction;
 import com.jieli.bluetooth.bean.device.DevBroadcastMsg;
 import com.jieli.bluetooth.bean.device.alarm.AlarmListInfo;
@@ -102,7 +100,7 @@ public final class MultiTypeCallbackHandler implements CbBasicHelper.ICallbackHa
     }
 
     @Override
-    public Y_2 build(int index, ImageSizeArray imageSizeArray, int[] flags) {
+    public ImmutableList build(int index, ImageSizeArray imageSizeArray, int[] flags) {
         switch (this.type) {
             case 16: {
                 ImageConfig imageConfig = (ImageConfig) this.first;
@@ -156,7 +154,7 @@ public final class MultiTypeCallbackHandler implements CbBasicHelper.ICallbackHa
                 } else {
                     maxPixels = Integer.MAX_VALUE;
                 }
-                A_2 builder = E_2.l();
+                ImmutableList.Builder builder = ImmutableList.builder();
                 for (int j = 0; j < imageSizeArray.length; j++) {
                     ImageSize imageSize = imageSizeArray.sizes[j];
                     int width = imageSize.width;
@@ -172,18 +170,18 @@ public final class MultiTypeCallbackHandler implements CbBasicHelper.ICallbackHa
                     // counts as within the limit.
                     boolean withinLimit = maxPixels == Integer.MAX_VALUE || pixels != -1 && pixels <= maxPixels;
                     // flags is read at j, so it must be at least as long as imageSizeArray.length.
-                    builder.a(new ImageResolveTask(index, imageSizeArray, j, imageConfig, flags[j], support, withinLimit));
+                    builder.add(new ImageResolveTask(index, imageSizeArray, j, imageConfig, flags[j], support, withinLimit));
                 }
-                return builder.g();
+                return builder.build();
             }
             default: {
                 ImageConfig imageConfig = (ImageConfig) this.first;
                 String str = (String) this.second;
-                A_2 builder = E_2.l();
+                ImmutableList.Builder builder = ImmutableList.builder();
                 for (int j = 0; j < imageSizeArray.length; j++) {
-                    builder.a(new ImageResolveStringTask(index, imageSizeArray, j, imageConfig, flags[j], str));
+                    builder.add(new ImageResolveStringTask(index, imageSizeArray, j, imageConfig, flags[j], str));
                 }
-                return builder.g();
+                return builder.build();
             }
         }
     }

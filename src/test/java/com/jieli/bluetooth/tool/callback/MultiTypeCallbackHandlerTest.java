@@ -29,7 +29,7 @@ import camerax.MeteringParams;
 import cameracore.CameraCaptureResult;
 import cameracore.ZoomValue;
 import capture.ImageCaptureSession;
-import com.google.common.collect.Y_2;
+import com.google.common.collect.ImmutableList;
 import com.google.firebase.firestore.Transaction;
 import com.jieli.bluetooth.impl.callback.DeviceUuidDataCallbackDispatcher;
 import com.jieli.bluetooth.impl.callback.ProfileCallbackEvent;
@@ -137,7 +137,7 @@ public class MultiTypeCallbackHandlerTest {
     public void sizeSelectionAndFutureSteps() throws Exception {
         ImageSizeArray sizes = new ImageSizeArray(new ImageSize(1920, 1080), new ImageSize(640, 360), new ImageSize(320, 240));
         ImageConfig config = new ImageConfig(640, 480, false);
-        Y_2 built = new MultiTypeCallbackHandler(16, config, new int[] {2}).build(0, sizes, new int[] {5, 6, 7});
+        ImmutableList built = new MultiTypeCallbackHandler(16, config, new int[] {2}).build(0, sizes, new int[] {5, 6, 7});
         boolean[] within = {false, true, true};
         for (int i = 0; i < 3; i++) {
             ImageResolveTask task = (ImageResolveTask) built.get(i);
