@@ -32,32 +32,31 @@ import java.util.Objects;
  */
 public final class BleClientProvider implements InstanceFactory {
     public final InstanceSource contextProvider;
-    public final InstanceSource adapterStateProvider;
+    public final InstanceSource adapterHolderProvider;
     public final InstanceSource scannerProvider;
     public final InstanceSource observableProvider;
-    public final InstanceSource clientFactoryProvider;
+    public final InstanceSource locationCheckerProvider;
     public final InstanceSource permissionCheckerProvider;
-    public final InstanceSource locationProvider;
+    public final InstanceSource connectionFactoryProvider;
     public final InstanceSource deviceCacheProvider;
     public final InstanceSource schedulerProvider;
     public final InstanceSource mapperProvider;
     public final InstanceSource stateProvider;
     public final InstanceSource resourcesProvider;
-    public final InstanceSource connectionProvider;
-    public final InstanceSource locationCheckerProvider;
-    public final InstanceSource permissionProvider;
+    public final InstanceSource settingsServiceProvider;
+    public final InstanceSource locationManagerProvider;
+    public final InstanceSource contextAccessProvider;
 
     /**
-     * Arguments are stored by position, not by name. get() casts by field, so the source passed as
-     * scanner must yield an AdapterHolder, and the one passed as observable must yield a
-     * BleScanner.
+     * Arguments are stored by position; get() casts each source's value to the type its name
+     * says.
      */
     public BleClientProvider(
             ContextSource context,
-            AdapterSource scanner,
-            InstanceSource observable,
-            CachedSource adapterState,
-            LocationCheckerProvider clientFactory,
+            AdapterSource adapterHolder,
+            InstanceSource scanner,
+            CachedSource observable,
+            LocationCheckerProvider locationChecker,
             PermissionSource permissionChecker,
             InstanceSource connectionFactory,
             InstanceSource deviceCache,
@@ -65,24 +64,24 @@ public final class BleClientProvider implements InstanceFactory {
             CachedSource mapper,
             InstanceSource stateObservable,
             ClientResourcesProvider resources,
-            SettingsSource locationChecker,
-            InstanceSource permissionProvider,
-            InstanceSource errorChecker) {
+            SettingsSource settingsService,
+            InstanceSource locationManager,
+            InstanceSource contextAccess) {
         this.contextProvider = context;
-        this.adapterStateProvider = scanner;
-        this.scannerProvider = observable;
-        this.observableProvider = adapterState;
-        this.clientFactoryProvider = clientFactory;
+        this.adapterHolderProvider = adapterHolder;
+        this.scannerProvider = scanner;
+        this.observableProvider = observable;
+        this.locationCheckerProvider = locationChecker;
         this.permissionCheckerProvider = permissionChecker;
-        this.locationProvider = connectionFactory;
+        this.connectionFactoryProvider = connectionFactory;
         this.deviceCacheProvider = deviceCache;
         this.schedulerProvider = scheduler;
         this.mapperProvider = mapper;
         this.stateProvider = stateObservable;
         this.resourcesProvider = resources;
-        this.connectionProvider = locationChecker;
-        this.locationCheckerProvider = permissionProvider;
-        this.permissionProvider = errorChecker;
+        this.settingsServiceProvider = settingsService;
+        this.locationManagerProvider = locationManager;
+        this.contextAccessProvider = contextAccess;
     }
 
     /**
@@ -91,29 +90,29 @@ public final class BleClientProvider implements InstanceFactory {
     @Override
     public final Object get() {
         BluetoothContext bluetoothContext = (BluetoothContext) this.contextProvider.get();
-        AdapterHolder adapterHolder = (AdapterHolder) this.adapterStateProvider.get();
-        BleScanner rxBleScanner = (BleScanner) this.scannerProvider.get();
-        BaseObservable persistedConfig = (BaseObservable) this.observableProvider.get();
+        AdapterHolder adapterHolder = (AdapterHolder) this.adapterHolderProvider.get();
+        BleScanner scanner = (BleScanner) this.scannerProvider.get();
+        BaseObservable observable = (BaseObservable) this.observableProvider.get();
         Object obj = BluetoothDefaults.instance;
-        LocationChecker mainScheduler = (LocationChecker) this.clientFactoryProvider.get();
+        LocationChecker locationChecker = (LocationChecker) this.locationCheckerProvider.get();
         InstanceSource permissionSource = this.permissionCheckerProvider;
         // The permission source is wrapped for lazy access rather than read now. A LazyValue is
         // reused as is, and a null source throws NullPointerException.
-        LazyValue permissionsChecker = permissionSource instanceof LazyValue
+        LazyValue permissionChecker = permissionSource instanceof LazyValue
                 ? (LazyValue) permissionSource
                 : new LazySource(Objects.requireNonNull(permissionSource));
-        ConnectionFactory connectionFactory = (ConnectionFactory) this.locationProvider.get();
-        DeviceCache errorListenerWrapper = (DeviceCache) this.deviceCacheProvider.get();
-        DeviceScheduler scanCallback = (DeviceScheduler) this.schedulerProvider.get();
-        Mapper scanSetupBuilder = (Mapper) this.mapperProvider.get();
-        StateObservable errorMapper = (StateObservable) this.stateProvider.get();
-        ClientResources mutex = (ClientResources) this.resourcesProvider.get();
-        SettingsService scanSettingsEmptyService = (SettingsService) this.connectionProvider.get();
-        LocationManagerWrapper locationManager = (LocationManagerWrapper) this.locationCheckerProvider.get();
-        ContextAccess contextWrapper = (ContextAccess) this.permissionProvider.get();
+        ConnectionFactory connectionFactory = (ConnectionFactory) this.connectionFactoryProvider.get();
+        DeviceCache deviceCache = (DeviceCache) this.deviceCacheProvider.get();
+        DeviceScheduler scheduler = (DeviceScheduler) this.schedulerProvider.get();
+        Mapper mapper = (Mapper) this.mapperProvider.get();
+        StateObservable stateObservable = (StateObservable) this.stateProvider.get();
+        ClientResources resources = (ClientResources) this.resourcesProvider.get();
+        SettingsService settingsService = (SettingsService) this.settingsServiceProvider.get();
+        LocationManagerWrapper locationManager = (LocationManagerWrapper) this.locationManagerProvider.get();
+        ContextAccess contextAccess = (ContextAccess) this.contextAccessProvider.get();
 
         // Argument order must match the BleClientImpl constructor, since several arguments share
         // no type check beyond the casts above.
-        return new BleClientImpl(adapterHolder, rxBleScanner, persistedConfig, mainScheduler, permissionsChecker, connectionFactory, errorListenerWrapper, scanCallback, scanSetupBuilder, errorMapper, mutex);
+        return new BleClientImpl(adapterHolder, scanner, observable, locationChecker, permissionChecker, connectionFactory, deviceCache, scheduler, mapper, stateObservable, resources);
     }
 }
