@@ -11,8 +11,6 @@ import reactive.BaseObservable;
 import reactive.StateObservable;
 import scanner.BleScanner;
 
-import java.util.HashMap;
-
 /**
  * Holds the client's collaborators. Of these, getDevice uses adapterHolder and connectionFactory,
  * and finalize uses resources.
@@ -41,7 +39,6 @@ public final class BleClientImpl extends BleClientFactory {
                          Mapper mapper,
                          StateObservable stateObservable,
                          ClientResources resources) {
-        new HashMap<>();
         this.scanner = scanner;
         this.adapterHolder = adapterHolder;
         this.sourceObservable = sourceObservable;
@@ -68,7 +65,6 @@ public final class BleClientImpl extends BleClientFactory {
 
     @Override
     public final void finalize() throws Throwable {
-        ClientResources resources = this.resources;
         resources.executor.shutdown();
         resources.scheduler.shutdown();
         resources.callbackExecutor.shutdown();

@@ -3,7 +3,6 @@ package ble;
 import adapters.AdapterSource;
 import bluetooth.AdapterHolder;
 import bluetooth.BluetoothContext;
-import bluetooth.BluetoothDefaults;
 import bluetooth.ContextAccess;
 import bluetooth.LocationChecker;
 import bluetooth.LocationManagerWrapper;
@@ -93,7 +92,6 @@ public final class BleClientProvider implements InstanceFactory {
         AdapterHolder adapterHolder = (AdapterHolder) this.adapterHolderProvider.get();
         BleScanner scanner = (BleScanner) this.scannerProvider.get();
         BaseObservable observable = (BaseObservable) this.observableProvider.get();
-        Object obj = BluetoothDefaults.instance;
         LocationChecker locationChecker = (LocationChecker) this.locationCheckerProvider.get();
         InstanceSource permissionSource = this.permissionCheckerProvider;
         // The permission source is wrapped for lazy access rather than read now. A LazyValue is

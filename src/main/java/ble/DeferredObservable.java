@@ -26,7 +26,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Single observable whose subscribe behaviour is picked by kind. Payload must have the type that
@@ -78,9 +77,8 @@ public final class DeferredObservable extends BaseObservable {
                                 System.arraycopy(completableSourceArr, 0, completableSourceArr2, 0, count);
                                 completableSourceArr = completableSourceArr2;
                             }
-                            int count2 = count + 1;
                             completableSourceArr[count] = source;
-                            count = count2;
+                            count++;
                         }
                     } catch (Throwable e) {
                         FatalErrors.throwIfFatal(e);
@@ -172,8 +170,8 @@ public final class DeferredObservable extends BaseObservable {
                 }
             case 7:
                 {
-                    Object[] items;
-                    K_2 fromArray = new K_2(observer, items = (Object[]) payload);
+                    Object[] items = (Object[]) payload;
+                    K_2 fromArray = new K_2(observer, items);
                     observer.onSubscribe(fromArray);
                     // Items are emitted only if fromArray.d is false after onSubscribe.
                     // fromArray.e is checked before each item and before completing.
@@ -217,7 +215,6 @@ public final class DeferredObservable extends BaseObservable {
         NullChecks.requireNonNull(scheduler, "scheduler is null");
         io.reactivex.internal.operators.observable.l scheduled = new io.reactivex.internal.operators.observable.l(created, scheduler, 1)
                 .r(scheduler);
-        new AtomicReference<>();
         payload = new l0_2(new g0_2(scheduled));
     }
 }

@@ -241,7 +241,7 @@ public class Wrapper implements InstanceFactory, Creator, Receiver, StreamTransf
             case 2:
                 StateChecker stateChecker = (StateChecker) ((LazyProvider) this.target).get();
                 // Below API 23 the check is skipped and true is emitted at once.
-                if (Integer.valueOf(Build.VERSION.SDK_INT).intValue() >= 23) {
+                if (Build.VERSION.SDK_INT >= 23) {
                     StateCheck stateCheck = new StateCheck(stateChecker, 2);
                     C_2 scheduler = AppSchedulers.workerScheduler;
                     ObjectChecks.requireNonNull(scheduler, "scheduler is null");
@@ -453,7 +453,6 @@ public class Wrapper implements InstanceFactory, Creator, Receiver, StreamTransf
 
     public Wrapper(TimeoutController controller) {
         this.kind = 14;
-        TimeUnit timeUnit = TimeUnit.SECONDS;
         this.target = controller;
     }
 

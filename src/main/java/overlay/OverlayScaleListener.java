@@ -46,8 +46,6 @@ public final class OverlayScaleListener extends ScaleGestureDetector.SimpleOnSca
             focalY = lp.y + lp.height / 2;
         }
         OverlayService.a(service, 10);
-        int width = service.y;
-        int height = service.N;
         // Return true = we handle this gesture
         return true;
     }
