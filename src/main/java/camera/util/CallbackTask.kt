@@ -49,20 +49,20 @@ class CallbackTask(
     override fun run() {
         when (taskType) {
             0 -> {
-                val imageId = target as ResultListenerSet
+                val listenerSet = target as ResultListenerSet
                 val cameraCaptureResult = argument as TotalCaptureResult
                 // Listeners that return true are collected first and removed after the loop.
                 // Removing them while iterating the set would throw
                 // ConcurrentModificationException.
-                val arrayList = HashSet<CaptureResultListener>()
-                val listeners = imageId.listeners as HashSet<CaptureResultListener>
+                val finished = HashSet<CaptureResultListener>()
+                val listeners = listenerSet.listeners as HashSet<CaptureResultListener>
                 for (listener in listeners) {
                     if (listener.onCaptureResult(cameraCaptureResult)) {
-                        arrayList.add(listener)
+                        finished.add(listener)
                     }
                 }
-                if (!arrayList.isEmpty()) {
-                    listeners.removeAll(arrayList)
+                if (!finished.isEmpty()) {
+                    listeners.removeAll(finished)
                 }
             }
 
@@ -78,65 +78,65 @@ class CallbackTask(
             }
 
             3 -> {
-                val runningUseCase = target as CameraInstance
+                val camera = target as CameraInstance
                 val useCaseId = argument as String
-                runningUseCase.debugLog("Use case $useCaseId INACTIVE")
-                val map = runningUseCase.attachState.a
+                camera.debugLog("Use case $useCaseId INACTIVE")
+                val map = camera.attachState.a
                 if (map.containsKey(useCaseId)) {
-                    val map2 = map[useCaseId] as U0_2
-                    map2.f = false
+                    val entry = map[useCaseId] as U0_2
+                    entry.f = false
                     // The entry loses its f flag but is removed only when e is also false.
-                    if (!map2.e) {
+                    if (!entry.e) {
                         map.remove(useCaseId)
                     }
                 }
                 // Runs even when the id was not in the map.
-                runningUseCase.updateSessionConfig()
+                camera.updateSessionConfig()
             }
 
             4 -> {
-                val removeInvalidSurface = target as CameraControlImpl
-                removeInvalidSurface.applyUpdate(argument as ControlUpdate)
+                val control = target as CameraControlImpl
+                control.applyUpdate(argument as ControlUpdate)
             }
 
             5 -> {
-                val cameraIdToClear = target as CameraPresenceSource
+                val presenceSource = target as CameraPresenceSource
                 val completer = argument as j_2<Any?>
                 try {
-                    val s = (cameraIdToClear.cameraManager as CameraManagerCompat).getCameraIdList()
-                    val arrayList2: MutableList<CameraIdentifier> = ArrayList<CameraIdentifier>(s.size)
-                    for (i in s.indices) {
+                    val cameraIds = (presenceSource.cameraManager as CameraManagerCompat).getCameraIdList()
+                    val cameras: MutableList<CameraIdentifier> = ArrayList<CameraIdentifier>(cameraIds.size)
+                    for (i in cameraIds.indices) {
                         // Each id is wrapped in its own one-element list.
-                        arrayList2.add(CameraIdentifier(ListFactory.newArrayList(arrayOf(s[i])), null))
+                        cameras.add(CameraIdentifier(ListFactory.newArrayList(arrayOf(cameraIds[i])), null))
                     }
-                    arrayList2.joinToString()
+                    cameras.joinToString()
                     // In both branches the registry is updated before the completer is resolved.
-                    cameraIdToClear.updateData(arrayList2, null)
-                    completer.b(arrayList2)
+                    presenceSource.updateData(cameras, null)
+                    completer.b(cameras)
                 } catch (error: CameraListException) {
                     Log.e("Camera2PresenceSrc", "[FetchData] Failed to get camera list for refresh.", error)
                     val presenceError = CameraErrors.toPresenceError(error)
                     // On failure the data is cleared to null and the error is stored alongside it.
-                    cameraIdToClear.updateData(null, presenceError)
+                    presenceSource.updateData(null, presenceError)
                     completer.d(presenceError)
                 }
             }
 
             6 -> {
-                val streamStateUpdate = target as ImageStage
-                val streamDescriptorResetNeeded = argument as WriterHolder
-                streamStateUpdate.release()
-                val colorSpace = streamDescriptorResetNeeded.active as AtomicBoolean
+                val stage = target as ImageStage
+                val writerHolder = argument as WriterHolder
+                stage.release()
+                val active = writerHolder.active as AtomicBoolean
                 // The flag is cleared before the writer is closed. A null writer is simply
                 // skipped.
-                colorSpace.set(false)
-                val hDRStaticMetadata = streamDescriptorResetNeeded.writer as ImageWriter?
-                hDRStaticMetadata?.close()
+                active.set(false)
+                val writer = writerHolder.writer as ImageWriter?
+                writer?.close()
             }
 
             7 -> {
-                val nativePanelCreator = target as PendingReply
-                nativePanelCreator.callback.success(argument)
+                val pendingReply = target as PendingReply
+                pendingReply.callback.success(argument)
             }
 
             8 -> {
@@ -159,15 +159,15 @@ class CallbackTask(
             11 -> { (target as JieliBlePlugin).audioSink?.success(argument as ByteArray) }
 
             12 -> {
-                val audioMgr = target as AudioManager
-                val plg = argument as JieliBlePlugin
-                val cur = audioMgr.getStreamVolume(AudioManager.STREAM_MUSIC)
+                val audioManager = target as AudioManager
+                val plugin = argument as JieliBlePlugin
+                val cur = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
                 // The event fires only when the volume differs from the last saved value, so
                 // repeated runs at the same level stay silent.
-                if (cur != plg.savedStreamVolume) {
-                    plg.savedStreamVolume = cur
-                    val max = audioMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
-                    plg.emitEvent("volume.systemChanged", null,
+                if (cur != plugin.savedStreamVolume) {
+                    plugin.savedStreamVolume = cur
+                    val max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+                    plugin.emitEvent("volume.systemChanged", null,
                         mapOf("volume" to cur, "maxVolume" to max))
                 }
             }
@@ -226,8 +226,8 @@ class CallbackTask(
             }
 
             15 -> { (target as ListenerHandler).eventSink?.success(argument as ByteArray) }
-            // Any other taskType sends the exception's message as an error with code "-1".
             16 -> { (target as StateEventHandler).eventSink?.success((argument as RecordState).value()) }
+            // Any other taskType sends the exception's message as an error with code "-1".
             else -> { (target as StateEventHandler).eventSink?.error("-1", (argument as Exception).message, argument) }
         }
     }
