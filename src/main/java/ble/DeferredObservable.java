@@ -57,7 +57,7 @@ public final class DeferredObservable extends BaseObservable {
             case 3:
                 {
                     // Starts with 8 slots and grows by a quarter whenever full: 8, 10, 12, 15, 18.
-                    StreamSource[] completableSourceArr = new StreamSource[8];
+                    StreamSource[] sources = new StreamSource[8];
                     int i;
                     int count;
                     try {
@@ -72,12 +72,12 @@ public final class DeferredObservable extends BaseObservable {
                                 NoOpDisposable.error(new NullPointerException("One of the sources is null"), observer);
                                 return;
                             }
-                            if (count == completableSourceArr.length) {
-                                StreamSource[] completableSourceArr2 = new StreamSource[(count >> 2) + count];
-                                System.arraycopy(completableSourceArr, 0, completableSourceArr2, 0, count);
-                                completableSourceArr = completableSourceArr2;
+                            if (count == sources.length) {
+                                StreamSource[] grown = new StreamSource[(count >> 2) + count];
+                                System.arraycopy(sources, 0, grown, 0, count);
+                                sources = grown;
                             }
-                            completableSourceArr[count] = source;
+                            sources[count] = source;
                             count++;
                         }
                     } catch (Throwable e) {
@@ -90,7 +90,7 @@ public final class DeferredObservable extends BaseObservable {
                     if (count == 0) {
                         NoOpDisposable.complete(observer);
                     } else if (count == 1) {
-                        completableSourceArr[0].subscribe(observer);
+                        sources[0].subscribe(observer);
                     } else {
                         io.reactivex.internal.operators.observable.b_2 coordinator =
                                 new io.reactivex.internal.operators.observable.b_2(observer, count);
@@ -110,7 +110,7 @@ public final class DeferredObservable extends BaseObservable {
                         downstream.onSubscribe(coordinator);
                         // Subscribe the sources until one of them has won.
                         for (; i < length && winner.get() == 0; i++) {
-                            completableSourceArr[i].subscribe(observers[i]);
+                            sources[i].subscribe(observers[i]);
                         }
                     }
                     return;

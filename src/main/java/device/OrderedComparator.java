@@ -46,17 +46,17 @@ public final class OrderedComparator implements Comparator {
                 k_2 second = (k_2) o2;
                 volumeRetryTask.getClass();
                 Class cls = first.a.j;
-                int volumeRetryTask1 = 0;
+                int secondRank = 0;
                 // Surface outputs rank 0, MediaCodec ranks 2 and anything else ranks 1, so sorting
                 // puts surfaces first and codecs last.
-                int volumeRetryTask2 = cls == MediaCodec.class ? 2 : (cls == OutputSurface.class || cls == SurfaceOutput.class) ? 0 : 1;
+                int firstRank = cls == MediaCodec.class ? 2 : (cls == OutputSurface.class || cls == SurfaceOutput.class) ? 0 : 1;
                 Class cls2 = second.a.j;
                 if (cls2 == MediaCodec.class) {
-                    volumeRetryTask1 = 2;
+                    secondRank = 2;
                 } else if (cls2 != OutputSurface.class && cls2 != SurfaceOutput.class) {
-                    volumeRetryTask1 = 1;
+                    secondRank = 1;
                 }
-                return volumeRetryTask2 - volumeRetryTask1;
+                return firstRank - secondRank;
             case 1:
                 Rect rect = (Rect) this.target;
                 Size size = (Size) o;

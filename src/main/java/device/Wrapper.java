@@ -205,14 +205,14 @@ public class Wrapper implements InstanceFactory, Creator, Receiver, StreamTransf
         // Trimming runs only on listed devices, when the quirk reports it, or for data over
         // 10,000,000 bytes.
         if ("Samsung".equalsIgnoreCase(Build.BRAND) && LargeJpegImageQuirk.a.contains(Build.MODEL.toUpperCase(Locale.US)) || LargeJpegImageQuirk.e() || data.length > 10000000) {
-            int i = -1;
+            int end = -1;
             // Walk the JPEG segments; once the start-of-scan marker is reached, the first end-of-image marker ends the data
-            for (int i2 = 2; i2 + 4 <= data.length && data[i2] == -1; i2 += ((data[i2 + 3] & 255) | ((data[i2 + 2] & 255) << 8)) + 2) {
-                if (data[i2 + 1] == -38) {
+            for (int segment = 2; segment + 4 <= data.length && data[segment] == -1; segment += ((data[segment + 3] & 255) | ((data[segment + 2] & 255) << 8)) + 2) {
+                if (data[segment + 1] == -38) {
                     // The returned end includes both end-of-image bytes.
-                    for (int i3 = i2 + 2; i3 + 2 <= data.length; i3++) {
-                        if (data[i3] == -1 && data[i3 + 1] == -39) {
-                            i = i3 + 2;
+                    for (int pos = segment + 2; pos + 2 <= data.length; pos++) {
+                        if (data[pos] == -1 && data[pos + 1] == -39) {
+                            end = pos + 2;
                             break;
                         }
                     }
@@ -220,7 +220,7 @@ public class Wrapper implements InstanceFactory, Creator, Receiver, StreamTransf
                 }
             }
             // If no end marker follows the scan, the data is returned untrimmed.
-            return i != -1 ? i : data.length;
+            return end != -1 ? end : data.length;
         }
         return data.length;
     }
@@ -236,7 +236,7 @@ public class Wrapper implements InstanceFactory, Creator, Receiver, StreamTransf
 
     @Override
     public Object get() {
-        io.reactivex.internal.operators.observable.a_2 n;
+        io.reactivex.internal.operators.observable.a_2 observable;
         switch (this.kind) {
             case 2:
                 StateChecker stateChecker = (StateChecker) ((LazyProvider) this.target).get();
@@ -245,10 +245,10 @@ public class Wrapper implements InstanceFactory, Creator, Receiver, StreamTransf
                     StateCheck stateCheck = new StateCheck(stateChecker, 2);
                     C_2 scheduler = AppSchedulers.workerScheduler;
                     ObjectChecks.requireNonNull(scheduler, "scheduler is null");
-                    n = new io.reactivex.internal.operators.observable.l(new s_2(new DeferredObservable(stateCheck, 4), 0), scheduler, 1).r(scheduler);
+                    observable = new io.reactivex.internal.operators.observable.l(new s_2(new DeferredObservable(stateCheck, 4), 0), scheduler, 1).r(scheduler);
                     break;
                 } else {
-                    n = Y_2.a.n(Boolean.TRUE);
+                    observable = Y_2.a.n(Boolean.TRUE);
                     break;
                 }
             case 3:
@@ -270,7 +270,7 @@ public class Wrapper implements InstanceFactory, Creator, Receiver, StreamTransf
                 ((InstanceProvider) this.target).get();
                 return new DefaultChecker();
         }
-        return n;
+        return observable;
     }
 
 
@@ -281,7 +281,7 @@ public class Wrapper implements InstanceFactory, Creator, Receiver, StreamTransf
         return 0L;
     }
 
-    public Wrapper setUsage2(int value) {
+    public Wrapper setMappedUsage(int value) {
         // Usage 16 is passed to the builder as 12, and every other value goes through unchanged.
         if (value == 16) {
             value = 12;
@@ -291,7 +291,7 @@ public class Wrapper implements InstanceFactory, Creator, Receiver, StreamTransf
     }
 
     public Wrapper setUsage(int value) {
-        return setUsage2(value);
+        return setMappedUsage(value);
     }
 
     public void connectGatt(io.reactivex.internal.operators.single.c_2 emitter) {
@@ -350,14 +350,14 @@ public class Wrapper implements InstanceFactory, Creator, Receiver, StreamTransf
         try {
             // With a payload the request is marked as GET and the encoded payload becomes the
             // query, for example "/svc/M?" followed by the encoding.
-            String str = "/" + ((ClientStream) this.target).method.fullName;
+            String path = "/" + ((ClientStream) this.target).method.fullName;
             if (payload != null) {
                 ((ClientStream) this.target).useGet = true;
-                str = (str + "?") + Codec.defaultCodec.encode(payload);
+                path = (path + "?") + Codec.defaultCodec.encode(payload);
             }
             // The transport state is started while holding its lock.
             synchronized (((ClientStream) this.target).transportState.lock) {
-                TransportState.startRequest(((ClientStream) this.target).transportState, headers, str);
+                TransportState.startRequest(((ClientStream) this.target).transportState, headers, path);
             }
         } catch (Throwable error) {
             try {
@@ -440,15 +440,15 @@ public class Wrapper implements InstanceFactory, Creator, Receiver, StreamTransf
         this.kind = 9;
         // The base settings are applied first, the API 29 and 32 additions only on those levels,
         // and the attributes are built once.
-        AudioAttributes.Builder flags = new AudioAttributes.Builder().setContentType(settings.contentType).setFlags(settings.flags).setUsage(settings.usage);
-        int i = DeviceArrayUtils.sdkInt;
-        if (i >= 29) {
-            Api29Attributes.apply(flags, 1);
+        AudioAttributes.Builder builder = new AudioAttributes.Builder().setContentType(settings.contentType).setFlags(settings.flags).setUsage(settings.usage);
+        int sdkInt = DeviceArrayUtils.sdkInt;
+        if (sdkInt >= 29) {
+            Api29Attributes.apply(builder, 1);
         }
-        if (i >= 32) {
-            Api32Attributes.apply(flags, 0);
+        if (sdkInt >= 32) {
+            Api32Attributes.apply(builder, 0);
         }
-        this.target = flags.build();
+        this.target = builder.build();
     }
 
     public Wrapper(TimeoutController controller) {
