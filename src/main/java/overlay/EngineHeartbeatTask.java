@@ -12,8 +12,8 @@ import tasks.DispatchRunnable;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer thread and hands work for the cached engine to service.i rather than running
- * it here.
+ * Runs on the Timer thread and hands work for the cached engine to service.handler rather than
+ * running it here.
  */
 public final class EngineHeartbeatTask extends TimerTask {
     public final OverlayService service;
@@ -29,7 +29,7 @@ public final class EngineHeartbeatTask extends TimerTask {
             FlutterEngine engine = FlutterEngineCache.getInstance().get("myCachedEngine");
             // With no engine cached under that key, the tick does nothing.
             if (engine != null) {
-                service.i.post(new DispatchRunnable(engine, 11));
+                service.handler.post(new DispatchRunnable(engine, 11));
             }
         } catch (Exception err) {
             Log.e("OverlayService", "Heartbeat failed: " + err.getMessage());

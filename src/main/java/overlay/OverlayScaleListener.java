@@ -30,22 +30,22 @@ public final class OverlayScaleListener extends ScaleGestureDetector.SimpleOnSca
 
     @Override
     public final boolean onScaleBegin(ScaleGestureDetector detector) {
-        // service.x stays true from here until onScaleEnd sets it false.
-        service.x = true;
+        // service.scaling stays true from here until onScaleEnd sets it false.
+        service.scaling = true;
         cumulativeScale = 1.0f;
-        View view = service.e;
+        View view = service.overlayView;
         if (view != null) {
             WindowManager.LayoutParams lp =
                     (WindowManager.LayoutParams) view.getLayoutParams();
             // The starting size is stored once. onScale multiplies this base by cumulativeScale
             // instead of compounding on the current size.
-            service.y = lp.width;
-            service.N = lp.height;
+            service.startWidth = lp.width;
+            service.startHeight = lp.height;
             // Record the anchor: center of the view's rect
             focalX = lp.x + lp.width / 2;
             focalY = lp.y + lp.height / 2;
         }
-        OverlayService.a(service, 10);
+        OverlayService.setGestureState(service, 10);
         // Return true = we handle this gesture
         return true;
     }
@@ -53,11 +53,12 @@ public final class OverlayScaleListener extends ScaleGestureDetector.SimpleOnSca
     @Override
     public final boolean onScale(ScaleGestureDetector detector) {
         // Safety: enforce gesture ownership (onScaleBegin should have set it).
-        if (!service.x && detector.isInProgress()) {
-            service.x = true;
+        if (!service.scaling && detector.isInProgress()) {
+            service.scaling = true;
         }
-        // Without service.d, service.e or a positive starting width, the event is left unconsumed.
-        if (service.d == null || service.e == null || service.y <= 0) return false;
+        // Without a window manager, an overlay view or a positive starting width, the event is left
+        // unconsumed.
+        if (service.windowManager == null || service.overlayView == null || service.startWidth <= 0) return false;
 
         float scaleFactor = detector.getScaleFactor();
         // Factors within 0.5% of 1, such as 1.004, are neither applied nor accumulated.
@@ -68,19 +69,19 @@ public final class OverlayScaleListener extends ScaleGestureDetector.SimpleOnSca
         cumulativeScale = Math.max(0.3f, Math.min(3.0f, cumulativeScale));
 
         // Calculate target size at final scale
-        int targetW = Math.round(service.y * cumulativeScale);
-        int targetH = Math.round(service.N * cumulativeScale);
+        int targetW = Math.round(service.startWidth * cumulativeScale);
+        int targetH = Math.round(service.startHeight * cumulativeScale);
 
         // Clamp to the service's min/max size
-        targetW = Math.max(service.O, Math.min(service.Q, targetW));
-        targetH = Math.max(service.P, Math.min(service.R, targetH));
+        targetW = Math.max(service.minWidth, Math.min(service.maxWidth, targetW));
+        targetH = Math.max(service.minHeight, Math.min(service.maxHeight, targetH));
 
         // Keep the view centered on where the pinch started.
         int finalX = focalX - targetW / 2;
         int finalY = focalY - targetH / 2;
 
         WindowManager.LayoutParams params =
-                (WindowManager.LayoutParams) service.e.getLayoutParams();
+                (WindowManager.LayoutParams) service.overlayView.getLayoutParams();
         // If neither size changes by 2 px or more, the position is not updated either.
         if (Math.abs(params.width - targetW) >= 2
                 || Math.abs(params.height - targetH) >= 2) {
@@ -88,7 +89,7 @@ public final class OverlayScaleListener extends ScaleGestureDetector.SimpleOnSca
             params.height = targetH;
             params.x = finalX;
             params.y = finalY;
-            service.d.updateViewLayout(service.e, params);
+            service.windowManager.updateViewLayout(service.overlayView, params);
         }
 
         return true;
@@ -96,26 +97,26 @@ public final class OverlayScaleListener extends ScaleGestureDetector.SimpleOnSca
 
     @Override
     public final void onScaleEnd(ScaleGestureDetector detector) {
-        service.x = false;
-        if (service.d == null || service.e == null) return;
+        service.scaling = false;
+        if (service.windowManager == null || service.overlayView == null) return;
         WindowManager.LayoutParams lp =
-                (WindowManager.LayoutParams) service.e.getLayoutParams();
+                (WindowManager.LayoutParams) service.overlayView.getLayoutParams();
 
         // Keep screen bounds at commit
         int maskW = lp.width;
         int maskH = lp.height;
-        // At least a quarter of the window stays on screen. With width 400 and service.p.x 1080, x
-        // is kept in -100..780.
+        // At least a quarter of the window stays on screen. With width 400 and screen width 1080, x is
+        // kept in -100..780.
         int correctedX = Math.max(-maskW / 4,
-                Math.min(service.p.x - maskW * 3 / 4, lp.x));
+                Math.min(service.screenSize.x - maskW * 3 / 4, lp.x));
         int correctedY = Math.max(-maskH / 4,
-                Math.min(service.p.y - maskH * 3 / 4, lp.y));
+                Math.min(service.screenSize.y - maskH * 3 / 4, lp.y));
         if (lp.x != correctedX || lp.y != correctedY) {
             lp.x = correctedX;
             lp.y = correctedY;
-            service.d.updateViewLayout(service.e, lp);
+            service.windowManager.updateViewLayout(service.overlayView, lp);
         }
 
-        OverlayService.a(service, 20);
+        OverlayService.setGestureState(service, 20);
     }
 }

@@ -30,14 +30,14 @@ public class OverlayTest {
     @Test
     public void heartbeatSkipsWithoutAnEngineAndLogsAFailure() {
         OverlayService service = new OverlayService();
-        service.i = new Handler(Looper.getMainLooper());
+        service.handler = new Handler(Looper.getMainLooper());
         EngineHeartbeatTask task = new EngineHeartbeatTask(service);
         task.run();
         assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
 
         // With an engine cached, a failure to post is logged (the start's overlay test covers the beat).
         FlutterEngineCache.getInstance().put("myCachedEngine", new FlutterEngine(app));
-        service.i = null;
+        service.handler = null;
         task.run();
         assertTrue(ShadowLog.getLogsForTag("OverlayService").get(0).msg.startsWith("Heartbeat failed"));
         FlutterEngineCache.getInstance().put("myCachedEngine", null);
@@ -53,18 +53,18 @@ public class OverlayTest {
         lp.y = 200;
         wm.addView(view, lp);
         OverlayService service = new OverlayService();
-        service.d = wm;
-        service.e = view;
-        service.O = 200;
-        service.Q = 800;
-        service.P = 150;
-        service.R = 500;
-        service.p = new Point(1080, 2400);
+        service.windowManager = wm;
+        service.overlayView = view;
+        service.minWidth = 200;
+        service.maxWidth = 800;
+        service.minHeight = 150;
+        service.maxHeight = 500;
+        service.screenSize = new Point(1080, 2400);
         OverlayScaleListener listener = new OverlayScaleListener(service);
         ScaleGestureDetector detector = new ScaleGestureDetector(app, listener);
 
         assertTrue(listener.onScaleBegin(detector));
-        assertTrue(service.x);
+        assertTrue(service.scaling);
         assertEquals(10, service.gestureState);
         shadowOf(detector).setScaleFactor(1.5f);
         assertTrue(listener.onScale(detector));
@@ -81,10 +81,10 @@ public class OverlayTest {
         listener.onScaleEnd(detector);
         // three quarters of 800 may leave the screen's 1080: x is brought back to 480
         assertEquals(List.of(480, 100), List.of(now.x, now.y));
-        assertFalse(service.x);
+        assertFalse(service.scaling);
         assertEquals(20, service.gestureState);
 
-        service.d = null;
+        service.windowManager = null;
         assertFalse(listener.onScale(detector));
     }
 }
