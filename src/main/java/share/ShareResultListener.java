@@ -20,7 +20,7 @@ public final class ShareResultListener implements PluginRegistry.ActivityResultL
     @Override
     public final boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 22643) {
-            final var shareResult = SharePlusPendingIntent.a;
+            final var shareResult = SharePlusPendingIntent.result;
 
             // The flag makes sure only the first matching callback replies, and clearing the
             // result keeps a later callback from replying again.
