@@ -14,7 +14,7 @@ import android.graphics.Rect;
 import android.media.MediaCodec;
 import android.util.Size;
 
-import androidx.camera.core.impl.k_2;
+import androidx.camera.core.impl.OutputConfig;
 
 import com.stripe.android.core.model.CountryUtils;
 import com.stripe.android.customersheet.util.CustomerSheetUtilsKt;
@@ -42,15 +42,15 @@ public final class OrderedComparator implements Comparator {
         switch (this.kind) {
             case 0:
                 VolumeRetryTask volumeRetryTask = (VolumeRetryTask) this.target;
-                k_2 first = (k_2) o;
-                k_2 second = (k_2) o2;
+                OutputConfig first = (OutputConfig) o;
+                OutputConfig second = (OutputConfig) o2;
                 volumeRetryTask.getClass();
-                Class cls = first.a.j;
+                Class cls = first.surface.containerClass;
                 int secondRank = 0;
                 // Surface outputs rank 0, MediaCodec ranks 2 and anything else ranks 1, so sorting
                 // puts surfaces first and codecs last.
                 int firstRank = cls == MediaCodec.class ? 2 : (cls == OutputSurface.class || cls == SurfaceOutput.class) ? 0 : 1;
-                Class cls2 = second.a.j;
+                Class cls2 = second.surface.containerClass;
                 if (cls2 == MediaCodec.class) {
                     secondRank = 2;
                 } else if (cls2 != OutputSurface.class && cls2 != SurfaceOutput.class) {

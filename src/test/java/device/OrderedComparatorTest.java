@@ -6,7 +6,7 @@ import static org.junit.Assert.assertThrows;
 import android.graphics.Rect;
 import android.media.MediaCodec;
 import android.util.Size;
-import androidx.camera.core.impl.k_2;
+import androidx.camera.core.impl.OutputConfig;
 import app.dispatch.VolumeRetryTask;
 import camera.OutputSurface;
 import forms.FieldOrder;
@@ -31,10 +31,10 @@ public class OrderedComparatorTest {
 
     @Test
     public void kindsSortRealLists() {
-        k_2 codec = new k_2(new k_2.Surface(MediaCodec.class));
-        k_2 other = new k_2(new k_2.Surface(String.class));
-        k_2 surface = new k_2(new k_2.Surface(OutputSurface.class));
-        k_2 output = new k_2(new k_2.Surface(SurfaceOutput.class));
+        OutputConfig codec = new OutputConfig(new OutputConfig.Surface(MediaCodec.class));
+        OutputConfig other = new OutputConfig(new OutputConfig.Surface(String.class));
+        OutputConfig surface = new OutputConfig(new OutputConfig.Surface(OutputSurface.class));
+        OutputConfig output = new OutputConfig(new OutputConfig.Surface(SurfaceOutput.class));
         assertEquals(List.of(surface, output, other, codec), sorted(new VolumeRetryTask(), 0, codec, other, surface, output));
         assertThrows(NullPointerException.class, () -> new OrderedComparator(null, 0).compare(codec, other));
         Size near = new Size(90, 110), exact = new Size(100, 100), far = new Size(200, 200);

@@ -7,9 +7,9 @@ import android.media.ImageWriter
 import android.media.MediaFormat
 import android.util.Log
 import android.view.Surface
-import androidx.camera.core.impl.F0_2
-import androidx.camera.core.impl.H0
-import androidx.camera.core.impl.U0_2
+import androidx.camera.core.impl.OnImageAvailableListener
+import androidx.camera.core.impl.ImageReaderProxy
+import androidx.camera.core.impl.UseCaseAttachInfo
 import androidx.concurrent.futures.j_2
 import app.bluetooth.JieliBlePlugin
 import app.events.ListenerHandler
@@ -67,7 +67,7 @@ class CallbackTask(
             }
 
             1 -> {
-                (target as F0_2).a(argument as H0)
+                (target as OnImageAvailableListener).onImageAvailable(argument as ImageReaderProxy)
             }
 
             2 -> {
@@ -81,12 +81,12 @@ class CallbackTask(
                 val camera = target as CameraInstance
                 val useCaseId = argument as String
                 camera.debugLog("Use case $useCaseId INACTIVE")
-                val map = camera.attachState.a
+                val map = camera.attachState.infos
                 if (map.containsKey(useCaseId)) {
-                    val entry = map[useCaseId] as U0_2
-                    entry.f = false
-                    // The entry loses its f flag but is removed only when e is also false.
-                    if (!entry.e) {
+                    val entry = map[useCaseId] as UseCaseAttachInfo
+                    entry.active = false
+                    // The entry stops being active but is removed only when it is not attached either.
+                    if (!entry.attached) {
                         map.remove(useCaseId)
                     }
                 }

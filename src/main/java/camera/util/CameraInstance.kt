@@ -7,7 +7,7 @@ import android.util.Log
  */
 open class CameraInstance {
     class AttachState {
-        val a: MutableMap<String, Any?> = LinkedHashMap()
+        val infos: MutableMap<String, Any?> = LinkedHashMap()
     }
 
     val attachState = AttachState()

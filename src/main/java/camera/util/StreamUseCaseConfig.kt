@@ -3,10 +3,10 @@ package camera.util
 import android.os.Build
 import androidx.camera.camera2.internal.compat.quirk.PreviewUnderExposureQuirk
 import androidx.camera.core.impl.W_2
-import androidx.camera.core.impl.X0_2
-import androidx.camera.core.impl.Z0_2
-import androidx.camera.core.impl.f_2
-import androidx.camera.core.impl.h0_2
+import androidx.camera.core.impl.UseCaseConfig
+import androidx.camera.core.impl.CaptureType
+import androidx.camera.core.impl.ConfigOption
+import androidx.camera.core.impl.ImageCaptureConfig
 import androidx.camera.core.impl.q0_2
 import options.ImplConfig
 import quirk.DeviceQuirks
@@ -15,7 +15,7 @@ import quirk.DeviceQuirks
 object StreamUseCaseConfig {
 
     @JvmField
-    val streamUseCaseKey: f_2<Long> = f_2(
+    val streamUseCaseKey: ConfigOption<Long> = ConfigOption(
         "camera2.streamSpec.streamUseCase",
         Long::class.javaPrimitiveType!!,
         null,
@@ -23,31 +23,31 @@ object StreamUseCaseConfig {
 
     // Use cases allowed for each stream use case value
     @JvmField
-    val useCaseCombos: Map<Long, Set<Z0_2>> = buildMap {
+    val useCaseCombos: Map<Long, Set<CaptureType>> = buildMap {
         // Below API 33 this map stays empty, so every lookup misses.
         if (Build.VERSION.SDK_INT >= 33) {
             // Values 4 and 1 admit the same three use cases.
-            put(4L, arrayOf(Z0_2.PREVIEW, Z0_2.METERING_REPEATING, Z0_2.IMAGE_ANALYSIS).toSet())
-            put(1L, arrayOf(Z0_2.PREVIEW, Z0_2.METERING_REPEATING, Z0_2.IMAGE_ANALYSIS).toSet())
-            put(2L, setOf(Z0_2.IMAGE_CAPTURE))
-            put(3L, setOf(Z0_2.VIDEO_CAPTURE))
+            put(4L, arrayOf(CaptureType.PREVIEW, CaptureType.METERING_REPEATING, CaptureType.IMAGE_ANALYSIS).toSet())
+            put(1L, arrayOf(CaptureType.PREVIEW, CaptureType.METERING_REPEATING, CaptureType.IMAGE_ANALYSIS).toSet())
+            put(2L, setOf(CaptureType.IMAGE_CAPTURE))
+            put(3L, setOf(CaptureType.VIDEO_CAPTURE))
         }
     }
 
     // Use case sets that a shared stream must match exactly
     @JvmField
-    val sharingCombos: Map<Long, Set<Z0_2>> = buildMap {
+    val sharingCombos: Map<Long, Set<CaptureType>> = buildMap {
         // Below API 33 this map stays empty, so sharing is never supported.
         if (Build.VERSION.SDK_INT >= 33) {
             put(
                 4L,
                 arrayOf(
-                    Z0_2.PREVIEW,
-                    Z0_2.IMAGE_CAPTURE,
-                    Z0_2.VIDEO_CAPTURE,
+                    CaptureType.PREVIEW,
+                    CaptureType.IMAGE_CAPTURE,
+                    CaptureType.VIDEO_CAPTURE,
                 ).toSet(),
             )
-            put(3L, arrayOf(Z0_2.PREVIEW, Z0_2.VIDEO_CAPTURE).toSet())
+            put(3L, arrayOf(CaptureType.PREVIEW, CaptureType.VIDEO_CAPTURE).toSet())
         }
     }
 
@@ -66,14 +66,14 @@ object StreamUseCaseConfig {
 
     @JvmStatic
     fun isStreamUseCaseSupported(
-        useCase: Z0_2,
+        useCase: CaptureType,
         streamUseCase: Long,
-        coexistingUseCases: List<Z0_2>,
+        coexistingUseCases: List<CaptureType>,
     ): Boolean {
         // Always false before API 33, whatever the maps hold.
         if (Build.VERSION.SDK_INT < 33) return false
 
-        return if (useCase == Z0_2.STREAM_SHARING) {
+        return if (useCase == CaptureType.STREAM_SHARING) {
             val combo = sharingCombos[streamUseCase] ?: return false
             // The size check plus containment require the list to match the set exactly. For value
             // 3, [PREVIEW, VIDEO_CAPTURE] passes and [PREVIEW] fails.
@@ -87,12 +87,12 @@ object StreamUseCaseConfig {
     }
 
     @JvmStatic
-    fun needsPreviewQuirk(config: W_2, useCase: Z0_2): Boolean {
+    fun needsPreviewQuirk(config: W_2, useCase: CaptureType): Boolean {
         val disableQuirk =
-            config.h(X0_2.E, false) as Boolean
+            config.h(UseCaseConfig.OPTION_ZSL_DISABLED, false) as Boolean
         // The option defaults to false; when set, the check always returns false.
         if (disableQuirk) return false
-        val streamUseCase = h0_2.M
+        val streamUseCase = ImageCaptureConfig.OPTION_IMAGE_CAPTURE_MODE
         if (config.c(streamUseCase)) {
             // Compared as an Int after converting from Number.
             val value = (config.e(streamUseCase) as Number).toInt()

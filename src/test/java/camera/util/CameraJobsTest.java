@@ -19,11 +19,11 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
-import androidx.camera.core.impl.H0;
-import androidx.camera.core.impl.U0_2;
-import androidx.camera.core.impl.X0_2;
-import androidx.camera.core.impl.Z0_2;
-import androidx.camera.core.impl.h0_2;
+import androidx.camera.core.impl.ImageReaderProxy;
+import androidx.camera.core.impl.UseCaseAttachInfo;
+import androidx.camera.core.impl.UseCaseConfig;
+import androidx.camera.core.impl.CaptureType;
+import androidx.camera.core.impl.ImageCaptureConfig;
 import androidx.camera.core.impl.q0_2;
 import androidx.concurrent.futures.m;
 import app.capture.CaptureHolder;
@@ -129,8 +129,8 @@ public class CameraJobsTest {
         }
 
         List<Object> images = new ArrayList<>();
-        H0 reader = new H0(), other = new H0();
-        for (H0 r : Arrays.asList(reader, other)) new CallbackTask(1, (androidx.camera.core.impl.F0_2) images::add, r).run();
+        ImageReaderProxy reader = new ImageReaderProxy(), other = new ImageReaderProxy();
+        for (ImageReaderProxy r : Arrays.asList(reader, other)) new CallbackTask(1, (androidx.camera.core.impl.OnImageAvailableListener) images::add, r).run();
         assertEquals(Arrays.asList(reader, other), images);
 
         SurfaceTexture texture = new SurfaceTexture(0);
@@ -139,13 +139,13 @@ public class CameraJobsTest {
         assertFalse(surface.isValid());
 
         CameraInstance camera = new CameraInstance();
-        U0_2 attached = new U0_2(), detached = new U0_2();
-        attached.e = attached.f = detached.f = true;
-        camera.getAttachState().getA().put("attached", attached);
-        camera.getAttachState().getA().put("detached", detached);
+        UseCaseAttachInfo attached = new UseCaseAttachInfo(), detached = new UseCaseAttachInfo();
+        attached.attached = attached.active = detached.active = true;
+        camera.getAttachState().getInfos().put("attached", attached);
+        camera.getAttachState().getInfos().put("detached", detached);
         for (String id : Arrays.asList("attached", "detached", "unknown")) new CallbackTask(3, camera, id).run();
-        assertEquals(Collections.singleton("attached"), camera.getAttachState().getA().keySet());
-        assertFalse(attached.f);
+        assertEquals(Collections.singleton("attached"), camera.getAttachState().getInfos().keySet());
+        assertFalse(attached.active);
         assertEquals(3, camera.getSessionConfigUpdates());
 
         List<ControlUpdate> applied = new ArrayList<>();
@@ -169,17 +169,17 @@ public class CameraJobsTest {
     @Test
     public void streamUseCases() {
         StreamUseCaseConfig suc = StreamUseCaseConfig.INSTANCE;
-        assertEquals(EnumSet.of(Z0_2.PREVIEW, Z0_2.METERING_REPEATING, Z0_2.IMAGE_ANALYSIS), suc.useCaseCombos.get(1L));
+        assertEquals(EnumSet.of(CaptureType.PREVIEW, CaptureType.METERING_REPEATING, CaptureType.IMAGE_ANALYSIS), suc.useCaseCombos.get(1L));
         assertEquals(suc.useCaseCombos.get(1L), suc.useCaseCombos.get(4L));
-        assertEquals(EnumSet.of(Z0_2.PREVIEW, Z0_2.VIDEO_CAPTURE), suc.sharingCombos.get(3L));
-        assertTrue(StreamUseCaseConfig.isStreamUseCaseSupported(Z0_2.PREVIEW, 4L, Collections.emptyList()));
-        assertFalse(StreamUseCaseConfig.isStreamUseCaseSupported(Z0_2.IMAGE_CAPTURE, 3L, Collections.emptyList()));
-        assertTrue(StreamUseCaseConfig.isStreamUseCaseSupported(Z0_2.STREAM_SHARING, 3L, Arrays.asList(Z0_2.VIDEO_CAPTURE, Z0_2.PREVIEW)));
-        assertFalse(StreamUseCaseConfig.isStreamUseCaseSupported(Z0_2.STREAM_SHARING, 3L, Arrays.asList(Z0_2.PREVIEW)));
-        assertFalse(StreamUseCaseConfig.isStreamUseCaseSupported(Z0_2.STREAM_SHARING, 1L, Arrays.asList(Z0_2.PREVIEW)));
+        assertEquals(EnumSet.of(CaptureType.PREVIEW, CaptureType.VIDEO_CAPTURE), suc.sharingCombos.get(3L));
+        assertTrue(StreamUseCaseConfig.isStreamUseCaseSupported(CaptureType.PREVIEW, 4L, Collections.emptyList()));
+        assertFalse(StreamUseCaseConfig.isStreamUseCaseSupported(CaptureType.IMAGE_CAPTURE, 3L, Collections.emptyList()));
+        assertTrue(StreamUseCaseConfig.isStreamUseCaseSupported(CaptureType.STREAM_SHARING, 3L, Arrays.asList(CaptureType.VIDEO_CAPTURE, CaptureType.PREVIEW)));
+        assertFalse(StreamUseCaseConfig.isStreamUseCaseSupported(CaptureType.STREAM_SHARING, 3L, Arrays.asList(CaptureType.PREVIEW)));
+        assertFalse(StreamUseCaseConfig.isStreamUseCaseSupported(CaptureType.STREAM_SHARING, 1L, Arrays.asList(CaptureType.PREVIEW)));
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
         try {
-            assertFalse(StreamUseCaseConfig.isStreamUseCaseSupported(Z0_2.PREVIEW, 4L, Collections.emptyList()));
+            assertFalse(StreamUseCaseConfig.isStreamUseCaseSupported(CaptureType.PREVIEW, 4L, Collections.emptyList()));
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
         }
@@ -191,14 +191,14 @@ public class CameraJobsTest {
         assertEquals(3L, video.e(suc.streamUseCaseKey));
 
         q0_2 zsl = new q0_2();
-        assertFalse(StreamUseCaseConfig.needsPreviewQuirk(zsl, Z0_2.IMAGE_CAPTURE)); // no capture mode
-        zsl.z(h0_2.M, 2);
-        assertTrue(StreamUseCaseConfig.needsPreviewQuirk(zsl, Z0_2.IMAGE_CAPTURE));
-        assertFalse(StreamUseCaseConfig.needsPreviewQuirk(zsl, Z0_2.VIDEO_CAPTURE));
-        zsl.z(X0_2.E, true);
-        assertFalse(StreamUseCaseConfig.needsPreviewQuirk(zsl, Z0_2.IMAGE_CAPTURE));
+        assertFalse(StreamUseCaseConfig.needsPreviewQuirk(zsl, CaptureType.IMAGE_CAPTURE)); // no capture mode
+        zsl.z(ImageCaptureConfig.OPTION_IMAGE_CAPTURE_MODE, 2);
+        assertTrue(StreamUseCaseConfig.needsPreviewQuirk(zsl, CaptureType.IMAGE_CAPTURE));
+        assertFalse(StreamUseCaseConfig.needsPreviewQuirk(zsl, CaptureType.VIDEO_CAPTURE));
+        zsl.z(UseCaseConfig.OPTION_ZSL_DISABLED, true);
+        assertFalse(StreamUseCaseConfig.needsPreviewQuirk(zsl, CaptureType.IMAGE_CAPTURE));
         q0_2 minimizeLatency = new q0_2();
-        minimizeLatency.z(h0_2.M, 1);
-        assertFalse(StreamUseCaseConfig.needsPreviewQuirk(minimizeLatency, Z0_2.IMAGE_CAPTURE));
+        minimizeLatency.z(ImageCaptureConfig.OPTION_IMAGE_CAPTURE_MODE, 1);
+        assertFalse(StreamUseCaseConfig.needsPreviewQuirk(minimizeLatency, CaptureType.IMAGE_CAPTURE));
     }
 }

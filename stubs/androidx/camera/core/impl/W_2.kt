@@ -2,11 +2,11 @@
 package androidx.camera.core.impl
 
 interface W_2 {
-    fun c(option: f_2<*>): Boolean
+    fun c(option: ConfigOption<*>): Boolean
 
-    fun e(option: f_2<*>): Any?
+    fun e(option: ConfigOption<*>): Any?
 
-    fun listOptions(): Set<f_2<*>>
+    fun listOptions(): Set<ConfigOption<*>>
 
-    fun h(option: f_2<*>, default: Any?): Any? = if (c(option)) e(option) else default
+    fun h(option: ConfigOption<*>, default: Any?): Any? = if (c(option)) e(option) else default
 }

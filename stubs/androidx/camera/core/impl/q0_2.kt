@@ -2,18 +2,18 @@
 package androidx.camera.core.impl
 
 class q0_2 : W_2 {
-    private val options = LinkedHashMap<f_2<*>, Any?>()
+    private val options = LinkedHashMap<ConfigOption<*>, Any?>()
 
-    override fun c(option: f_2<*>): Boolean = options.containsKey(option)
+    override fun c(option: ConfigOption<*>): Boolean = options.containsKey(option)
 
-    override fun e(option: f_2<*>): Any? {
+    override fun e(option: ConfigOption<*>): Any? {
         if (!c(option)) throw IllegalArgumentException("Option does not exist: ${option.id}")
         return options[option]
     }
 
-    override fun listOptions(): Set<f_2<*>> = options.keys.toSet()
+    override fun listOptions(): Set<ConfigOption<*>> = options.keys.toSet()
 
-    fun z(option: f_2<*>, value: Any?) {
+    fun z(option: ConfigOption<*>, value: Any?) {
         options[option] = value
     }
 

@@ -1,4 +1,0 @@
-// Stand-in (obfuscated name) for CameraX's UseCaseConfigFactory.CaptureType, in its order.
-package androidx.camera.core.impl
-
-enum class Z0_2 { IMAGE_CAPTURE, PREVIEW, IMAGE_ANALYSIS, VIDEO_CAPTURE, STREAM_SHARING, METERING_REPEATING }
