@@ -31,7 +31,7 @@ public final class ResultMapper implements Mapper {
                 return ((StateWrapper) obj).value;
             // Every kind other than 0 or 1 maps a ConnectionEvent.
             default:
-                return DeviceConnector.x((ConnectionEvent) obj);
+                return DeviceConnector.toConnectionUpdate((ConnectionEvent) obj);
         }
     }
 }

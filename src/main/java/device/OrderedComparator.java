@@ -65,15 +65,15 @@ public final class OrderedComparator implements Comparator {
                 // rectangle, so for a 100x100 rectangle a 90x110 size scores 20.
                 return (Math.abs(size.getHeight() - rect.height()) + Math.abs(size.getWidth() - rect.width())) - (Math.abs(size2.getHeight() - rect.height()) + Math.abs(size2.getWidth() - rect.width()));
             case 2:
-                return PlaceholderHelper.b((FieldOrder) this.target, o, o2);
+                return PlaceholderHelper.compareByFieldOrder((FieldOrder) this.target, o, o2);
             case 3:
                 Scorer scorer = (Scorer) this.target;
                 // Higher scores sort first.
                 return scorer.score(o2) - scorer.score(o);
             case 4:
-                return CountryUtils.a((SortKey) this.target, o, o2);
+                return CountryUtils.compareKeyFirstThenByName((SortKey) this.target, o, o2);
             case 5:
-                return CustomerSheetUtilsKt.b((SortKey) this.target, o, o2);
+                return CustomerSheetUtilsKt.compareKeyFirst((SortKey) this.target, o, o2);
             default:
                 int i = 0;
                 // Each key function is tried in order and the first non-zero result decides, while

@@ -204,7 +204,7 @@ public class Wrapper implements InstanceFactory, Creator, Receiver, StreamTransf
         }
         // Trimming runs only on listed devices, when the quirk reports it, or for data over
         // 10,000,000 bytes.
-        if ("Samsung".equalsIgnoreCase(Build.BRAND) && LargeJpegImageQuirk.a.contains(Build.MODEL.toUpperCase(Locale.US)) || LargeJpegImageQuirk.e() || data.length > 10000000) {
+        if ("Samsung".equalsIgnoreCase(Build.BRAND) && LargeJpegImageQuirk.SAMSUNG_MODELS.contains(Build.MODEL.toUpperCase(Locale.US)) || LargeJpegImageQuirk.isVivoDevice() || data.length > 10000000) {
             int end = -1;
             // Walk the JPEG segments; once the start-of-scan marker is reached, the first end-of-image marker ends the data
             for (int segment = 2; segment + 4 <= data.length && data[segment] == -1; segment += ((data[segment + 3] & 255) | ((data[segment + 2] & 255) << 8)) + 2) {

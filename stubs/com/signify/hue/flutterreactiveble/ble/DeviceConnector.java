@@ -1,4 +1,4 @@
-// Stand-in for flutter_reactive_ble's DeviceConnector (its obfuscated static x: connection event -> update).
+// Stand-in for flutter_reactive_ble's DeviceConnector (its static toConnectionUpdate: connection event -> update).
 package com.signify.hue.flutterreactiveble.ble;
 
 import ble.ConnectionEvent;
@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class DeviceConnector {
-    public static Object x(ConnectionEvent event) {
+    public static Object toConnectionUpdate(ConnectionEvent event) {
         Map<String, Object> update = new HashMap<>();
         update.put("deviceId", event.deviceId);
         update.put("connectionState", event.state.ordinal());

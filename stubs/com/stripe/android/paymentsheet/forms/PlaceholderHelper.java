@@ -1,10 +1,10 @@
-// Stand-in for Stripe's PlaceholderHelper (obfuscated b: orders form fields by their place in a field order).
+// Stand-in for Stripe's PlaceholderHelper (compareByFieldOrder: orders form fields by their place in a field order).
 package com.stripe.android.paymentsheet.forms;
 
 import forms.FieldOrder;
 
 public final class PlaceholderHelper {
-    public static int b(FieldOrder order, Object first, Object second) {
+    public static int compareByFieldOrder(FieldOrder order, Object first, Object second) {
         return Integer.compare(rank(order, first), rank(order, second));
     }
 

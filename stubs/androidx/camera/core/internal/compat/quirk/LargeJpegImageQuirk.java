@@ -9,15 +9,15 @@ import java.util.HashSet;
 import java.util.Locale;
 
 public final class LargeJpegImageQuirk {
-    public static final Collection<String> a = new HashSet<>(Arrays.asList("SM-A520F", "SM-A520L", "SM-A520K", "SM-A520S", "SM-G930F"));
+    public static final Collection<String> SAMSUNG_MODELS = new HashSet<>(Arrays.asList("SM-A520F", "SM-A520L", "SM-A520K", "SM-A520S", "SM-G930F"));
     static final Collection<String> VIVO_MODELS = new HashSet<>(Arrays.asList("V2244A", "V2312A"));
 
     /** Whether this is one of the listed vivo devices. */
-    public static boolean e() {
+    public static boolean isVivoDevice() {
         return "vivo".equalsIgnoreCase(Build.BRAND) && VIVO_MODELS.contains(Build.MODEL.toUpperCase(Locale.US));
     }
 
     public static boolean load() {
-        return "Samsung".equalsIgnoreCase(Build.BRAND) && a.contains(Build.MODEL.toUpperCase(Locale.US)) || e();
+        return "Samsung".equalsIgnoreCase(Build.BRAND) && SAMSUNG_MODELS.contains(Build.MODEL.toUpperCase(Locale.US)) || isVivoDevice();
     }
 }
