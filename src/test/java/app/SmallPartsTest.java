@@ -211,7 +211,7 @@ public class SmallPartsTest {
         DispatchedContinuation wrapper = (DispatchedContinuation) dispatched.intercepted();
         assertSame(dispatcher, wrapper.getDispatcher());
         assertSame(wrapper, dispatched.intercepted());
-        kotlinx.coroutines.m reused = new kotlinx.coroutines.m();
+        kotlinx.coroutines.CancellableContinuationImpl reused = new kotlinx.coroutines.CancellableContinuationImpl();
         wrapper.state = reused;
         dispatched.releaseIntercepted();
         assertTrue(reused.released);

@@ -7,7 +7,7 @@ import coroutines.CoroutineContext
 import dispatch.DispatchSymbols
 import dispatch.DispatchedContinuation
 import kotlin.jvm.Transient
-import kotlinx.coroutines.m
+import kotlinx.coroutines.CancellableContinuationImpl
 import kotlinx.coroutines.y_2
 
 abstract class InterceptingContinuation : BaseContinuation {
@@ -38,9 +38,9 @@ abstract class InterceptingContinuation : BaseContinuation {
             val updater = DispatchedContinuation.stateUpdater
             // Wait until the reusable state is no longer claimed
             while (updater.get(dispatched) === DispatchSymbols.REUSABLE_CLAIMED) {}
-            // Only a state of type m is released. Any other state is left alone.
-            val cancellable = updater.get(dispatched) as? m
-            cancellable?.m()
+            // Only a CancellableContinuationImpl state is released. Any other state is left alone.
+            val cancellable = updater.get(dispatched) as? CancellableContinuationImpl
+            cancellable?.releaseClaimedReusableContinuation()
         }
         // Later intercepted() calls return this marker instead of building a new wrapper.
         _intercepted = CompletedContinuation
