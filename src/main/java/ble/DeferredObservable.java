@@ -17,9 +17,9 @@ import schedulers.SchedulerSet;
 import sources.ContextOnSubscribe;
 import text.StringConcat;
 
-import io.reactivex.internal.operators.observable.K_2;
-import io.reactivex.internal.operators.observable.g0_2;
-import io.reactivex.internal.operators.observable.l0_2;
+import io.reactivex.internal.operators.observable.FromArrayDisposable;
+import io.reactivex.internal.operators.observable.ObservablePublish;
+import io.reactivex.internal.operators.observable.ObservableRefCount;
 import io.reactivex.internal.schedulers.C_2;
 
 import java.util.Iterator;
@@ -46,13 +46,13 @@ public final class DeferredObservable extends BaseObservable {
     public final void subscribeActual(StreamObserver observer) {
         switch (kind) {
             case 0:
-                ((l0_2) payload).c(observer);
+                ((ObservableRefCount) payload).subscribe(observer);
                 return;
             case 1:
-                ((CompletableStream) payload).subscribe(new io.reactivex.internal.operators.completable.f_2(observer));
+                ((CompletableStream) payload).subscribe(new io.reactivex.internal.operators.completable.CompletableToObservableObserver(observer));
                 return;
             case 2:
-                ((MaybeStream) payload).subscribe(new io.reactivex.internal.operators.maybe.h_2(observer));
+                ((MaybeStream) payload).subscribe(new io.reactivex.internal.operators.maybe.MaybeToObservableObserver(observer));
                 return;
             case 3:
                 {
@@ -92,16 +92,16 @@ public final class DeferredObservable extends BaseObservable {
                     } else if (count == 1) {
                         sources[0].subscribe(observer);
                     } else {
-                        io.reactivex.internal.operators.observable.b_2 coordinator =
-                                new io.reactivex.internal.operators.observable.b_2(observer, count);
-                        AtomicInteger winner = coordinator.c;
-                        StreamObserver downstream = coordinator.a;
-                        io.reactivex.internal.operators.observable.c_2[] observers = coordinator.b;
+                        io.reactivex.internal.operators.observable.AmbCoordinator coordinator =
+                                new io.reactivex.internal.operators.observable.AmbCoordinator(observer, count);
+                        AtomicInteger winner = coordinator.winner;
+                        StreamObserver downstream = coordinator.downstream;
+                        io.reactivex.internal.operators.observable.AmbInnerObserver[] observers = coordinator.observers;
                         int length = observers.length;
                         int next;
                         // Each inner observer gets a 1-based index, k + 1.
                         for (int k = 0; k < length; k = next) {
-                            observers[k] = new io.reactivex.internal.operators.observable.c_2(coordinator, next = k + 1, downstream);
+                            observers[k] = new io.reactivex.internal.operators.observable.AmbInnerObserver(coordinator, next = k + 1, downstream);
                         }
                         // winner is reset to 0 before downstream sees the coordinator. The loop
                         // below stops subscribing once it becomes non-zero.
@@ -171,24 +171,24 @@ public final class DeferredObservable extends BaseObservable {
             case 7:
                 {
                     Object[] items = (Object[]) payload;
-                    K_2 fromArray = new K_2(observer, items);
+                    FromArrayDisposable fromArray = new FromArrayDisposable(observer, items);
                     observer.onSubscribe(fromArray);
-                    // Items are emitted only if fromArray.d is false after onSubscribe.
-                    // fromArray.e is checked before each item and before completing.
-                    if (!fromArray.d) {
+                    // Items are emitted only if fromArray.fusionMode is false after onSubscribe.
+                    // fromArray.disposed is checked before each item and before completing.
+                    if (!fromArray.fusionMode) {
                         int length = items.length;
-                        for (int i = 0; i < length && !fromArray.e; i++) {
+                        for (int i = 0; i < length && !fromArray.disposed; i++) {
                             Object item = items[i];
                             // A null element ends the stream with an error naming its index.
                             // Earlier elements have already been delivered.
                             if (item == null) {
-                                fromArray.a.onError(new NullPointerException(StringConcat.join(i, "The element at index ", " is null")));
+                                fromArray.downstream.onError(new NullPointerException(StringConcat.join(i, "The element at index ", " is null")));
                                 return;
                             }
-                            fromArray.a.onNext(item);
+                            fromArray.downstream.onNext(item);
                         }
-                        if (!fromArray.e) {
-                            fromArray.a.onComplete();
+                        if (!fromArray.disposed) {
+                            fromArray.downstream.onComplete();
                         }
                         return;
                     }
@@ -199,8 +199,8 @@ public final class DeferredObservable extends BaseObservable {
                 return;
             // Any kind outside 0 to 8 treats payload as a single source.
             default:
-                ((io.reactivex.internal.operators.single.m) payload)
-                        .f(new io.reactivex.internal.operators.single.q_2(observer));
+                ((io.reactivex.internal.operators.single.Single) payload)
+                        .subscribe(new io.reactivex.internal.operators.single.SingleToObservableObserver(observer));
                 return;
         }
     }
@@ -213,8 +213,8 @@ public final class DeferredObservable extends BaseObservable {
         DeferredObservable created = new DeferredObservable(onSubscribe, 4);
         C_2 scheduler = SchedulerSet.shared;
         NullChecks.requireNonNull(scheduler, "scheduler is null");
-        io.reactivex.internal.operators.observable.l scheduled = new io.reactivex.internal.operators.observable.l(created, scheduler, 1)
-                .r(scheduler);
-        payload = new l0_2(new g0_2(scheduled));
+        io.reactivex.internal.operators.observable.ObservableSubscribeOn scheduled = new io.reactivex.internal.operators.observable.ObservableSubscribeOn(created, scheduler, 1)
+                .unsubscribeOn(scheduler);
+        payload = new ObservableRefCount(new ObservablePublish(scheduled));
     }
 }

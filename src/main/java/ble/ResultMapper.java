@@ -25,7 +25,7 @@ public final class ResultMapper implements Mapper {
                 {
                     ClientState state = (ClientState) obj;
                     ScanStep step = new ScanStep(1);
-                    return new io.reactivex.internal.operators.maybe.a_2(step);
+                    return new io.reactivex.internal.operators.maybe.MaybeJust(step);
                 }
             case 1:
                 return ((StateWrapper) obj).value;

@@ -120,9 +120,9 @@ import reactive.Source;
 import reactive.TaskScheduler;
 
 import io.reactivex.internal.operators.observable.Q0_2;
-import io.reactivex.internal.operators.observable.X_2;
-import io.reactivex.internal.operators.observable.Y_2;
-import io.reactivex.internal.operators.observable.s_2;
+import io.reactivex.internal.operators.observable.ObservableDistinctUntilChanged;
+import io.reactivex.internal.operators.observable.ObservableFilter;
+import io.reactivex.internal.operators.observable.ObservableJust;
 import io.reactivex.internal.schedulers.C_2;
 import io.reactivex.subjects.e_2;
 
@@ -231,12 +231,12 @@ public class Wrapper implements InstanceFactory, Creator, Receiver, StreamTransf
         int bufferSize = BufferedStream.bufferSize;
         // The buffer size must be positive before it is handed to the stream.
         ObjectChecks.verifyPositive(bufferSize, "bufferSize");
-        return new Q0_2(flowable, filter, bufferSize, 1).h(new Mapping(this, 4), Integer.MAX_VALUE);
+        return new Q0_2(flowable, filter, bufferSize, 1).flatMap(new Mapping(this, 4), Integer.MAX_VALUE);
     }
 
     @Override
     public Object get() {
-        io.reactivex.internal.operators.observable.a_2 observable;
+        io.reactivex.internal.operators.observable.AbstractObservableWithUpstream observable;
         switch (this.kind) {
             case 2:
                 StateChecker stateChecker = (StateChecker) ((LazyProvider) this.target).get();
@@ -245,10 +245,10 @@ public class Wrapper implements InstanceFactory, Creator, Receiver, StreamTransf
                     StateCheck stateCheck = new StateCheck(stateChecker, 2);
                     C_2 scheduler = AppSchedulers.workerScheduler;
                     ObjectChecks.requireNonNull(scheduler, "scheduler is null");
-                    observable = new io.reactivex.internal.operators.observable.l(new s_2(new DeferredObservable(stateCheck, 4), 0), scheduler, 1).r(scheduler);
+                    observable = new io.reactivex.internal.operators.observable.ObservableSubscribeOn(new ObservableDistinctUntilChanged(new DeferredObservable(stateCheck, 4), 0), scheduler, 1).unsubscribeOn(scheduler);
                     break;
                 } else {
-                    observable = Y_2.a.n(Boolean.TRUE);
+                    observable = ObservableJust.FACTORY.just(Boolean.TRUE);
                     break;
                 }
             case 3:
@@ -297,17 +297,17 @@ public class Wrapper implements InstanceFactory, Creator, Receiver, StreamTransf
     public void connectGatt(io.reactivex.internal.operators.single.c_2 emitter) {
         ConnectOperation operation = (ConnectOperation) this.target;
         ConnectCallable callable = new ConnectCallable(operation, 1);
-        io.reactivex.internal.operators.single.d_2 connectSingle = new io.reactivex.internal.operators.single.d_2(callable, 3);
+        io.reactivex.internal.operators.single.SingleFromCallable connectSingle = new io.reactivex.internal.operators.single.SingleFromCallable(callable, 3);
         GattSession session = operation.session;
         // A zero-second delay still hands each event to the session scheduler.
         io.reactivex.internal.operators.observable.o_2 delayed = session.events.delay(0L, TimeUnit.SECONDS, session.scheduler);
-        X_2 mapped = new X_2(delayed, new FontFactory(8), 5);
-        Source[] sources = {new io.reactivex.internal.operators.completable.g_2(2, connectSingle, mapped), session.monitor.errors.asSource()};
-        io.reactivex.internal.operators.flowable.h_2 sourceArray = new io.reactivex.internal.operators.flowable.h_2(sources, 0);
-        BufferedStream stream = new io.reactivex.internal.operators.flowable.e_2(sourceArray, BufferedStream.bufferSize);
+        ObservableFilter filtered = new ObservableFilter(delayed, new FontFactory(8), 5);
+        Source[] sources = {new io.reactivex.internal.operators.completable.g_2(2, connectSingle, filtered), session.monitor.errors.asSource()};
+        io.reactivex.internal.operators.flowable.FlowableFromArray sourceArray = new io.reactivex.internal.operators.flowable.FlowableFromArray(sources, 0);
+        BufferedStream stream = new io.reactivex.internal.operators.flowable.FlowableFlatMap(sourceArray, BufferedStream.bufferSize);
         EmitterObserver observer = new EmitterObserver(emitter, 0);
         try {
-            stream.subscribe(new io.reactivex.internal.operators.flowable.b_2(observer));
+            stream.subscribe(new io.reactivex.internal.operators.flowable.EmitterForwardingObserver(observer));
         } catch (NullPointerException error) {
             throw error;
         } catch (Throwable error) {

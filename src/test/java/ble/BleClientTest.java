@@ -23,7 +23,7 @@ import devices.DeviceCache;
 import devices.DeviceScheduler;
 import devices.SettingsService;
 import factories.CachedSource;
-import io.reactivex.internal.operators.single.d_2;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.internal.schedulers.C_2;
 import java.io.IOException;
 import java.util.Arrays;
@@ -153,8 +153,8 @@ public class BleClientTest {
         assertEquals(List.of("x", "y", "done"), run(new Object[] {"x", "y"}, 7));
         assertEquals(List.of("x", "error: The element at index 1 is null"), run(new Object[] {"x", null}, 7));
         assertEquals(List.of("a", "b", "done"), run(ab, 8));
-        assertEquals(List.of("s", "done"), run(new d_2(() -> "s", 0), 9));
-        assertEquals(List.of("error: The callable returned a null value"), run(new d_2(() -> null, 0), 9));
+        assertEquals(List.of("s", "done"), run(new SingleFromCallable(() -> "s", 0), 9));
+        assertEquals(List.of("error: The callable returned a null value"), run(new SingleFromCallable(() -> null, 0), 9));
 
         // Kind 0 from a context: the adapter states broadcast while subscribed.
         Application app = RuntimeEnvironment.getApplication();

@@ -38,7 +38,7 @@ import deps.Dependency;
 import diagnostics.StateRelay;
 import encoder.EncoderSession;
 import inject.InstanceProvider;
-import io.reactivex.internal.operators.observable.a_2;
+import io.reactivex.internal.operators.observable.AbstractObservableWithUpstream;
 import io.reactivex.internal.operators.single.c_2;
 import io.reactivex.internal.schedulers.C_2;
 import java.io.IOException;
@@ -99,12 +99,12 @@ public class WrapperTest {
 
         // Kind 2: the checker's answer on the worker scheduler from API 23, just(true) below.
         Recorder checked = new Recorder();
-        ((a_2) new Wrapper((LazyProvider) () -> (StateChecker) () -> false, 2).get()).subscribe(checked);
+        ((AbstractObservableWithUpstream) new Wrapper((LazyProvider) () -> (StateChecker) () -> false, 2).get()).subscribe(checked);
         assertEquals(List.of(false, "done"), checked.await(2));
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
         Recorder old = new Recorder();
-        ((a_2) new Wrapper((LazyProvider) () -> (StateChecker) () -> false, 2).get()).subscribe(old);
+        ((AbstractObservableWithUpstream) new Wrapper((LazyProvider) () -> (StateChecker) () -> false, 2).get()).subscribe(old);
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         assertEquals(List.of(true, "done"), old.events);
 

@@ -1,20 +1,20 @@
 // Stand-in for RxJava's delayed-subscription operator (single subscribed after another source) (obfuscated name).
 package io.reactivex.internal.operators.completable;
 
-import io.reactivex.internal.operators.single.d_2;
-import io.reactivex.internal.operators.observable.X_2;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.observable.ObservableFilter;
 import reactive.Source;
 import reactive.StreamObserver;
 
 /** Delayed subscription: the single is subscribed once the other source emits its first item. */
 public final class g_2 implements Source {
     public final int kind;
-    public final d_2 single;
-    public final X_2 other;
+    public final SingleFromCallable single;
+    public final ObservableFilter other;
     /** What a single's operator applies: a value supplier or a consumer. */
     public final Object c;
 
-    public g_2(int kind, d_2 single, X_2 other) {
+    public g_2(int kind, SingleFromCallable single, ObservableFilter other) {
         this.kind = kind;
         this.single = single;
         this.other = other;
@@ -40,7 +40,7 @@ public final class g_2 implements Source {
             public void onNext(Object value) {
                 if (!started) {
                     started = true;
-                    single.f(observer);
+                    single.subscribe(observer);
                 }
             }
 

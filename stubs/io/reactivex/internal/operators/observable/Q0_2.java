@@ -3,13 +3,13 @@ package io.reactivex.internal.operators.observable;
 
 import connection.Filter;
 import connection.Mapping;
-import io.reactivex.internal.operators.flowable.e_2;
+import io.reactivex.internal.operators.flowable.FlowableFlatMap;
 import reactive.EventSource;
 import reactive.EventStream;
 import reactive.StreamObserver;
 
-/** The upstream items the filter lets through; h maps each to a source and merges them. */
-public final class Q0_2 extends a_2 {
+/** The upstream items the filter lets through; flatMap maps each to a source and merges them. */
+public final class Q0_2 extends AbstractObservableWithUpstream {
     public final EventStream source;
     public final Filter filter;
     public final int bufferSize;
@@ -24,11 +24,11 @@ public final class Q0_2 extends a_2 {
 
     @Override
     public void subscribeActual(StreamObserver observer) {
-        new X_2(source, filter, 0).subscribe(observer);
+        new ObservableFilter(source, filter, 0).subscribe(observer);
     }
 
-    public EventSource h(Mapping mapping, int maxConcurrency) {
-        a_2 sources = new a_2() {
+    public EventSource flatMap(Mapping mapping, int maxConcurrency) {
+        AbstractObservableWithUpstream sources = new AbstractObservableWithUpstream() {
             @Override
             public void subscribeActual(StreamObserver observer) {
                 Q0_2.this.subscribe(new StreamObserver() {
@@ -50,6 +50,6 @@ public final class Q0_2 extends a_2 {
                 });
             }
         };
-        return observer -> new e_2(sources, maxConcurrency).subscribe(observer);
+        return observer -> new FlowableFlatMap(sources, maxConcurrency).subscribe(observer);
     }
 }

@@ -8,7 +8,7 @@ import reactive.StreamSource;
 import java.util.concurrent.TimeUnit;
 
 /** Delay: each item and the completion reach the observer on the scheduler after the delay; errors at once. */
-public final class o_2 extends a_2 {
+public final class o_2 extends AbstractObservableWithUpstream {
     public final StreamSource source;
     public final long delay;
     public final TimeUnit unit;

@@ -1,14 +1,14 @@
-// Stand-in for RxJava's emitter-forwarding observer (obfuscated name).
+// Stand-in for RxJava's emitter-forwarding observer.
 package io.reactivex.internal.operators.flowable;
 
 import reactive.StreamObserver;
 import support.EmitterObserver;
 
 /** Hands every signal on to the emitter observer. */
-public final class b_2 implements StreamObserver {
+public final class EmitterForwardingObserver implements StreamObserver {
     public final EmitterObserver observer;
 
-    public b_2(EmitterObserver observer) {
+    public EmitterForwardingObserver(EmitterObserver observer) {
         this.observer = observer;
     }
 

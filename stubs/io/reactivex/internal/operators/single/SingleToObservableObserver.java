@@ -1,13 +1,13 @@
-// Stand-in for RxJava's Maybe-to-Observable operator (obfuscated name).
-package io.reactivex.internal.operators.maybe;
+// Stand-in for RxJava's Single-to-Observable operator.
+package io.reactivex.internal.operators.single;
 
 import reactive.StreamObserver;
 
-/** Maybe to observable: a success becomes one item followed by the end. */
-public final class h_2 implements StreamObserver {
+/** Single to observable: a success becomes one item followed by the end. */
+public final class SingleToObservableObserver implements StreamObserver {
     public final StreamObserver downstream;
 
-    public h_2(StreamObserver downstream) {
+    public SingleToObservableObserver(StreamObserver downstream) {
         this.downstream = downstream;
     }
 

@@ -1,14 +1,14 @@
-// Stand-in for RxJava's Maybe.just (obfuscated name).
+// Stand-in for RxJava's Maybe.just.
 package io.reactivex.internal.operators.maybe;
 
 import reactive.MaybeStream;
 import reactive.StreamObserver;
 
 /** Maybe of one value: onNext is its success. */
-public final class a_2 implements MaybeStream {
+public final class MaybeJust implements MaybeStream {
     public final Object value;
 
-    public a_2(Object value) {
+    public MaybeJust(Object value) {
         this.value = value;
     }
 

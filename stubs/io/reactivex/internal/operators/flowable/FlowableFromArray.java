@@ -1,4 +1,4 @@
-// Stand-in for RxJava's fromArray of sources (obfuscated name).
+// Stand-in for RxJava's fromArray of sources.
 package io.reactivex.internal.operators.flowable;
 
 import reactive.BufferedStream;
@@ -6,11 +6,11 @@ import reactive.Source;
 import reactive.StreamObserver;
 
 /** fromArray of sources: emits each, then completes. */
-public final class h_2 extends BufferedStream {
+public final class FlowableFromArray extends BufferedStream {
     public final Source[] sources;
     public final int kind;
 
-    public h_2(Source[] sources, int kind) {
+    public FlowableFromArray(Source[] sources, int kind) {
         this.sources = sources;
         this.kind = kind;
     }

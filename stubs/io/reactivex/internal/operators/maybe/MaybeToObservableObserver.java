@@ -1,13 +1,13 @@
-// Stand-in for RxJava's completable-to-observable operator (obfuscated name).
-package io.reactivex.internal.operators.completable;
+// Stand-in for RxJava's Maybe-to-Observable operator.
+package io.reactivex.internal.operators.maybe;
 
 import reactive.StreamObserver;
 
-/** Turns a completable into an observable: no items, only the end. */
-public final class f_2 implements StreamObserver {
+/** Maybe to observable: a success becomes one item followed by the end. */
+public final class MaybeToObservableObserver implements StreamObserver {
     public final StreamObserver downstream;
 
-    public f_2(StreamObserver downstream) {
+    public MaybeToObservableObserver(StreamObserver downstream) {
         this.downstream = downstream;
     }
 
@@ -16,6 +16,8 @@ public final class f_2 implements StreamObserver {
     }
 
     public void onNext(Object value) {
+        downstream.onNext(value);
+        downstream.onComplete();
     }
 
     public void onError(Throwable error) {

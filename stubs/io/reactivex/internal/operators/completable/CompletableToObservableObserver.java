@@ -1,13 +1,13 @@
-// Stand-in for RxJava's Single-to-Observable operator (obfuscated name).
-package io.reactivex.internal.operators.single;
+// Stand-in for RxJava's completable-to-observable operator.
+package io.reactivex.internal.operators.completable;
 
 import reactive.StreamObserver;
 
-/** Single to observable: a success becomes one item followed by the end. */
-public final class q_2 implements StreamObserver {
+/** Turns a completable into an observable: no items, only the end. */
+public final class CompletableToObservableObserver implements StreamObserver {
     public final StreamObserver downstream;
 
-    public q_2(StreamObserver downstream) {
+    public CompletableToObservableObserver(StreamObserver downstream) {
         this.downstream = downstream;
     }
 
@@ -16,8 +16,6 @@ public final class q_2 implements StreamObserver {
     }
 
     public void onNext(Object value) {
-        downstream.onNext(value);
-        downstream.onComplete();
     }
 
     public void onError(Throwable error) {

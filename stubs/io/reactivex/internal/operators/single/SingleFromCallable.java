@@ -1,4 +1,4 @@
-// Stand-in for RxJava's SingleFromCallable (obfuscated name).
+// Stand-in for RxJava's SingleFromCallable.
 package io.reactivex.internal.operators.single;
 
 import checks.NullChecks;
@@ -8,17 +8,17 @@ import reactive.StreamObserver;
 import java.util.concurrent.Callable;
 
 /** fromCallable: each subscription calls the callable and succeeds with its non-null result. */
-public final class d_2 extends m {
+public final class SingleFromCallable extends Single {
     public final Callable callable;
     public final int kind;
 
-    public d_2(Callable callable, int kind) {
+    public SingleFromCallable(Callable callable, int kind) {
         this.callable = callable;
         this.kind = kind;
     }
 
     @Override
-    public void f(StreamObserver observer) {
+    public void subscribe(StreamObserver observer) {
         observer.onSubscribe(this);
         Object value;
         try {

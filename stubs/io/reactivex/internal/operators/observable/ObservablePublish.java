@@ -1,4 +1,4 @@
-// Stand-in for RxJava's ObservablePublish (obfuscated name).
+// Stand-in for RxJava's ObservablePublish.
 package io.reactivex.internal.operators.observable;
 
 import reactive.StreamObserver;
@@ -8,12 +8,12 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Publish: the first observer connects to the source once, and every observer gets what it emits from then on. */
-public final class g0_2 implements StreamSource {
-    public final l source;
+public final class ObservablePublish implements StreamSource {
+    public final ObservableSubscribeOn source;
     final List<StreamObserver> observers = new CopyOnWriteArrayList<>();
     boolean connected;
 
-    public g0_2(l source) {
+    public ObservablePublish(ObservableSubscribeOn source) {
         this.source = source;
     }
 

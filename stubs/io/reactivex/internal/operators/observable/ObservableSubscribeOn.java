@@ -1,4 +1,4 @@
-// Stand-in for RxJava's ObservableSubscribeOn / ObservableUnsubscribeOn (obfuscated name).
+// Stand-in for RxJava's ObservableSubscribeOn / ObservableUnsubscribeOn.
 package io.reactivex.internal.operators.observable;
 
 import io.reactivex.internal.schedulers.C_2;
@@ -7,19 +7,19 @@ import reactive.StreamObserver;
 import reactive.StreamSource;
 
 /** Mode 1 subscribes to the source on the scheduler (subscribeOn); mode 2 (unsubscribeOn) subscribes directly. */
-public final class l extends a_2 {
+public final class ObservableSubscribeOn extends AbstractObservableWithUpstream {
     public final StreamSource source;
     public final C_2 scheduler;
     public final int mode;
 
-    public l(StreamSource source, C_2 scheduler, int mode) {
+    public ObservableSubscribeOn(StreamSource source, C_2 scheduler, int mode) {
         this.source = source;
         this.scheduler = scheduler;
         this.mode = mode;
     }
 
-    public l r(C_2 scheduler) {
-        return new l(this, scheduler, 2);
+    public ObservableSubscribeOn unsubscribeOn(C_2 scheduler) {
+        return new ObservableSubscribeOn(this, scheduler, 2);
     }
 
     @Override

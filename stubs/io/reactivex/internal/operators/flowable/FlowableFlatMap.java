@@ -1,4 +1,4 @@
-// Stand-in for RxJava's flatMap/merge operator (obfuscated name).
+// Stand-in for RxJava's flatMap/merge operator.
 package io.reactivex.internal.operators.flowable;
 
 import reactive.BufferedStream;
@@ -8,11 +8,11 @@ import reactive.StreamSource;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** Merge: subscribes to every source the upstream emits; ends when all have ended, or at the first error. */
-public final class e_2 extends BufferedStream {
+public final class FlowableFlatMap extends BufferedStream {
     public final StreamSource sources;
     public final int prefetch;
 
-    public e_2(StreamSource sources, int prefetch) {
+    public FlowableFlatMap(StreamSource sources, int prefetch) {
         this.sources = sources;
         this.prefetch = prefetch;
     }

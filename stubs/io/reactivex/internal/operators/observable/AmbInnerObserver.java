@@ -1,16 +1,16 @@
-// Stand-in for RxJava's ObservableAmb inner observer (obfuscated name).
+// Stand-in for RxJava's ObservableAmb inner observer.
 package io.reactivex.internal.operators.observable;
 
 import reactive.StreamObserver;
 
 /** Amb inner observer: the first source to signal wins, the others are ignored. */
-public final class c_2 implements StreamObserver {
-    public final b_2 parent;
+public final class AmbInnerObserver implements StreamObserver {
+    public final AmbCoordinator parent;
     public final int index;
     public final StreamObserver downstream;
     boolean won;
 
-    public c_2(b_2 parent, int index, StreamObserver downstream) {
+    public AmbInnerObserver(AmbCoordinator parent, int index, StreamObserver downstream) {
         this.parent = parent;
         this.index = index;
         this.downstream = downstream;

@@ -1,37 +1,38 @@
-// Stand-in for RxJava's ObservableDistinctUntilChanged (obfuscated name).
+// Stand-in for RxJava's ObservableFilter.
 package io.reactivex.internal.operators.observable;
 
+import functions.Mapper;
 import reactive.StreamObserver;
 import reactive.StreamSource;
 
-import java.util.Objects;
-
-/** Kind 0: passes an item on only when it differs from the one before (distinctUntilChanged). */
-public final class s_2 extends a_2 {
+/** Filter: passes on the items for which the predicate answers true. */
+public final class ObservableFilter extends AbstractObservableWithUpstream {
     public final StreamSource source;
+    public final Mapper predicate;
     public final int kind;
 
-    public s_2(StreamSource source, int kind) {
+    public ObservableFilter(StreamSource source, Mapper predicate, int kind) {
         this.source = source;
+        this.predicate = predicate;
         this.kind = kind;
     }
 
     @Override
     public void subscribeActual(StreamObserver observer) {
         source.subscribe(new StreamObserver() {
-            boolean seen;
-            Object last;
-
             public void onSubscribe(Object d) {
                 observer.onSubscribe(d);
             }
 
             public void onNext(Object value) {
-                if (!seen || !Objects.equals(last, value)) {
-                    seen = true;
-                    last = value;
-                    observer.onNext(value);
+                boolean pass;
+                try {
+                    pass = Boolean.TRUE.equals(predicate.apply(value));
+                } catch (Throwable error) {
+                    observer.onError(error);
+                    return;
                 }
+                if (pass) observer.onNext(value);
             }
 
             public void onError(Throwable error) {

@@ -1,38 +1,37 @@
-// Stand-in for RxJava's ObservableFilter (obfuscated name).
+// Stand-in for RxJava's ObservableDistinctUntilChanged.
 package io.reactivex.internal.operators.observable;
 
-import functions.Mapper;
 import reactive.StreamObserver;
 import reactive.StreamSource;
 
-/** Filter: passes on the items for which the predicate answers true. */
-public final class X_2 extends a_2 {
+import java.util.Objects;
+
+/** Kind 0: passes an item on only when it differs from the one before (distinctUntilChanged). */
+public final class ObservableDistinctUntilChanged extends AbstractObservableWithUpstream {
     public final StreamSource source;
-    public final Mapper predicate;
     public final int kind;
 
-    public X_2(StreamSource source, Mapper predicate, int kind) {
+    public ObservableDistinctUntilChanged(StreamSource source, int kind) {
         this.source = source;
-        this.predicate = predicate;
         this.kind = kind;
     }
 
     @Override
     public void subscribeActual(StreamObserver observer) {
         source.subscribe(new StreamObserver() {
+            boolean seen;
+            Object last;
+
             public void onSubscribe(Object d) {
                 observer.onSubscribe(d);
             }
 
             public void onNext(Object value) {
-                boolean pass;
-                try {
-                    pass = Boolean.TRUE.equals(predicate.apply(value));
-                } catch (Throwable error) {
-                    observer.onError(error);
-                    return;
+                if (!seen || !Objects.equals(last, value)) {
+                    seen = true;
+                    last = value;
+                    observer.onNext(value);
                 }
-                if (pass) observer.onNext(value);
             }
 
             public void onError(Throwable error) {

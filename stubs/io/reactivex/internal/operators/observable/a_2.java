@@ -1,8 +1,0 @@
-// Stand-in for RxJava's abstract observable-with-upstream base (obfuscated name).
-package io.reactivex.internal.operators.observable;
-
-import reactive.BaseObservable;
-
-/** Observable base of the operators below. */
-public abstract class a_2 extends BaseObservable {
-}
