@@ -241,7 +241,7 @@ public class Wrapper implements InstanceFactory, Creator, Receiver, StreamTransf
             case 2:
                 StateChecker stateChecker = (StateChecker) ((LazyProvider) this.target).get();
                 // Below API 23 the check is skipped and true is emitted at once.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     StateCheck stateCheck = new StateCheck(stateChecker, 2);
                     C_2 scheduler = AppSchedulers.workerScheduler;
                     ObjectChecks.requireNonNull(scheduler, "scheduler is null");
@@ -282,9 +282,10 @@ public class Wrapper implements InstanceFactory, Creator, Receiver, StreamTransf
     }
 
     public Wrapper setMappedUsage(int value) {
-        // Usage 16 is passed to the builder as 12, and every other value goes through unchanged.
-        if (value == 16) {
-            value = 12;
+        // The assistant usage (16) is passed to the builder as navigation guidance (12), and every
+        // other value goes through unchanged.
+        if (value == AudioAttributes.USAGE_ASSISTANT) {
+            value = AudioAttributes.USAGE_ASSISTANCE_NAVIGATION_GUIDANCE;
         }
         ((AudioAttributes.Builder) this.target).setUsage(value);
         return this;
@@ -328,8 +329,7 @@ public class Wrapper implements InstanceFactory, Creator, Receiver, StreamTransf
         boolean autoConnect = operation.autoConnect;
         GattCallback callback = session.callback;
         BleLogger.log("Connecting without reflection");
-        // Transport 2 selects Bluetooth LE.
-        BluetoothGatt gatt = device.connectGatt(contextProvider.context, autoConnect, callback, 2);
+        BluetoothGatt gatt = device.connectGatt(contextProvider.context, autoConnect, callback, BluetoothDevice.TRANSPORT_LE);
         AtomicReference reference = operation.gattHolder.reference;
         // Store the new GATT unless another one has already been stored
         while (!reference.compareAndSet(null, gatt) && reference.get() == null) {
@@ -442,10 +442,10 @@ public class Wrapper implements InstanceFactory, Creator, Receiver, StreamTransf
         // and the attributes are built once.
         AudioAttributes.Builder builder = new AudioAttributes.Builder().setContentType(settings.contentType).setFlags(settings.flags).setUsage(settings.usage);
         int sdkInt = DeviceArrayUtils.sdkInt;
-        if (sdkInt >= 29) {
+        if (sdkInt >= Build.VERSION_CODES.Q) {
             Api29Attributes.apply(builder, 1);
         }
-        if (sdkInt >= 32) {
+        if (sdkInt >= Build.VERSION_CODES.S_V2) {
             Api32Attributes.apply(builder, 0);
         }
         this.target = builder.build();

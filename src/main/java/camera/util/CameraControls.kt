@@ -1,6 +1,7 @@
 package camera.util
 
 import android.graphics.Rect
+import android.hardware.camera2.CameraMetadata
 import android.hardware.camera2.params.MeteringRectangle
 import android.util.Rational
 import androidx.concurrent.futures.j_2
@@ -89,8 +90,8 @@ class Camera2CameraControl(val zoom: ZoomHolder, val characteristics: Map<Any, A
     /** The mode itself when the camera supports it, else the auto mode (1) if supported, else off (0). */
     fun getSupportedAfMode(mode: Int): Int = when {
         afModes.contains(mode) -> mode
-        afModes.contains(1) -> 1
-        else -> 0
+        afModes.contains(CameraMetadata.CONTROL_AF_MODE_AUTO) -> CameraMetadata.CONTROL_AF_MODE_AUTO
+        else -> CameraMetadata.CONTROL_AF_MODE_OFF
     }
 }
 

@@ -25,7 +25,7 @@ object StreamUseCaseConfig {
     @JvmField
     val useCaseCombos: Map<Long, Set<CaptureType>> = buildMap {
         // Below API 33 this map stays empty, so every lookup misses.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Values 4 and 1 admit the same three use cases.
             put(4L, arrayOf(CaptureType.PREVIEW, CaptureType.METERING_REPEATING, CaptureType.IMAGE_ANALYSIS).toSet())
             put(1L, arrayOf(CaptureType.PREVIEW, CaptureType.METERING_REPEATING, CaptureType.IMAGE_ANALYSIS).toSet())
@@ -38,7 +38,7 @@ object StreamUseCaseConfig {
     @JvmField
     val sharingCombos: Map<Long, Set<CaptureType>> = buildMap {
         // Below API 33 this map stays empty, so sharing is never supported.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             put(
                 4L,
                 arrayOf(
@@ -71,7 +71,7 @@ object StreamUseCaseConfig {
         coexistingUseCases: List<CaptureType>,
     ): Boolean {
         // Always false before API 33, whatever the maps hold.
-        if (Build.VERSION.SDK_INT < 33) return false
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return false
 
         return if (useCase == CaptureType.STREAM_SHARING) {
             val combo = sharingCombos[streamUseCase] ?: return false
