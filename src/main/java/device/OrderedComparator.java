@@ -32,9 +32,9 @@ public final class OrderedComparator implements Comparator {
     public final int kind;
     public final Object target;
 
-    public OrderedComparator(Object instance, int type) {
-        this.kind = type;
-        this.target = instance;
+    public OrderedComparator(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // java.util.Comparator

@@ -149,9 +149,9 @@ public class Wrapper implements InstanceFactory, Creator, Receiver, StreamTransf
     public final int kind;
     public final Object target;
 
-    public Wrapper(Object instance, int kind) {
+    public Wrapper(Object target, int kind) {
         this.kind = kind;
-        this.target = instance;
+        this.target = target;
     }
 
     public void forwardIfEnabled(int value, boolean enabled) {

@@ -103,14 +103,14 @@ public final class OverlayScaleListener extends ScaleGestureDetector.SimpleOnSca
                 (WindowManager.LayoutParams) service.overlayView.getLayoutParams();
 
         // Keep screen bounds at commit
-        int maskW = lp.width;
-        int maskH = lp.height;
+        int width = lp.width;
+        int height = lp.height;
         // At least a quarter of the window stays on screen. With width 400 and screen width 1080, x is
         // kept in -100..780.
-        int correctedX = Math.max(-maskW / 4,
-                Math.min(service.screenSize.x - maskW * 3 / 4, lp.x));
-        int correctedY = Math.max(-maskH / 4,
-                Math.min(service.screenSize.y - maskH * 3 / 4, lp.y));
+        int correctedX = Math.max(-width / 4,
+                Math.min(service.screenSize.x - width * 3 / 4, lp.x));
+        int correctedY = Math.max(-height / 4,
+                Math.min(service.screenSize.y - height * 3 / 4, lp.y));
         if (lp.x != correctedX || lp.y != correctedY) {
             lp.x = correctedX;
             lp.y = correctedY;
