@@ -1,9 +1,9 @@
 package options
 
-import androidx.camera.core.impl.W_2
-import androidx.camera.core.impl.q0_2
+import androidx.camera.core.impl.Config
+import androidx.camera.core.impl.MutableOptionsBundle
 
 /**
  * A camera2 config over its options.
  */
-class ImplConfig(private val options: q0_2) : W_2 by options
+class ImplConfig(private val options: MutableOptionsBundle) : Config by options

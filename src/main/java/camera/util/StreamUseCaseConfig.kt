@@ -2,12 +2,12 @@ package camera.util
 
 import android.os.Build
 import androidx.camera.camera2.internal.compat.quirk.PreviewUnderExposureQuirk
-import androidx.camera.core.impl.W_2
+import androidx.camera.core.impl.Config
 import androidx.camera.core.impl.UseCaseConfig
 import androidx.camera.core.impl.CaptureType
 import androidx.camera.core.impl.ConfigOption
 import androidx.camera.core.impl.ImageCaptureConfig
-import androidx.camera.core.impl.q0_2
+import androidx.camera.core.impl.MutableOptionsBundle
 import options.ImplConfig
 import quirk.DeviceQuirks
 
@@ -52,15 +52,15 @@ object StreamUseCaseConfig {
     }
 
     @JvmStatic
-    fun withStreamUseCase(config: W_2, streamUseCase: Long?): ImplConfig? {
+    fun withStreamUseCase(config: Config, streamUseCase: Long?): ImplConfig? {
         val key = streamUseCaseKey
-        if (config.c(key)) {
+        if (config.containsOption(key)) {
             // Returns null when the key already holds this exact value, including null, so no new
             // config is built.
-            if (config.e(key) == streamUseCase) return null
+            if (config.retrieveOption(key) == streamUseCase) return null
         }
-        val builder = q0_2.x(config)
-        builder.z(key, streamUseCase)
+        val builder = MutableOptionsBundle.from(config)
+        builder.insertOption(key, streamUseCase)
         return ImplConfig(builder)
     }
 
@@ -87,15 +87,15 @@ object StreamUseCaseConfig {
     }
 
     @JvmStatic
-    fun needsPreviewQuirk(config: W_2, useCase: CaptureType): Boolean {
+    fun needsPreviewQuirk(config: Config, useCase: CaptureType): Boolean {
         val disableQuirk =
-            config.h(UseCaseConfig.OPTION_ZSL_DISABLED, false) as Boolean
+            config.retrieveOption(UseCaseConfig.OPTION_ZSL_DISABLED, false) as Boolean
         // The option defaults to false; when set, the check always returns false.
         if (disableQuirk) return false
         val streamUseCase = ImageCaptureConfig.OPTION_IMAGE_CAPTURE_MODE
-        if (config.c(streamUseCase)) {
+        if (config.containsOption(streamUseCase)) {
             // Compared as an Int after converting from Number.
-            val value = (config.e(streamUseCase) as Number).toInt()
+            val value = (config.retrieveOption(streamUseCase) as Number).toInt()
             when (useCase.ordinal) {
                 // Ordinal 0 with value 2 is the only case that returns true.
                 0 -> if (value == 2) return true

@@ -24,7 +24,7 @@ import androidx.camera.core.impl.UseCaseAttachInfo;
 import androidx.camera.core.impl.UseCaseConfig;
 import androidx.camera.core.impl.CaptureType;
 import androidx.camera.core.impl.ImageCaptureConfig;
-import androidx.camera.core.impl.q0_2;
+import androidx.camera.core.impl.MutableOptionsBundle;
 import androidx.concurrent.futures.m;
 import app.capture.CaptureHolder;
 import app.jobs.ObjectTaskRunnable;
@@ -184,21 +184,21 @@ public class CameraJobsTest {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
         }
 
-        ImplConfig video = StreamUseCaseConfig.withStreamUseCase(new q0_2(), 3L);
-        assertEquals(3L, video.e(suc.streamUseCaseKey));
+        ImplConfig video = StreamUseCaseConfig.withStreamUseCase(new MutableOptionsBundle(), 3L);
+        assertEquals(3L, video.retrieveOption(suc.streamUseCaseKey));
         assertNull(StreamUseCaseConfig.withStreamUseCase(video, 3L));
-        assertEquals(1L, StreamUseCaseConfig.withStreamUseCase(video, 1L).e(suc.streamUseCaseKey));
-        assertEquals(3L, video.e(suc.streamUseCaseKey));
+        assertEquals(1L, StreamUseCaseConfig.withStreamUseCase(video, 1L).retrieveOption(suc.streamUseCaseKey));
+        assertEquals(3L, video.retrieveOption(suc.streamUseCaseKey));
 
-        q0_2 zsl = new q0_2();
+        MutableOptionsBundle zsl = new MutableOptionsBundle();
         assertFalse(StreamUseCaseConfig.needsPreviewQuirk(zsl, CaptureType.IMAGE_CAPTURE)); // no capture mode
-        zsl.z(ImageCaptureConfig.OPTION_IMAGE_CAPTURE_MODE, 2);
+        zsl.insertOption(ImageCaptureConfig.OPTION_IMAGE_CAPTURE_MODE, 2);
         assertTrue(StreamUseCaseConfig.needsPreviewQuirk(zsl, CaptureType.IMAGE_CAPTURE));
         assertFalse(StreamUseCaseConfig.needsPreviewQuirk(zsl, CaptureType.VIDEO_CAPTURE));
-        zsl.z(UseCaseConfig.OPTION_ZSL_DISABLED, true);
+        zsl.insertOption(UseCaseConfig.OPTION_ZSL_DISABLED, true);
         assertFalse(StreamUseCaseConfig.needsPreviewQuirk(zsl, CaptureType.IMAGE_CAPTURE));
-        q0_2 minimizeLatency = new q0_2();
-        minimizeLatency.z(ImageCaptureConfig.OPTION_IMAGE_CAPTURE_MODE, 1);
+        MutableOptionsBundle minimizeLatency = new MutableOptionsBundle();
+        minimizeLatency.insertOption(ImageCaptureConfig.OPTION_IMAGE_CAPTURE_MODE, 1);
         assertFalse(StreamUseCaseConfig.needsPreviewQuirk(minimizeLatency, CaptureType.IMAGE_CAPTURE));
     }
 }
