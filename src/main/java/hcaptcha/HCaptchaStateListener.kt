@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import androidx.recyclerview.widget.j0_2
 
-import E8.OpenListener
+import listeners.OpenListener
 
 import java.io.Serializable
 
