@@ -24,7 +24,7 @@ class AudioStreamWorker(val config: Any?, val listener: Listener, private val en
     }
 
     fun interface EncoderFactory {
-        fun y(config: Any?, worker: AudioStreamWorker): Pair<Any?, Any?>
+        fun create(config: Any?, worker: AudioStreamWorker): Pair<Any?, Any?>
     }
 
     var recorder: AudioCapture? = null

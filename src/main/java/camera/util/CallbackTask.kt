@@ -188,7 +188,7 @@ class CallbackTask(
                     // Set up the encoder and start capturing audio
                     val config = worker.config
                     // Returns the encoder and its format as a pair.
-                    val setup = worker.getEncoderFactory().y(config, worker)
+                    val setup = worker.getEncoderFactory().create(config, worker)
                     val encoder = setup.first as AudioEncoder?
                     val format = setup.second as MediaFormat?
                     worker.recorder = AudioCapture(config, format)
