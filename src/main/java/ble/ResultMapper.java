@@ -25,13 +25,13 @@ public final class ResultMapper implements Mapper {
                 {
                     ClientState state = (ClientState) obj;
                     ScanStep step = new ScanStep(1);
-                    return new io.reactivex.internal.operators.maybe.a_2(step);
+                    return new io.reactivex.internal.operators.maybe.MaybeJust(step);
                 }
             case 1:
                 return ((StateWrapper) obj).value;
             // Every kind other than 0 or 1 maps a ConnectionEvent.
             default:
-                return DeviceConnector.x((ConnectionEvent) obj);
+                return DeviceConnector.toConnectionUpdate((ConnectionEvent) obj);
         }
     }
 }

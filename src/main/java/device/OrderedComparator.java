@@ -14,7 +14,7 @@ import android.graphics.Rect;
 import android.media.MediaCodec;
 import android.util.Size;
 
-import androidx.camera.core.impl.k_2;
+import androidx.camera.core.impl.OutputConfig;
 
 import com.stripe.android.core.model.CountryUtils;
 import com.stripe.android.customersheet.util.CustomerSheetUtilsKt;
@@ -32,9 +32,9 @@ public final class OrderedComparator implements Comparator {
     public final int kind;
     public final Object target;
 
-    public OrderedComparator(Object instance, int type) {
-        this.kind = type;
-        this.target = instance;
+    public OrderedComparator(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // java.util.Comparator
@@ -42,21 +42,21 @@ public final class OrderedComparator implements Comparator {
         switch (this.kind) {
             case 0:
                 VolumeRetryTask volumeRetryTask = (VolumeRetryTask) this.target;
-                k_2 first = (k_2) o;
-                k_2 second = (k_2) o2;
+                OutputConfig first = (OutputConfig) o;
+                OutputConfig second = (OutputConfig) o2;
                 volumeRetryTask.getClass();
-                Class cls = first.a.j;
-                int volumeRetryTask1 = 0;
+                Class cls = first.surface.containerClass;
+                int secondRank = 0;
                 // Surface outputs rank 0, MediaCodec ranks 2 and anything else ranks 1, so sorting
                 // puts surfaces first and codecs last.
-                int volumeRetryTask2 = cls == MediaCodec.class ? 2 : (cls == OutputSurface.class || cls == SurfaceOutput.class) ? 0 : 1;
-                Class cls2 = second.a.j;
+                int firstRank = cls == MediaCodec.class ? 2 : (cls == OutputSurface.class || cls == SurfaceOutput.class) ? 0 : 1;
+                Class cls2 = second.surface.containerClass;
                 if (cls2 == MediaCodec.class) {
-                    volumeRetryTask1 = 2;
+                    secondRank = 2;
                 } else if (cls2 != OutputSurface.class && cls2 != SurfaceOutput.class) {
-                    volumeRetryTask1 = 1;
+                    secondRank = 1;
                 }
-                return volumeRetryTask2 - volumeRetryTask1;
+                return firstRank - secondRank;
             case 1:
                 Rect rect = (Rect) this.target;
                 Size size = (Size) o;
@@ -65,15 +65,15 @@ public final class OrderedComparator implements Comparator {
                 // rectangle, so for a 100x100 rectangle a 90x110 size scores 20.
                 return (Math.abs(size.getHeight() - rect.height()) + Math.abs(size.getWidth() - rect.width())) - (Math.abs(size2.getHeight() - rect.height()) + Math.abs(size2.getWidth() - rect.width()));
             case 2:
-                return PlaceholderHelper.b((FieldOrder) this.target, o, o2);
+                return PlaceholderHelper.compareByFieldOrder((FieldOrder) this.target, o, o2);
             case 3:
                 Scorer scorer = (Scorer) this.target;
                 // Higher scores sort first.
                 return scorer.score(o2) - scorer.score(o);
             case 4:
-                return CountryUtils.a((SortKey) this.target, o, o2);
+                return CountryUtils.compareKeyFirstThenByName((SortKey) this.target, o, o2);
             case 5:
-                return CustomerSheetUtilsKt.b((SortKey) this.target, o, o2);
+                return CustomerSheetUtilsKt.compareKeyFirst((SortKey) this.target, o, o2);
             default:
                 int i = 0;
                 // Each key function is tried in order and the first non-zero result decides, while

@@ -120,9 +120,9 @@ import reactive.Source;
 import reactive.TaskScheduler;
 
 import io.reactivex.internal.operators.observable.Q0_2;
-import io.reactivex.internal.operators.observable.X_2;
-import io.reactivex.internal.operators.observable.Y_2;
-import io.reactivex.internal.operators.observable.s_2;
+import io.reactivex.internal.operators.observable.ObservableDistinctUntilChanged;
+import io.reactivex.internal.operators.observable.ObservableFilter;
+import io.reactivex.internal.operators.observable.ObservableJust;
 import io.reactivex.internal.schedulers.C_2;
 import io.reactivex.subjects.e_2;
 
@@ -149,9 +149,9 @@ public class Wrapper implements InstanceFactory, Creator, Receiver, StreamTransf
     public final int kind;
     public final Object target;
 
-    public Wrapper(Object instance, int kind) {
+    public Wrapper(Object target, int kind) {
         this.kind = kind;
-        this.target = instance;
+        this.target = target;
     }
 
     public void forwardIfEnabled(int value, boolean enabled) {
@@ -204,15 +204,15 @@ public class Wrapper implements InstanceFactory, Creator, Receiver, StreamTransf
         }
         // Trimming runs only on listed devices, when the quirk reports it, or for data over
         // 10,000,000 bytes.
-        if ("Samsung".equalsIgnoreCase(Build.BRAND) && LargeJpegImageQuirk.a.contains(Build.MODEL.toUpperCase(Locale.US)) || LargeJpegImageQuirk.e() || data.length > 10000000) {
-            int i = -1;
+        if ("Samsung".equalsIgnoreCase(Build.BRAND) && LargeJpegImageQuirk.SAMSUNG_MODELS.contains(Build.MODEL.toUpperCase(Locale.US)) || LargeJpegImageQuirk.isVivoDevice() || data.length > 10000000) {
+            int end = -1;
             // Walk the JPEG segments; once the start-of-scan marker is reached, the first end-of-image marker ends the data
-            for (int i2 = 2; i2 + 4 <= data.length && data[i2] == -1; i2 += ((data[i2 + 3] & 255) | ((data[i2 + 2] & 255) << 8)) + 2) {
-                if (data[i2 + 1] == -38) {
+            for (int segment = 2; segment + 4 <= data.length && data[segment] == -1; segment += ((data[segment + 3] & 255) | ((data[segment + 2] & 255) << 8)) + 2) {
+                if (data[segment + 1] == -38) {
                     // The returned end includes both end-of-image bytes.
-                    for (int i3 = i2 + 2; i3 + 2 <= data.length; i3++) {
-                        if (data[i3] == -1 && data[i3 + 1] == -39) {
-                            i = i3 + 2;
+                    for (int pos = segment + 2; pos + 2 <= data.length; pos++) {
+                        if (data[pos] == -1 && data[pos + 1] == -39) {
+                            end = pos + 2;
                             break;
                         }
                     }
@@ -220,7 +220,7 @@ public class Wrapper implements InstanceFactory, Creator, Receiver, StreamTransf
                 }
             }
             // If no end marker follows the scan, the data is returned untrimmed.
-            return i != -1 ? i : data.length;
+            return end != -1 ? end : data.length;
         }
         return data.length;
     }
@@ -231,24 +231,24 @@ public class Wrapper implements InstanceFactory, Creator, Receiver, StreamTransf
         int bufferSize = BufferedStream.bufferSize;
         // The buffer size must be positive before it is handed to the stream.
         ObjectChecks.verifyPositive(bufferSize, "bufferSize");
-        return new Q0_2(flowable, filter, bufferSize, 1).h(new Mapping(this, 4), Integer.MAX_VALUE);
+        return new Q0_2(flowable, filter, bufferSize, 1).flatMap(new Mapping(this, 4), Integer.MAX_VALUE);
     }
 
     @Override
     public Object get() {
-        io.reactivex.internal.operators.observable.a_2 n;
+        io.reactivex.internal.operators.observable.AbstractObservableWithUpstream observable;
         switch (this.kind) {
             case 2:
                 StateChecker stateChecker = (StateChecker) ((LazyProvider) this.target).get();
                 // Below API 23 the check is skipped and true is emitted at once.
-                if (Integer.valueOf(Build.VERSION.SDK_INT).intValue() >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     StateCheck stateCheck = new StateCheck(stateChecker, 2);
                     C_2 scheduler = AppSchedulers.workerScheduler;
                     ObjectChecks.requireNonNull(scheduler, "scheduler is null");
-                    n = new io.reactivex.internal.operators.observable.l(new s_2(new DeferredObservable(stateCheck, 4), 0), scheduler, 1).r(scheduler);
+                    observable = new io.reactivex.internal.operators.observable.ObservableSubscribeOn(new ObservableDistinctUntilChanged(new DeferredObservable(stateCheck, 4), 0), scheduler, 1).unsubscribeOn(scheduler);
                     break;
                 } else {
-                    n = Y_2.a.n(Boolean.TRUE);
+                    observable = ObservableJust.FACTORY.just(Boolean.TRUE);
                     break;
                 }
             case 3:
@@ -270,7 +270,7 @@ public class Wrapper implements InstanceFactory, Creator, Receiver, StreamTransf
                 ((InstanceProvider) this.target).get();
                 return new DefaultChecker();
         }
-        return n;
+        return observable;
     }
 
 
@@ -281,33 +281,34 @@ public class Wrapper implements InstanceFactory, Creator, Receiver, StreamTransf
         return 0L;
     }
 
-    public Wrapper setUsage2(int value) {
-        // Usage 16 is passed to the builder as 12, and every other value goes through unchanged.
-        if (value == 16) {
-            value = 12;
+    public Wrapper setMappedUsage(int value) {
+        // The assistant usage (16) is passed to the builder as navigation guidance (12), and every
+        // other value goes through unchanged.
+        if (value == AudioAttributes.USAGE_ASSISTANT) {
+            value = AudioAttributes.USAGE_ASSISTANCE_NAVIGATION_GUIDANCE;
         }
         ((AudioAttributes.Builder) this.target).setUsage(value);
         return this;
     }
 
     public Wrapper setUsage(int value) {
-        return setUsage2(value);
+        return setMappedUsage(value);
     }
 
     public void connectGatt(io.reactivex.internal.operators.single.c_2 emitter) {
         ConnectOperation operation = (ConnectOperation) this.target;
         ConnectCallable callable = new ConnectCallable(operation, 1);
-        io.reactivex.internal.operators.single.d_2 connectSingle = new io.reactivex.internal.operators.single.d_2(callable, 3);
+        io.reactivex.internal.operators.single.SingleFromCallable connectSingle = new io.reactivex.internal.operators.single.SingleFromCallable(callable, 3);
         GattSession session = operation.session;
         // A zero-second delay still hands each event to the session scheduler.
         io.reactivex.internal.operators.observable.o_2 delayed = session.events.delay(0L, TimeUnit.SECONDS, session.scheduler);
-        X_2 mapped = new X_2(delayed, new FontFactory(8), 5);
-        Source[] sources = {new io.reactivex.internal.operators.completable.g_2(2, connectSingle, mapped), session.monitor.errors.asSource()};
-        io.reactivex.internal.operators.flowable.h_2 sourceArray = new io.reactivex.internal.operators.flowable.h_2(sources, 0);
-        BufferedStream stream = new io.reactivex.internal.operators.flowable.e_2(sourceArray, BufferedStream.bufferSize);
+        ObservableFilter filtered = new ObservableFilter(delayed, new FontFactory(8), 5);
+        Source[] sources = {new io.reactivex.internal.operators.completable.g_2(2, connectSingle, filtered), session.monitor.errors.asSource()};
+        io.reactivex.internal.operators.flowable.FlowableFromArray sourceArray = new io.reactivex.internal.operators.flowable.FlowableFromArray(sources, 0);
+        BufferedStream stream = new io.reactivex.internal.operators.flowable.FlowableFlatMap(sourceArray, BufferedStream.bufferSize);
         EmitterObserver observer = new EmitterObserver(emitter, 0);
         try {
-            stream.subscribe(new io.reactivex.internal.operators.flowable.b_2(observer));
+            stream.subscribe(new io.reactivex.internal.operators.flowable.EmitterForwardingObserver(observer));
         } catch (NullPointerException error) {
             throw error;
         } catch (Throwable error) {
@@ -328,8 +329,7 @@ public class Wrapper implements InstanceFactory, Creator, Receiver, StreamTransf
         boolean autoConnect = operation.autoConnect;
         GattCallback callback = session.callback;
         BleLogger.log("Connecting without reflection");
-        // Transport 2 selects Bluetooth LE.
-        BluetoothGatt gatt = device.connectGatt(contextProvider.context, autoConnect, callback, 2);
+        BluetoothGatt gatt = device.connectGatt(contextProvider.context, autoConnect, callback, BluetoothDevice.TRANSPORT_LE);
         AtomicReference reference = operation.gattHolder.reference;
         // Store the new GATT unless another one has already been stored
         while (!reference.compareAndSet(null, gatt) && reference.get() == null) {
@@ -350,14 +350,14 @@ public class Wrapper implements InstanceFactory, Creator, Receiver, StreamTransf
         try {
             // With a payload the request is marked as GET and the encoded payload becomes the
             // query, for example "/svc/M?" followed by the encoding.
-            String str = "/" + ((ClientStream) this.target).method.fullName;
+            String path = "/" + ((ClientStream) this.target).method.fullName;
             if (payload != null) {
                 ((ClientStream) this.target).useGet = true;
-                str = (str + "?") + Codec.defaultCodec.encode(payload);
+                path = (path + "?") + Codec.defaultCodec.encode(payload);
             }
             // The transport state is started while holding its lock.
             synchronized (((ClientStream) this.target).transportState.lock) {
-                TransportState.startRequest(((ClientStream) this.target).transportState, headers, str);
+                TransportState.startRequest(((ClientStream) this.target).transportState, headers, path);
             }
         } catch (Throwable error) {
             try {
@@ -440,20 +440,19 @@ public class Wrapper implements InstanceFactory, Creator, Receiver, StreamTransf
         this.kind = 9;
         // The base settings are applied first, the API 29 and 32 additions only on those levels,
         // and the attributes are built once.
-        AudioAttributes.Builder flags = new AudioAttributes.Builder().setContentType(settings.contentType).setFlags(settings.flags).setUsage(settings.usage);
-        int i = DeviceArrayUtils.sdkInt;
-        if (i >= 29) {
-            Api29Attributes.apply(flags, 1);
+        AudioAttributes.Builder builder = new AudioAttributes.Builder().setContentType(settings.contentType).setFlags(settings.flags).setUsage(settings.usage);
+        int sdkInt = DeviceArrayUtils.sdkInt;
+        if (sdkInt >= Build.VERSION_CODES.Q) {
+            Api29Attributes.apply(builder, 1);
         }
-        if (i >= 32) {
-            Api32Attributes.apply(flags, 0);
+        if (sdkInt >= Build.VERSION_CODES.S_V2) {
+            Api32Attributes.apply(builder, 0);
         }
-        this.target = flags.build();
+        this.target = builder.build();
     }
 
     public Wrapper(TimeoutController controller) {
         this.kind = 14;
-        TimeUnit timeUnit = TimeUnit.SECONDS;
         this.target = controller;
     }
 
