@@ -3,7 +3,7 @@ package session;
 import android.util.Size;
 import android.view.Surface;
 
-import future.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 
 /** An output surface that can be updated; closeFuture completes when the consumer closes it. */
 public final class SurfaceOutputImpl {
@@ -12,7 +12,7 @@ public final class SurfaceOutputImpl {
     public final Size size;
     public final SurfaceOutputRequest request;
     public final SurfaceOutputRequest secondRequest;
-    public final ListenableFuture closeFuture = new ListenableFuture();
+    public final SettableFuture<Object> closeFuture = SettableFuture.create();
 
     public SurfaceOutputImpl(Surface surface, int format, Size size, SurfaceOutputRequest request, SurfaceOutputRequest secondRequest) {
         this.surface = surface;
@@ -23,6 +23,6 @@ public final class SurfaceOutputImpl {
     }
 
     public void close() {
-        closeFuture.complete(null);
+        closeFuture.set(null);
     }
 }

@@ -17,10 +17,9 @@ import com.jieli.bluetooth_connect.tool.BluetoothEventCbManager;
 import java.util.UUID;
 
 import checks.Conditions;
-import future.AsyncFunction;
-import future.Futures;
-import future.ImmediateFailedFuture;
-import future.ListenableFuture;
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 import session.ConsumerUnlinkTask;
 import session.SurfaceEdge;
 import session.SurfaceOutputImpl;
@@ -110,7 +109,7 @@ public final class DeviceUuidDataCallbackDispatcher
             // linked.
             linkedSurface.checkNotClosed();
         } catch (SurfaceClosedException e) {
-            return new ImmediateFailedFuture(e, 1);
+            return Futures.immediateFailedFuture(e);
         }
         Size resolution = source.streamSpec.resolution;
         SurfaceOutputImpl updatableSurface = new SurfaceOutputImpl(surface, this.intValue, resolution, request, secondRequest);

@@ -44,6 +44,7 @@ import io.sentry.android.core.internal.gestures.SentryGestureListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicReference;
 import media.ImageSize;
@@ -189,12 +190,12 @@ public class MultiTypeCallbackHandlerTest {
     }
 
     @Test
-    public void surfaceLinkingAndTorchResolvers() {
+    public void surfaceLinkingAndTorchResolvers() throws Exception {
         session.SurfaceEdge edge = new session.SurfaceEdge();
         Surface surface = new Surface(new SurfaceTexture(0));
         DeviceUuidDataCallbackDispatcher link = new DeviceUuidDataCallbackDispatcher(new session.SurfaceSource(new Size(640, 480)), edge, 35, new session.SurfaceOutputRequest(), new session.SurfaceOutputRequest());
-        future.ListenableFuture linked = link.apply(surface);
-        session.SurfaceOutputImpl output = (session.SurfaceOutputImpl) linked.getNow(null);
+        com.google.common.util.concurrent.ListenableFuture linked = link.apply(surface);
+        session.SurfaceOutputImpl output = (session.SurfaceOutputImpl) linked.get();
         assertSame(output, edge.consumer);
         assertEquals(new Size(640, 480), output.size);
         assertThrows(IllegalStateException.class, () -> link.apply(surface));
@@ -203,8 +204,8 @@ public class MultiTypeCallbackHandlerTest {
         assertTrue(edge.consumerClosed);
         session.SurfaceEdge closed = new session.SurfaceEdge();
         closed.closed = true;
-        assertTrue(new DeviceUuidDataCallbackDispatcher(new session.SurfaceSource(new Size(1, 1)), closed, 35, new session.SurfaceOutputRequest(), new session.SurfaceOutputRequest())
-                .apply(surface).isCompletedExceptionally());
+        assertThrows(ExecutionException.class, new DeviceUuidDataCallbackDispatcher(new session.SurfaceSource(new Size(1, 1)), closed, 35, new session.SurfaceOutputRequest(), new session.SurfaceOutputRequest())
+                .apply(surface)::get);
         surface.release();
 
         camera.TorchController torch = new camera.TorchController(Runnable::run);
